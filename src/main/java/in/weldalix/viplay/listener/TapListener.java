@@ -1,0 +1,8 @@
+package in.weldalix.viplay.listener;
+
+/**
+ * A tap with no position or view data attached.
+ */
+public interface TapListener {
+    void onTap();
+}
