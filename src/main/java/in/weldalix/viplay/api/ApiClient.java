@@ -1,10 +1,9 @@
 package in.weldalix.viplay.api;
 
-import b.x;
+import okhttp3.OkHttpClient;
 
-import com.google.a.g;
-
-import d.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import in.weldalix.viplay.utils.FeatureFlags;
 
@@ -19,29 +18,23 @@ public class ApiClient {
      */
     public static ApiService2 getService() {
         if (service == null) {
-            b.b.a_2 httpLoggingInterceptor = new b.b.a_2();
+            okhttp3.logging.HttpLoggingInterceptor httpLoggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
             // Body-level logging only when the feature flag is on; otherwise the interceptor is
             // added as constructed.
             if (FeatureFlags.isEnabled())
-                httpLoggingInterceptor.a(b.b.a_2.a_3.BODY);
+                httpLoggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
 
-            x.a_2 httpClient = new x.a_2();
-            httpClient.a(1L, TimeUnit.MINUTES);
-            httpClient.b(1L, TimeUnit.MINUTES);
-            httpClient.a(httpLoggingInterceptor);
+            OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+            httpClient.connectTimeout(1L, TimeUnit.MINUTES);
+            httpClient.readTimeout(1L, TimeUnit.MINUTES);
+            httpClient.addInterceptor(httpLoggingInterceptor);
 
-            new g()
-                    .a("yyyy-MM-dd'T'HH:mm:ssZ")
-                    .a()
-                    .b()
-                    .c();
-
-            m retrofit = new m.a_2()
-                    .a("https://api.example/")
-                    .a(d.a.a.a_2.a())
-                    .a(httpClient.a())
-                    .a();
-            service = retrofit.a(ApiService2.class);
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(System.getProperty("viplay.server", "https://api.example/"))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(httpClient.build())
+                    .build();
+            service = retrofit.create(ApiService2.class);
         }
         return service;
     }

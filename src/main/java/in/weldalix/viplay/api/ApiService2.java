@@ -1,13 +1,13 @@
 package in.weldalix.viplay.api;
 
-import b.ab;
-import b.w;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import d.b_2;
-import d.b.i;
-import d.b.l;
-import d.b.o;
-import d.b.q;
+import retrofit2.Call;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 import in.weldalix.viplay.model.request.AlCarteRequest;
 import in.weldalix.viplay.model.request.AlCarteResponse;
@@ -55,24 +55,24 @@ import in.weldalix.viplay.model.response.UpdateProfileResponse;
  */
 public interface ApiService2 {
 
-    @o(a = "login/custom_1_0")
-    b_2<OtpResponse> requestOtp(@i(a = "Content-Type") String auth, @d.b.a_2 OtpRequest request);
+    @POST("login/custom_1_0")
+    Call<OtpResponse> requestOtp(@Header("Content-Type") String auth, @retrofit2.http.Body OtpRequest request);
 
-    @o(a = "login/verifyOtp_1_0")
-    b_2<OtpVerifyResponse> verifyOtp(@i(a = "Content-Type") String auth, @d.b.a_2 OtpVerifyRequest request);
+    @POST("login/verifyOtp_1_0")
+    Call<OtpVerifyResponse> verifyOtp(@Header("Content-Type") String auth, @retrofit2.http.Body OtpVerifyRequest request);
 
     /**
      * Reuses OtpVerifyRequest and OtpVerifyResponse, so a change to either type affects both this
      * login and verifyOtp.
      */
-    @o(a = "login/trueCaller_1_0")
-    b_2<OtpVerifyResponse> trueCallerLogin(@i(a = "Content-Type") String auth, @d.b.a_2 OtpVerifyRequest request);
+    @POST("login/trueCaller_1_0")
+    Call<OtpVerifyResponse> trueCallerLogin(@Header("Content-Type") String auth, @retrofit2.http.Body OtpVerifyRequest request);
 
-    @o(a = "login/registerDeviceId_1_0")
-    b_2<RegisterDeviceResponse> registerDevice(@i(a = "Content-Type") String auth, @d.b.a_2 RegisterDeviceRequest request);
+    @POST("login/registerDeviceId_1_0")
+    Call<RegisterDeviceResponse> registerDevice(@Header("Content-Type") String auth, @retrofit2.http.Body RegisterDeviceRequest request);
 
-    @o(a = "app/start_1_0")
-    b_2<AppConfigResponse> startApp(@i(a = "Content-Type") String auth, @d.b.a_2 AppConfigRequest request);
+    @POST("app/start_1_0")
+    Call<AppConfigResponse> startApp(@Header("Content-Type") String auth, @retrofit2.http.Body AppConfigRequest request);
 
 
     /**
@@ -80,83 +80,83 @@ public interface ApiService2 {
      * argument keyed by its server field name, and the picture argument carries no name of its
      * own.
      */
-    @l
-    @o(a = "profile/updateProfile_1_0")
-    b_2<UpdateProfileResponse> updateProfile(
-            @q w.b_2 profile_picture,
-            @q(a = "superStoreId") ab superStoreId,
-            @q(a = "storeId") ab storeId,
-            @q(a = "userCode") ab userCode,
-            @q(a = "full_name") ab fullName,
-            @q(a = "mobile") ab mobile,
-            @q(a = "email") ab email,
-            @q(a = "gender") ab gender,
-            @q(a = "location") ab location,
-            @q(a = "dob") ab dob,
-            @q(a = "status") ab status,
-            @q(a = "locale") ab locale);
+    @Multipart
+    @POST("profile/updateProfile_1_0")
+    Call<UpdateProfileResponse> updateProfile(
+            @Part MultipartBody.Part profile_picture,
+            @Part("superStoreId") RequestBody superStoreId,
+            @Part("storeId") RequestBody storeId,
+            @Part("userCode") RequestBody userCode,
+            @Part("full_name") RequestBody fullName,
+            @Part("mobile") RequestBody mobile,
+            @Part("email") RequestBody email,
+            @Part("gender") RequestBody gender,
+            @Part("location") RequestBody location,
+            @Part("dob") RequestBody dob,
+            @Part("status") RequestBody status,
+            @Part("locale") RequestBody locale);
 
-    @o(a = "search/globalSearch_1_0")
-    b_2<SearchResponse> globalSearch(@i(a = "Content-Type") String auth, @d.b.a_2 SearchRequest request);
+    @POST("search/globalSearch_1_0")
+    Call<SearchResponse> globalSearch(@Header("Content-Type") String auth, @retrofit2.http.Body SearchRequest request);
 
     /**
      * The _1_0 or _1_1 suffix is part of the path, so changing it addresses a different endpoint
      * whose request and response types must then match.
      */
-    @o(a = "inApp/plans_1_1")
-    b_2<GetPlanResponse> getPlans(@i(a = "Content-Type") String auth, @d.b.a_2 GetPlanRequest request);
+    @POST("inApp/plans_1_1")
+    Call<GetPlanResponse> getPlans(@Header("Content-Type") String auth, @retrofit2.http.Body GetPlanRequest request);
 
 
-    @o(a = "store/get_1_0")
-    b_2<StoreGroupSubGroupResponse> getStoreGroupSubGroup(@i(a = "Content-Type") String auth, @d.b.a_2 StoreGroupSubGroupRequest request);
+    @POST("store/get_1_0")
+    Call<StoreGroupSubGroupResponse> getStoreGroupSubGroup(@Header("Content-Type") String auth, @retrofit2.http.Body StoreGroupSubGroupRequest request);
 
 
     /**
      * Posts to the same path as getStorePageList but with different request and response types; a
      * change to that endpoint's payload must keep both pairs in step.
      */
-    @o(a = "store/getStorePages_1_0")
-    b_2<ProfileResponse> getStorePages(@i(a = "Content-Type") String auth, @d.b.a_2 ProfileRequest request);
+    @POST("store/getStorePages_1_0")
+    Call<ProfileResponse> getStorePages(@Header("Content-Type") String auth, @retrofit2.http.Body ProfileRequest request);
 
-    @o(a = "portlet/getPagePortlets_1_0")
-    b_2<PortletsResponse> getPagePortlets(@i(a = "Content-Type") String auth, @d.b.a_2 PortletsRequest request);
-
-
-    @o(a = "portlet/getPortletDetails_1_0")
-    b_2<PortletDetailsResponse> getPortletDetails(@i(a = "Content-Type") String auth, @d.b.a_2 PortletDetailsRequest request);
-
-    @o(a = "customContent/likeShareComment_1_0")
-    b_2<ContentEngagementResponse> likeShareComment(@i(a = "Content-Type") String auth, @d.b.a_2 ContentEngagementRequest request);
+    @POST("portlet/getPagePortlets_1_0")
+    Call<PortletsResponse> getPagePortlets(@Header("Content-Type") String auth, @retrofit2.http.Body PortletsRequest request);
 
 
-    @o(a = "feedback/postFeedback_1_0")
-    b_2<FeedbackResponse> postFeedback(@i(a = "Content-Type") String auth, @d.b.a_2 FeeddbackRequest request);
+    @POST("portlet/getPortletDetails_1_0")
+    Call<PortletDetailsResponse> getPortletDetails(@Header("Content-Type") String auth, @retrofit2.http.Body PortletDetailsRequest request);
+
+    @POST("customContent/likeShareComment_1_0")
+    Call<ContentEngagementResponse> likeShareComment(@Header("Content-Type") String auth, @retrofit2.http.Body ContentEngagementRequest request);
 
 
-    @o(a = "store/getStorePages_1_0")
-    b_2<StorePageResponse> getStorePageList(@i(a = "Content-Type") String auth, @d.b.a_2 StorePageRequest request);
+    @POST("feedback/postFeedback_1_0")
+    Call<FeedbackResponse> postFeedback(@Header("Content-Type") String auth, @retrofit2.http.Body FeeddbackRequest request);
+
+
+    @POST("store/getStorePages_1_0")
+    Call<StorePageResponse> getStorePageList(@Header("Content-Type") String auth, @retrofit2.http.Body StorePageRequest request);
 
     /**
      * Returns PortletDetailsResponse, so fields added to that type for portlet details also apply
      * to subscription history.
      */
-    @o(a = "inApp/getUserSubscriptionHistory_1_0")
-    b_2<PortletDetailsResponse> getSubscriptionHistory(@i(a = "Content-Type") String auth, @d.b.a_2 MyPlaytuneRequest request);
+    @POST("inApp/getUserSubscriptionHistory_1_0")
+    Call<PortletDetailsResponse> getSubscriptionHistory(@Header("Content-Type") String auth, @retrofit2.http.Body MyPlaytuneRequest request);
 
-    @o(a = "inApp/eventStatus_1_0")
-    b_2<PaidTuneStatusResponse> getEventStatus(@i(a = "Content-Type") String auth, @d.b.a_2 PaidTuneStatusRequest request);
+    @POST("inApp/eventStatus_1_0")
+    Call<PaidTuneStatusResponse> getEventStatus(@Header("Content-Type") String auth, @retrofit2.http.Body PaidTuneStatusRequest request);
 
-    @o(a = "inApp/getAlacartePlans_1_1")
-    b_2<AlCarteResponse> getAlCartePlans(@i(a = "Content-Type") String auth, @d.b.a_2 AlCarteRequest request);
+    @POST("inApp/getAlacartePlans_1_1")
+    Call<AlCarteResponse> getAlCartePlans(@Header("Content-Type") String auth, @retrofit2.http.Body AlCarteRequest request);
 
-    @o(a = "inApp/subscribe_1_1")
-    b_2<PurchasePlanResponse> subscribe(@i(a = "Content-Type") String auth, @d.b.a_2 PurchasePlanRequest request);
+    @POST("inApp/subscribe_1_1")
+    Call<PurchasePlanResponse> subscribe(@Header("Content-Type") String auth, @retrofit2.http.Body PurchasePlanRequest request);
 
-    @o(a = "inApp/unsubscribe_1_1")
-    b_2<CancelSubscriptionResponse> unsubscribe(@i(a = "Content-Type") String auth, @d.b.a_2 CancelSubscriptionRequest request);
+    @POST("inApp/unsubscribe_1_1")
+    Call<CancelSubscriptionResponse> unsubscribe(@Header("Content-Type") String auth, @retrofit2.http.Body CancelSubscriptionRequest request);
 
 
-    @o(a = "inApp/status_1_1")
-    b_2<SubscriptionStatusResponseAirtel> getSubscriptionStatus(@i(a = "Content-Type") String auth, @d.b.a_2 SubscriptionStatusAirtel request);
+    @POST("inApp/status_1_1")
+    Call<SubscriptionStatusResponseAirtel> getSubscriptionStatus(@Header("Content-Type") String auth, @retrofit2.http.Body SubscriptionStatusAirtel request);
 
 }

@@ -68,7 +68,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             // contacts get the current user's mobile. sqlEscapeString quotes the value, for
             // example 98765 becomes '98765'.
             upgradeQuery = "ALTER TABLE  ContactDetail ADD COLUMN userMobile TEXT NOT NULL DEFAULT "
-                    + DatabaseUtils.sqlEscapeString(userPrefs.getUserMobile());
+                    + DatabaseUtils.sqlEscapeString(userPrefs.getUserNumber());
             Log.e("vi-playDB.sqlite", "Query: " + upgradeQuery);
             db.execSQL(upgradeQuery);
         }

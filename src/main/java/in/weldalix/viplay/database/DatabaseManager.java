@@ -7,7 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 import in.weldalix.viplay.database.model.ContactDetail2;
 import in.weldalix.viplay.database.model.ContentRecord;
 import in.weldalix.viplay.database.model.EntryRecord;
@@ -129,7 +129,7 @@ public class DatabaseManager {
             // Phone is overwritten instead. id stays -1 in that case, so the caller sees -1 even
             // when the update changed a row.
             if (id == -1) {
-                final long updatedRows = database.update("ContactDetail", initialValues2, "Phone=?", a_2.a(new String[]{DeviceUtils.stripPhoneFormatting(contact.getPhone())}));
+                final long updatedRows = database.update("ContactDetail", initialValues2, "Phone=?", Utils.arrayOf(new String[]{DeviceUtils.stripPhoneFormatting(contact.getPhone())}));
                 Log.e("DBInsert", "  no of  Rows updated " + updatedRows);
             }
             Log.d(tag + " insert ", " " + id);
@@ -523,7 +523,7 @@ public class DatabaseManager {
 
                 // contentRecord.name + "" turns a null name into the text "null", so such an
                 // update matches only a row whose videoId is that text.
-                id = database.update("VideoInfo", initialValues2, "videoId=?", a_2.a(new String[]{contentRecord.name + ""}));
+                id = database.update("VideoInfo", initialValues2, "videoId=?", Utils.arrayOf(new String[]{contentRecord.name + ""}));
                 Log.e("DBInsert", " VideoInfo  no of  Rows updated " + id);
             }
         } catch (Exception e) {
@@ -610,7 +610,7 @@ public class DatabaseManager {
             final String myQuery = "select * from ContactDetail  where VideoId = ?";
             // "" + videoId turns a null id into the text "null". That matches only rows storing
             // that text, never rows whose VideoId is SQL NULL.
-            c = database.rawQuery(myQuery, a_2.a(new String[]{"" + videoId}));
+            c = database.rawQuery(myQuery, Utils.arrayOf(new String[]{"" + videoId}));
             if (c != null) {
                 while (c.moveToNext()) {
                     ContactDetail2 contactDetail = new ContactDetail2();
@@ -643,7 +643,7 @@ public class DatabaseManager {
         try {
             open();
             final String myQuery = "select * from ContactDetail  where VideoId = ?";
-            c = database.rawQuery(myQuery, a_2.a(new String[]{"" + videoId}));
+            c = database.rawQuery(myQuery, Utils.arrayOf(new String[]{"" + videoId}));
             if (c != null) {
                 count = c.getCount();
                 c.close();
@@ -670,7 +670,7 @@ public class DatabaseManager {
         try {
             open();
             String myQuery = "select * from ContactDetail  where VideoId = ?";
-            c = database.rawQuery(myQuery, a_2.a(new String[]{"" + videoId}));
+            c = database.rawQuery(myQuery, Utils.arrayOf(new String[]{"" + videoId}));
             if (c != null) {
                 while (c.moveToNext()) {
                     ContactDetail2 contactDetail = new ContactDetail2();

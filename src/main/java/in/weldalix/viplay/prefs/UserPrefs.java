@@ -53,6 +53,7 @@ public class UserPrefs {
     private String timeCycleKey = "time_cycle_network_check";
     private String previousRingVolumeKey = "previous_Ring_volume_level";
     private String previousMediaRingKey = "previous_media_ring_level";
+    private String databaseUpgradedKey = "database_upgraded";
 
 
     public UserPrefs(Context context) {
@@ -109,6 +110,11 @@ public class UserPrefs {
     public void setUserMobileMigrate(boolean isMigrate)
     {
         preferences.edit().putBoolean(mobileMigrateKey,isMigrate).apply();
+    }
+
+    public void setDatabaseUpgraded(boolean isUpgraded)
+    {
+        preferences.edit().putBoolean(databaseUpgradedKey, isUpgraded).apply();
     }
 
 

@@ -189,25 +189,25 @@ public class DeviceUtils {
     public static void showConfirmDialog(Activity activity, String message, int positiveText, int negativeText, PositionListener listener)
     {
 
-        android.support.v7.app.c_2.a_2 builder = new android.support.v7.app.c_2.a_2(activity);
-        builder.b(message);
-        builder.a(false);
-        builder.a(positiveText, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 listener.onPositionChanged(105);
             }
         });
-        builder.b(negativeText,new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(negativeText,new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
             }
         });
-        builder.c();
-        builder.a(false);
+        builder.show();
+        builder.setCancelable(false);
 
     }
 
@@ -219,25 +219,25 @@ public class DeviceUtils {
     public static void showActionDialog(Activity activity, String message, int positiveText, int negativeText, final RefreshListener listener)
     {
 
-        android.support.v7.app.c_2.a_2 builder = new android.support.v7.app.c_2.a_2(activity);
-        builder.b(message);
-        builder.a(false);
-        builder.a(positiveText, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 listener.onRefresh();
             }
         });
-        builder.b(negativeText,new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(negativeText,new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
             }
         });
-        builder.c();
-        builder.a(false);
+        builder.show();
+        builder.setCancelable(false);
 
     }
 
@@ -250,43 +250,43 @@ public class DeviceUtils {
     {
         // Both buttons dismiss first. The positive button then calls onShow and the negative
         // button calls onHide.
-        android.support.v7.app.c_2.a_2 builder = new android.support.v7.app.c_2.a_2(activity);
-        builder.b(message);
-        builder.a(false);
-        builder.a(positiveText, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 listener.onShow();
             }
         });
-        builder.b(negativeText,new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(negativeText,new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 listener.onHide();
             }
         });
-        builder.c();
-        builder.a(false);
+        builder.show();
+        builder.setCancelable(false);
 
     }
     public static void showBillingGraceDialog(Context context, String message, int positiveText )
     {
         try {
             // Any exception while building is logged rather than thrown to the caller.
-            final android.support.v7.app.c_2.a_2 builder = new android.support.v7.app.c_2.a_2(context);
-            builder.b(message);
-            builder.a(false);
-            builder.a(positiveText, new DialogInterface.OnClickListener() {
+            final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+            builder.setMessage(message);
+            builder.setCancelable(false);
+            builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            builder.c();
-            builder.a(false);
+            builder.show();
+            builder.setCancelable(false);
         } catch (Exception e) {
             Log.e(TAG, "showBillingGraceDialog: ", e);
         }
@@ -296,24 +296,24 @@ public class DeviceUtils {
     {
         // The positive button only dismisses. The negative button reports position 1 and makes no
         // dismiss call of its own, the reverse of showConfirmDialog.
-        final android.support.v7.app.c_2.a_2 builder = new android.support.v7.app.c_2.a_2(context);
-        builder.b(message);
-        builder.a(false);
-        builder.a(positiveText, new DialogInterface.OnClickListener() {
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.b(negativeText,new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(negativeText,new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
                 listener.onPositionChanged(1);
             }
         });
-        builder.c();
-        builder.a(false);
+        builder.show();
+        builder.setCancelable(false);
     }
     /**
      * Takes a String and strips common phone formatting characters from it
@@ -400,8 +400,8 @@ public class DeviceUtils {
     public static void showSnackbar(View view, String message)
     {
         // -1 is the short duration
-        Snackbar.a(view, message, -1)
-                .a("Action", null).a();
+        Snackbar.make(view, message, -1)
+                .setAction("Action", null).show();
     }
 
     public static void showProgress(Context context, String message, String shopName)

@@ -25,7 +25,7 @@ public class DialogHelper {
 
         View mDialogView = LayoutInflater.from(context).inflate(R.layout.dialog_view, null);
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-        dialogBuilder.b(mDialogView);
+        dialogBuilder.setView(mDialogView);
         TextView textViewHeader = (TextView) mDialogView.findViewById(R.id.textViewHeader);
         TextView textViewTitle = (TextView) mDialogView.findViewById(R.id.textViewTitle);
         TextView textViewMessage = (TextView) mDialogView.findViewById(R.id.textViewMessage);
@@ -38,8 +38,8 @@ public class DialogHelper {
         }
         textViewTitle.setText(title);
         textViewMessage.setText(message);
-        dialogBuilder.a(true)
-                .a(positiveBtnText, new DialogInterface.OnClickListener() {
+        dialogBuilder.setCancelable(true)
+                .setPositiveButton(positiveBtnText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // An exception from the callback is printed and swallowed, so a failing
@@ -52,13 +52,13 @@ public class DialogHelper {
                         }
                     }
                 });
-        dialogBuilder.b(nagativeBtnText, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(nagativeBtnText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        final AlertDialog dialog = dialogBuilder.b();
+        final AlertDialog dialog = dialogBuilder.create();
 
         // Button colors are set in onShow, after the dialog is built and displayed. Any failure
         // there is logged, and the buttons keep their default colors.
@@ -66,9 +66,9 @@ public class DialogHelper {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 try {
-                    Button b = dialog.a(DialogInterface.BUTTON_POSITIVE);
+                    Button b = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     b.setTextColor(context.getResources().getColor(R.color.red));
-                    Button b1 = dialog.a(DialogInterface.BUTTON_NEGATIVE);
+                    Button b1 = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                     b1.setTextColor(context.getResources().getColor(R.color.red));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -87,7 +87,7 @@ public class DialogHelper {
 
         View mDialogView = LayoutInflater.from(context).inflate(R.layout.dialog_view, null);
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-        dialogBuilder.b(mDialogView);
+        dialogBuilder.setView(mDialogView);
         TextView textViewHeader = (TextView) mDialogView.findViewById(R.id.textViewHeader);
         TextView textViewTitle = (TextView) mDialogView.findViewById(R.id.textViewTitle);
         TextView textViewMessage = (TextView) mDialogView.findViewById(R.id.textViewMessage);
@@ -97,8 +97,8 @@ public class DialogHelper {
         textViewTitle.setVisibility(View.GONE);
 
         if(isAlert){
-            dialogBuilder.a(false)
-                    .b(nagativeBtnText, new DialogInterface.OnClickListener() {
+            dialogBuilder.setCancelable(false)
+                    .setNegativeButton(nagativeBtnText, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -107,7 +107,7 @@ public class DialogHelper {
                                 e.printStackTrace();
                             }
                         }
-                    }).a(positiveBtnText, new DialogInterface.OnClickListener() {
+                    }).setPositiveButton(positiveBtnText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     try {
@@ -119,8 +119,8 @@ public class DialogHelper {
             });
 
         }else
-            dialogBuilder.a(false)
-                    .a(positiveBtnText, new DialogInterface.OnClickListener() {
+            dialogBuilder.setCancelable(false)
+                    .setPositiveButton(positiveBtnText, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -130,16 +130,16 @@ public class DialogHelper {
                             }
                         }
                     });
-        final AlertDialog dialog = dialogBuilder.b();
+        final AlertDialog dialog = dialogBuilder.create();
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 try {
-                    Button b1 = dialog.a(DialogInterface.BUTTON_NEGATIVE);
+                    Button b1 = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                     // Black here, unlike the red used by showDialog.
                     b1.setTextColor(context.getResources().getColor(R.color.black));
-                    Button b = dialog.a(DialogInterface.BUTTON_POSITIVE);
+                    Button b = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     b.setTextColor(context.getResources().getColor(R.color.black));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -22,7 +22,7 @@ public class MigrationTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return migrateData((String[]) objects);
+        return migrateData();
     }
 
     public MigrationTask(Context context) {
@@ -39,8 +39,8 @@ public class MigrationTask extends AsyncTask {
                 ContactDetail2 t = userDetails.get(i);
 
                 // entries saved without a user are assigned to the current user
-                if (t.getUserId().trim().isEmpty()) {
-                    t.setUserId(prefs.getUserNumber());
+                if (t.getUserMobile().trim().isEmpty()) {
+                    t.userMobile = prefs.getUserNumber();
                     database.insertContact(t);
                 }
             }

@@ -51,7 +51,7 @@ public class SaveEntriesTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return insertEntries((String[]) objects);
+        return insertEntries();
     }
 
     @Override

@@ -1,0 +1,4 @@
+package in.weldalix.viplay.model.response;
+
+public class FeedbackResponse extends BaseResponse {
+}
