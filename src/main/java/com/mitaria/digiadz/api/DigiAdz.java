@@ -9,12 +9,12 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.android.a.a.k;
-import com.android.a.e;
-import com.android.a.o;
-import com.android.a.p;
-import com.android.a.u;
-import com.google.a.f;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import com.mitaria.digiadz.adapters.AdapterRack;
 import com.mitaria.digiadz.internal.ConfigUtils;
 import com.mitaria.digiadz.internal.DigiConfig;
@@ -166,7 +166,7 @@ public final class DigiAdz {
     private static void setupSequence(String config) {
 
         try {
-            ConfigBean bean = new f().a(config, ConfigBean.class);
+            ConfigBean bean = new Gson().fromJson(config, ConfigBean.class);
 
             ArrayList<ConfigBean.Network> networkArrayList = bean.getData().getNetworks();
 
@@ -268,11 +268,11 @@ public final class DigiAdz {
                     + "&deviceId=" + ConfigUtils.getDeviceId(mContext.get()) + "&country=" + ConfigUtils.getLocaleCountry(mContext.get())
                     + "&version=" + ConfigUtils.getAndroidVersion() + "&platform=" + ConfigUtils.getPlatform() + "&sdk_version=2.0.0";
             Utils.LogDebug("upl*", url);
-            o requestQueue = DigiVolleySingleton.getInstance(mContext.get()).getRequestQueue();
+            RequestQueue requestQueue = DigiVolleySingleton.getInstance(mContext.get()).getRequestQueue();
             // method 0 = GET
-            k jsonObjectRequest = new k(0,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
                     url, null,
-                    new p.b_2<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(final JSONObject response) {
                             // A null response ends the chain with no listener callback and no
@@ -324,10 +324,10 @@ public final class DigiAdz {
                                 }
                             }
                         }
-                    }, new p.a_2() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void onErrorResponse(u error) {
+                public void onErrorResponse(VolleyError error) {
                     if (digiAdzListener != null) {
                         digiAdzListener.onInitSuccess(false);
                     }
@@ -336,10 +336,10 @@ public final class DigiAdz {
                 }
             }
             );
-            jsonObjectRequest.setRetryPolicy(new e(
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     7500, 1,
                     1.0F));
-            requestQueue.a(jsonObjectRequest);
+            requestQueue.add(jsonObjectRequest);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -708,12 +708,12 @@ public final class DigiAdz {
                 url = "https://analytics.adnetwork.example/analytics/conf/sdk/1.0";
             }
 
-            o requestQueue = DigiVolleySingleton.getInstance(context).getRequestQueue();
+            RequestQueue requestQueue = DigiVolleySingleton.getInstance(context).getRequestQueue();
 
 
-            k jsonObjectRequest = new k(
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                     url, requestJson,
-                    new p.b_2<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             if (null != response) {
@@ -761,9 +761,9 @@ public final class DigiAdz {
                                 }
                             }
                         }
-                    }, new p.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(u error) {
+                public void onErrorResponse(VolleyError error) {
 
                     // Neither error path here informs the listener; only the config status is
                     // sent.
@@ -806,9 +806,9 @@ public final class DigiAdz {
             };
 
 
-            jsonObjectRequest.setRetryPolicy(new e(50000, 1, 1.0F));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
 
-            requestQueue.a(jsonObjectRequest);
+            requestQueue.add(jsonObjectRequest);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -833,10 +833,10 @@ public final class DigiAdz {
 
             Utils.LogDebug(TAG, "DigiUrlRequest param: " + digiUrlRequestObject.toString());
 
-            o requestQueue = DigiVolleySingleton.getInstance(context).getRequestQueue();
-            k jsonObjectRequest = new k(
+            RequestQueue requestQueue = DigiVolleySingleton.getInstance(context).getRequestQueue();
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                     "https://pixel.adnetwork.example/segregator/1.0", digiUrlRequestObject,
-                    new p.b_2<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
 
@@ -845,7 +845,7 @@ public final class DigiAdz {
                                 try {
                                     String resString = response.toString();
 
-                                    EnvironmentConfigModel environmentConfigModel = new f().a(resString, EnvironmentConfigModel.class);
+                                    EnvironmentConfigModel environmentConfigModel = new Gson().fromJson(resString, EnvironmentConfigModel.class);
 
                                     // Endpoints are replaced only when status equals "1" exactly
                                     // and the value is longer than four characters; otherwise the
@@ -891,11 +891,11 @@ public final class DigiAdz {
                                 }
                             }
                         }
-                    }, new p.a_2() {
+                    }, new Response.ErrorListener() {
                 // An error here ends initialization without any listener callback; only the config
                 // status is reported.
                 @Override
-                public void onErrorResponse(u error) {
+                public void onErrorResponse(VolleyError error) {
 
                     try {
                         Utils.sendConfigStatus(context, false, error.getMessage());
@@ -926,9 +926,9 @@ public final class DigiAdz {
                 }
             };
 
-            jsonObjectRequest.setRetryPolicy(new e(50000, 1, 1.0F));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
 
-            requestQueue.a(jsonObjectRequest);
+            requestQueue.add(jsonObjectRequest);
 
 
         } catch (Exception e) {

@@ -18,12 +18,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import com.android.a.a.k;
-import com.android.a.e;
-import com.android.a.o;
-import com.android.a.p;
-import com.android.a.u;
-import com.google.a.f;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import com.mitaria.digiadz.adapters.IAdProvider;
 import com.mitaria.digiadz.api.AdResult;
 import com.mitaria.digiadz.internal.ConfigUtils;
@@ -259,8 +259,8 @@ public class BannerView extends FrameLayout {
             e.printStackTrace();
         }
         try {
-            o mRequestQueue = DigiVolleySingleton.getInstance(context).getRequestQueue();
-            k jsonObjectRequest = new k(DigiConfig.BID_URL, jsonobject, new p.b_2<JSONObject>() {
+            RequestQueue mRequestQueue = DigiVolleySingleton.getInstance(context).getRequestQueue();
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(DigiConfig.BID_URL, jsonobject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     if (response != null) {
@@ -269,8 +269,8 @@ public class BannerView extends FrameLayout {
                             String s = response.toString();
                             if (s != null) {
                                 JSONObject jsonObject = new JSONObject(s);
-                                f gson = new f();
-                                BannerResponse bannerResponse = gson.a(s, BannerResponse.class);
+                                Gson gson = new Gson();
+                                BannerResponse bannerResponse = gson.fromJson(s, BannerResponse.class);
                                 AdResult adResult = new AdResult.ResBuilder(59, BannerView.this.is_prime_str, BannerView.this.optional_param_hashMap.toString()).eventType("Fetch").adNetwork("DigiAdz").status(Utils.getStatusStr(true)).timestamp(System.currentTimeMillis() + "").message("").build();
                                 sFetchCb.onAdReceived(adResult);
                                 myWebView.loadData(bannerResponse.getSeatbid().get(0).getBid().get(0).getAdm(), "text/html; charset=iso_8859_1", "ISO_8859_1");
@@ -284,9 +284,9 @@ public class BannerView extends FrameLayout {
                         }
                     }
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(u error) {
+                public void onErrorResponse(VolleyError error) {
                     try {
                         Utils.LogDebug(TAG, "Banner Response Error : " + error.getMessage());
                     } catch (Exception e) {
@@ -295,8 +295,8 @@ public class BannerView extends FrameLayout {
                 }
             }) {
                 @Override
-                protected p<JSONObject> parseNetworkResponse(com.android.a.k response) {
-                    int responseCode = response.a;
+                protected Response<JSONObject> parseNetworkResponse(com.android.volley.NetworkResponse response) {
+                    int responseCode = response.statusCode;
                     Utils.LogDebug(TAG, "Banner NetworkResponse status: " + responseCode);
                     if (responseCode == 200) {
                         return super.parseNetworkResponse(response);
@@ -323,8 +323,8 @@ public class BannerView extends FrameLayout {
                     return params;
                 }
             };
-            jsonObjectRequest.setRetryPolicy(new e(50000, 1, 1.0f));
-            mRequestQueue.a(jsonObjectRequest);
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+            mRequestQueue.add(jsonObjectRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -422,8 +422,8 @@ public class BannerView extends FrameLayout {
         user.setId("6576677");
         user.setYob(1992);
         bannerRequest.setUser(user);
-        f gson = new f();
-        return gson.a(bannerRequest);
+        Gson gson = new Gson();
+        return gson.toJson(bannerRequest);
     }
 
 }

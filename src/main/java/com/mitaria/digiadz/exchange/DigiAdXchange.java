@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import com.android.a.a.k;
-import com.android.a.e;
-import com.android.a.o;
-import com.android.a.p;
-import com.android.a.u;
-import com.google.a.f;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import com.mitaria.digiadz.api.DigiAdz;
 import com.mitaria.digiadz.internal.ConfigUtils;
 import com.mitaria.digiadz.internal.DigiConfig;
@@ -242,9 +242,9 @@ public final class DigiAdXchange {
         }
 
         try {
-            o requestQueue = DigiVolleySingleton.getInstance(context).getRequestQueue();
-            k jsonobject = new k(DigiConfig.BID_URL, jsonObject,
-                    new p.b_2<JSONObject>() {
+            RequestQueue requestQueue = DigiVolleySingleton.getInstance(context).getRequestQueue();
+            JsonObjectRequest jsonobject = new JsonObjectRequest(DigiConfig.BID_URL, jsonObject,
+                    new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
 
@@ -253,15 +253,15 @@ public final class DigiAdXchange {
                                     Utils.LogDebug(TAG, response.toString());
                                     JSONObject jsonObject;
                                     VideoResponseBean jsonResponseBean;
-                                    f gson;
+                                    Gson gson;
                                     String jsonResponse = response.toString();
                                     Utils.LogDebug(TAG, adType + " Succe***ss" + jsonResponse);
                                     String iurl, zurl;
                                     if (adType == 46) {
                                         if (jsonResponse != null) {
                                             jsonObject = new JSONObject(jsonResponse);
-                                            gson = new f();
-                                            jsonResponseBean = gson.a(jsonResponse,
+                                            gson = new Gson();
+                                            jsonResponseBean = gson.fromJson(jsonResponse,
                                                     VideoResponseBean.class);
                                             iurl = jsonResponseBean.getSeatbid().get(0)
                                                     .getBid().get(0).getIurl();
@@ -281,8 +281,8 @@ public final class DigiAdXchange {
                                     } else if (adType == 77) {
                                         if (jsonResponse != null) {
                                             jsonObject = new JSONObject(jsonResponse);
-                                            gson = new f();
-                                            jsonResponseBean = gson.a(jsonResponse,
+                                            gson = new Gson();
+                                            jsonResponseBean = gson.fromJson(jsonResponse,
                                                     VideoResponseBean.class);
                                             iurl = jsonResponseBean.getSeatbid().get(0)
                                                     .getBid().get(0).getIurl();
@@ -311,9 +311,9 @@ public final class DigiAdXchange {
                             }
                         }
                     },
-                    new p.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             try {
                                 Utils.LogDebug(TAG, "Video Response error " + error.getMessage());
                                 error.printStackTrace();
@@ -332,9 +332,9 @@ public final class DigiAdXchange {
                         }
                     }) {
                 @Override
-                protected p<JSONObject> parseNetworkResponse(com.android.a.k response) {
-                    Utils.LogDebug(TAG, adType + " Response status " + response.a);
-                    int status = response.a;
+                protected Response<JSONObject> parseNetworkResponse(com.android.volley.NetworkResponse response) {
+                    Utils.LogDebug(TAG, adType + " Response status " + response.statusCode);
+                    int status = response.statusCode;
 
                     if (status == 200)
 
@@ -366,8 +366,8 @@ public final class DigiAdXchange {
                 }
             };
 
-            jsonobject.setRetryPolicy(new e(50000, 1, 1.0f));
-            requestQueue.a(jsonobject);
+            jsonobject.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+            requestQueue.add(jsonobject);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -470,8 +470,8 @@ public final class DigiAdXchange {
         user.setId("6576677");
         user.setYob(1992);
         videoRequest.setUser(user);
-        f gson = new f();
-        String requestStr1 = gson.a(videoRequest);
+        Gson gson = new Gson();
+        String requestStr1 = gson.toJson(videoRequest);
         return requestStr1;
     }
 
@@ -572,8 +572,8 @@ public final class DigiAdXchange {
         user.setId("6576677");
         user.setYob(1992);
         videoRequest.setUser(user);
-        f gson = new f();
-        String requestStr1 = gson.a(videoRequest);
+        Gson gson = new Gson();
+        String requestStr1 = gson.toJson(videoRequest);
         return requestStr1;
     }
 
@@ -662,8 +662,8 @@ public final class DigiAdXchange {
         user.setId("6576677");
         user.setYob(1992);
         request.setUser(user);
-        f gson = new f();
-        String requestStr = gson.a(request);
+        Gson gson = new Gson();
+        String requestStr = gson.toJson(request);
         return requestStr;
     }
 
@@ -678,9 +678,9 @@ public final class DigiAdXchange {
         }
 
         try {
-            o requestQueue = DigiVolleySingleton.getInstance(context).getRequestQueue();
-            k jsonobject = new k(DigiConfig.BID_URL, jsonObject,
-                    new p.b_2<JSONObject>() {
+            RequestQueue requestQueue = DigiVolleySingleton.getInstance(context).getRequestQueue();
+            JsonObjectRequest jsonobject = new JsonObjectRequest(DigiConfig.BID_URL, jsonObject,
+                    new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
 
@@ -688,13 +688,13 @@ public final class DigiAdXchange {
                                 try {
                                     Utils.LogDebug(TAG, response.toString());
                                     StaticResponseBean jsonResponseBean;
-                                    f gson;
+                                    Gson gson;
                                     String jsonResponse = response.toString();
                                     Utils.LogDebug(TAG, "Succe***ss" + jsonResponse);
                                     String zurl;
 
-                                    gson = new f();
-                                    jsonResponseBean = gson.a(jsonResponse,
+                                    gson = new Gson();
+                                    jsonResponseBean = gson.fromJson(jsonResponse,
                                             StaticResponseBean.class);
                                     zurl = jsonResponseBean.getSeatbid().get(0)
                                             .getBid().get(0).getZurl();
@@ -711,17 +711,17 @@ public final class DigiAdXchange {
                             }
                         }
                     },
-                    new p.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             Utils.LogDebug(TAG, "Video Response error" + error.getMessage());
                             error.printStackTrace();
                         }
                     }) {
                 @Override
-                protected p<JSONObject> parseNetworkResponse(com.android.a.k response) {
-                    Utils.LogDebug(TAG, "Static Response status" + response.a);
-                    int status = response.a;
+                protected Response<JSONObject> parseNetworkResponse(com.android.volley.NetworkResponse response) {
+                    Utils.LogDebug(TAG, "Static Response status" + response.statusCode);
+                    int status = response.statusCode;
                     if (status == 200)
                         return super.parseNetworkResponse(response);
                     if (sJetAdsListener != null) {
@@ -744,8 +744,8 @@ public final class DigiAdXchange {
                 }
             };
 
-            jsonobject.setRetryPolicy(new e(50000, 1, 1.0f));
-            requestQueue.a(jsonobject);
+            jsonobject.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+            requestQueue.add(jsonobject);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

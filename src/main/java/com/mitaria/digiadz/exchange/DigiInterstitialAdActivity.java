@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
@@ -19,7 +19,7 @@ import com.mitaria.digiadz.internal.Utils;
 
 import java.io.File;
 
-public class DigiInterstitialAdActivity extends d_2 {
+public class DigiInterstitialAdActivity extends AppCompatActivity {
     static final String FILENAME_STATIC = "staticads.zip";
     static final String FILENAME_HTML = "index.html";
     static final String SUB_PATH_STATIC = "/static/";
@@ -37,7 +37,7 @@ public class DigiInterstitialAdActivity extends d_2 {
     @Override
     protected void onResume() {
         super.onResume();
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -49,7 +49,7 @@ public class DigiInterstitialAdActivity extends d_2 {
     @Override
     protected void onStart() {
         super.onStart();
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
@@ -19,7 +19,7 @@ import com.mitaria.digiadz.internal.Utils;
 
 import java.io.File;
 
-public class InterstitialAdActivity extends d_2 {
+public class InterstitialAdActivity extends AppCompatActivity {
 
 	static final String FILENAME_HTML = "index.html";
 	static final String FILENAME_STATIC = "staticads.zip";
@@ -41,7 +41,7 @@ public class InterstitialAdActivity extends d_2 {
 	protected void onResume() {
 		super.onResume();
 
-		getSupportActionBar().b(); // hide the action bar
+		getSupportActionBar().hide(); // hide the action bar
 
 		getWindow().getDecorView().setSystemUiVisibility(
 				View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -54,7 +54,7 @@ public class InterstitialAdActivity extends d_2 {
 	protected void onStart() {
 		super.onStart();
 
-		getSupportActionBar().b(); // hide the action bar
+		getSupportActionBar().hide(); // hide the action bar
 
 		getWindow().getDecorView().setSystemUiVisibility(
 				View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY

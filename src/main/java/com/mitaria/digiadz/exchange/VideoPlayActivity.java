@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,7 +23,7 @@ import com.mitaria.digiadz.internal.HttpUtils;
 import com.mitaria.digiadz.internal.Utils;
 import com.mitaria.digiadz.model.DigiAdzRewarded;
 
-public class VideoPlayActivity extends d_2 {
+public class VideoPlayActivity extends AppCompatActivity {
 
 	private static final String FILENAME_VIDEO = "videoads.mp4";
 	private static final String FILENAME_REWARDED = "rewardedads.mp4";
@@ -363,7 +363,7 @@ public class VideoPlayActivity extends d_2 {
 		super.onResume();
 
 		try {
-			 getSupportActionBar().b(); // hide the action bar
+			 getSupportActionBar().hide(); // hide the action bar
 			 getWindow().getDecorView().setSystemUiVisibility(
 			 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 			 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -1,6 +1,6 @@
 package com.mitaria.digiadz.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -94,9 +94,9 @@ public class ConfigBean{
     public class Loader
     {
         private boolean afe;
-        @c_2(a = "app_id")
+        @SerializedName("app_id")
         private String appId;
-        @c_2(a = "auth_key")
+        @SerializedName("auth_key")
         private String authkey;
         private Adtypes adtypes;
         private String digiadz_bid_url;
@@ -161,7 +161,7 @@ public class ConfigBean{
          * and getStatic for _staticAds.
          */
         private ArrayList<Native> natives;
-        @c_2(a = "static")
+        @SerializedName("static")
         private ArrayList<StaticAds> _staticAds;
         public ArrayList<Incentivized> getIncentivized(){
             return this.incentivized;
