@@ -12,7 +12,7 @@ import com.adcolony.sdk.AdColonyReward;
 import com.adcolony.sdk.AdColonyRewardListener;
 import com.adcolony.sdk.AdColonyUserMetadata;
 import com.adcolony.sdk.AdColonyZone;
-import com.google.a.b.g;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mitaria.digiadz.api.AdResult;
 import com.mitaria.digiadz.api.DigiAdz;
 import com.mitaria.digiadz.internal.Utils;
@@ -58,7 +58,7 @@ public class AdColonyProvider extends BaseAdProvider {
     public void setConfig(Object config) {
         try {
             @SuppressWarnings("rawtypes")
-            g conInfo = (g) config;
+            LinkedTreeMap conInfo = (LinkedTreeMap) config;
             APP_ID = (String) conInfo.get("app_Id");
             VIDEO_AD_ZONE_ID = (String) conInfo.get("interstitial_Zone_Id");
             REWARD_ZONE_ID = (String) conInfo.get("incentivized_Zone_Id");

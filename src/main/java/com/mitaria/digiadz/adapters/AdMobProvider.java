@@ -3,7 +3,7 @@ package com.mitaria.digiadz.adapters;
 import android.content.Context;
 import android.view.View;
 
-import com.google.a.b.g;
+import com.google.gson.internal.LinkedTreeMap;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -69,7 +69,7 @@ public class AdMobProvider extends BaseAdProvider {
         // assigned before the failure keep their new values, and the rest keep their previous
         // ones.
         try {
-            g keyValues = (g) conf;
+            LinkedTreeMap keyValues = (LinkedTreeMap) conf;
             bannerAdUnitId = (String) keyValues.get("bannerAdUnitId");
             rewardedAdUnitId = (String) keyValues.get("incentivizedVideoAdUnitId");
             pubAdUnitId = (String) keyValues.get("publisherId");

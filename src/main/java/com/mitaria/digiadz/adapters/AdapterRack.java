@@ -384,7 +384,7 @@ public class AdapterRack {
      */
     private boolean hasFyber() {
         try {
-            Class.forName("com.fyber.ads");
+            Class.forName("com.fyber.Fyber");
             return true;
         } catch (java.lang.ClassNotFoundException ex) {
             ex.printStackTrace();

@@ -17,7 +17,7 @@ import com.applovin.sdk.AppLovinAdRewardListener;
 import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
-import com.google.a.b.g;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mitaria.digiadz.api.AdResult;
 import com.mitaria.digiadz.api.DigiAdz;
 import com.mitaria.digiadz.internal.Utils;
@@ -51,7 +51,7 @@ public class AppLovinProvider extends BaseAdProvider {
     @Override
     public void setConfig(Object data) {
         try {
-            g gsonObj = (g) data;
+            LinkedTreeMap gsonObj = (LinkedTreeMap) data;
         } catch (Exception e) {
             e.printStackTrace();
         }

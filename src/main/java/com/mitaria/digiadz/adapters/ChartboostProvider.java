@@ -6,7 +6,7 @@ import android.content.Context;
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
-import com.google.a.b.g;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mitaria.digiadz.api.AdResult;
 import com.mitaria.digiadz.api.DigiAdz;
 import com.mitaria.digiadz.internal.Utils;
@@ -58,7 +58,7 @@ public class ChartboostProvider extends BaseAdProvider{
         try{
             // The config object is cast and read by key. If the cast or a lookup throws, the error
             // is only printed, and the ID and signature keep their previous values.
-            g server = (g) obj;
+            LinkedTreeMap server = (LinkedTreeMap) obj;
             chartBoostAppID= (String) server.get("chartBoostAppID");
             chartBoostAppSignature= (String) server.get("chartBoostAppSignature");
 

@@ -3,7 +3,7 @@ package com.mitaria.digiadz.adapters;
 import android.content.Context;
 import android.view.View;
 
-import com.google.a.b.g;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mitaria.digiadz.api.AdResult;
 import com.mitaria.digiadz.exchange.BannerView;
 import com.mitaria.digiadz.exchange.DigiAdXchange;
@@ -52,7 +52,7 @@ public class DigiAdzProvider extends BaseAdProvider {
             // Everything below sits in one try, so the first missing key or wrong type (a numeric
             // key that is absent or not a Double) stops the rest; fields assigned before it keep
             // their new values and the later ones keep their old ones.
-            g config = (g) value;
+            LinkedTreeMap config = (LinkedTreeMap) value;
             DigiAdXchange.digiAdzPublihserId = (String) config.get("digiAdzPublihserId");
             DigiAdXchange.bannerPlacementId = (String) config.get("bannerPlacementId");
             DigiAdXchange.interstitialVideoPlacementId = (String) config.get("interstitialVideoPlacementId");

@@ -13,7 +13,7 @@ import com.facebook.ads.j;
 import com.facebook.ads.m;
 import com.facebook.ads.n;
 import com.facebook.ads.o;
-import com.google.a.b.g;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mitaria.digiadz.api.AdResult;
 import com.mitaria.digiadz.api.DigiAdz;
 import com.mitaria.digiadz.internal.Utils;
@@ -58,7 +58,7 @@ public class FacebookProvider extends BaseAdProvider {
             // A config that is not a g, or a value that is not a String, throws here. The
             // exception is only printed. Keys assigned before the failure keep their new values
             // and the rest keep the old ones.
-            g rootJson = (g) config;
+            LinkedTreeMap rootJson = (LinkedTreeMap) config;
             BANNER_PLM_KEY = (String) rootJson.get("facebookBannerPlacementID");
             REWARDED_PLM_KEY = (String) rootJson.get("facebookRewardedVideoPlacementID");
             INTERSTITIAL_PLM_KEY = (String) rootJson.get("facebookInterstitialPlacementID");

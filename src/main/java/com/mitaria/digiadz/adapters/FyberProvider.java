@@ -14,7 +14,7 @@ import com.fyber.requesters.InterstitialRequester;
 import com.fyber.requesters.RequestCallback;
 import com.fyber.requesters.RequestError;
 import com.fyber.requesters.RewardedVideoRequester;
-import com.google.a.b.g;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mitaria.digiadz.api.AdResult;
 import com.mitaria.digiadz.api.DigiAdz;
 import com.mitaria.digiadz.internal.Utils;
@@ -61,7 +61,7 @@ public class FyberProvider extends BaseAdProvider {
     @Override
     public void setConfig(Object config) {
         try {
-            g rootJson = (g) config;
+            LinkedTreeMap rootJson = (LinkedTreeMap) config;
             appId = (String) rootJson.get("fyberAppID");
             securityToken = (String) rootJson.get("fyberAppSecurityToken");
             fyberAPIUsername = (String) rootJson.get("fyberAPIUsername");

@@ -3,7 +3,7 @@ package com.mitaria.digiadz.adapters;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.a.b.g;
+import com.google.gson.internal.LinkedTreeMap;
 import com.hyprmx.mediate.HyprMediate;
 import com.hyprmx.mediate.HyprMediateError;
 import com.hyprmx.mediate.HyprMediateListener;
@@ -48,7 +48,7 @@ public class HyprMxProvider extends BaseAdProvider {
             // If config is not a g, or a value is not a String, the exception goes to the catch.
             // Fields assigned before the failing line keep their new values and the rest keep
             // their earlier ones.
-            g inputConfig = (g) config;
+            LinkedTreeMap inputConfig = (LinkedTreeMap) config;
             hyprAPIToken = (String) inputConfig.get("hyprMXAPIKey");
             hyprUserId = (String) inputConfig.get("hyprMXPlacementID");
             hyprMXDistributorID = (String) inputConfig.get("hyprMXDistributorID");

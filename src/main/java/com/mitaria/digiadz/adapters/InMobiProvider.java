@@ -3,7 +3,7 @@ package com.mitaria.digiadz.adapters;
 import android.content.Context;
 import android.view.View;
 
-import com.google.a.b.g;
+import com.google.gson.internal.LinkedTreeMap;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiBanner;
 import com.inmobi.ads.InMobiInterstitial;
@@ -63,7 +63,7 @@ public class InMobiProvider extends BaseAdProvider {
         try {
             // A settings object of another type throws ClassCastException here, so none of the
             // fields change.
-            g config = (g) settings;
+            LinkedTreeMap config = (LinkedTreeMap) settings;
             IN_MOBI_ACCOUNT_ID = (String) config.get("inMobiAccountID");
             // Appending "" turns the value into a string before parsing. For example, 12345
             // becomes "12345" and then 12345L. A missing key yields "null", which makes

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.google.a.b.g;
+import com.google.gson.internal.LinkedTreeMap;
 import com.ironsource.mediationsdk.EBannerSize;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
@@ -179,7 +179,7 @@ public class IronSourceProvider extends BaseAdProvider {
             // Any failure, including a failed cast, is printed and swallowed. Keys read before the
             // failing one keep their new values and the rest keep their previous ones, which start
             // as empty strings.
-            g jsonObject = (g) object;
+            LinkedTreeMap jsonObject = (LinkedTreeMap) object;
             ironSourceAppKey = (String) jsonObject.get("ironSourceAppKey");
             ironSourceBannerPlacementID = (String) jsonObject.get("ironSourceBannerPlacementID");
             ironSourceInterstitialPlacementID = (String) jsonObject.get("ironSourceInterstitialPlacementID");

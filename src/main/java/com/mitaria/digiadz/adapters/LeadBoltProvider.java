@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.apptracker.android.listener.AppModuleListener;
 import com.apptracker.android.track.AppTracker;
-import com.google.a.b.g;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mitaria.digiadz.api.AdResult;
 import com.mitaria.digiadz.api.DigiAdz;
 import com.mitaria.digiadz.internal.Utils;
@@ -43,7 +43,7 @@ public class LeadBoltProvider extends BaseAdProvider {
     @Override
     public void setConfig(Object object) {
         try {
-            g jsonObject = (g) object;
+            LinkedTreeMap jsonObject = (LinkedTreeMap) object;
             APP_API_KEY = (String) jsonObject.get("appApiKey");
 
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.mitaria.digiadz.adapters;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.a.b.g;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mitaria.digiadz.api.AdResult;
 import com.mitaria.digiadz.internal.Utils;
 import com.mdotm.android.listener.MdotMAdEventListener;
@@ -43,7 +43,7 @@ public class MdotMProvider extends BaseAdProvider{
         // A failed cast or lookup is caught and printed, so a bad config leaves appKey as it was
         // rather than throwing to the caller.
         try {
-            appKey = (String) ((g) config).get("appKey");
+            appKey = (String) ((LinkedTreeMap) config).get("appKey");
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -179,27 +179,32 @@ public class MdotMProvider extends BaseAdProvider{
     MdotMAdEventListener interstitialInterface=new MdotMAdEventListener() {
         @Override
         public void onReceiveInterstitialAd() {
-
+            if (fetchStaticCb != null)
+                fetchStaticCb.onAdReceived(new AdResult.ResBuilder(23).adNetwork(TAG).build());
         }
 
         @Override
         public void onFailedToReceiveInterstitialAd() {
-
+            if (fetchStaticCb != null)
+                fetchStaticCb.onAdNotReceived(new AdResult.ResBuilder(23).adNetwork(TAG).build());
         }
 
         @Override
         public void onInterstitialAdClick() {
-
+            if (showStaticCb != null)
+                showStaticCb.onAdClicked(new AdResult.ResBuilder(23).adNetwork(TAG).build());
         }
 
         @Override
         public void onInterstitialDismiss() {
-
+            if (showStaticCb != null)
+                showStaticCb.onAdCancelled(new AdResult.ResBuilder(23).adNetwork(TAG).build());
         }
 
         @Override
         public void onLeaveApplicationFromInterstitial() {
-
+            if (showStaticCb != null)
+                showStaticCb.onAdLeftApplication(new AdResult.ResBuilder(23).adNetwork(TAG).build());
         }
 
         @Override
@@ -209,7 +214,8 @@ public class MdotMProvider extends BaseAdProvider{
 
         @Override
         public void didShowInterstitial() {
-
+            if (showStaticCb != null)
+                showStaticCb.onAdShown(new AdResult.ResBuilder(23).adNetwork(TAG).build());
         }
 
         @Override
@@ -242,27 +248,32 @@ public class MdotMProvider extends BaseAdProvider{
     MdotMAdEventListener rewardedInterface=new MdotMAdEventListener() {
         @Override
         public void onReceiveInterstitialAd() {
-
+            if (fetchRewardCb != null)
+                fetchRewardCb.onAdReceived(new AdResult.ResBuilder(77).adNetwork(TAG).build());
         }
 
         @Override
         public void onFailedToReceiveInterstitialAd() {
-
+            if (fetchRewardCb != null)
+                fetchRewardCb.onAdNotReceived(new AdResult.ResBuilder(77).adNetwork(TAG).build());
         }
 
         @Override
         public void onInterstitialAdClick() {
-
+            if (showRewardCb != null)
+                showRewardCb.onAdClicked(new AdResult.ResBuilder(77).adNetwork(TAG).build());
         }
 
         @Override
         public void onInterstitialDismiss() {
-
+            if (showRewardCb != null)
+                showRewardCb.onAdCancelled(new AdResult.ResBuilder(77).adNetwork(TAG).build());
         }
 
         @Override
         public void onLeaveApplicationFromInterstitial() {
-
+            if (showRewardCb != null)
+                showRewardCb.onAdLeftApplication(new AdResult.ResBuilder(77).adNetwork(TAG).build());
         }
 
         @Override
@@ -272,7 +283,8 @@ public class MdotMProvider extends BaseAdProvider{
 
         @Override
         public void didShowInterstitial() {
-
+            if (showRewardCb != null)
+                showRewardCb.onAdShown(new AdResult.ResBuilder(77).adNetwork(TAG).build());
         }
 
         @Override
@@ -297,7 +309,8 @@ public class MdotMProvider extends BaseAdProvider{
 
         @Override
         public void onRewardedVideoComplete(boolean b, String s) {
-
+            if (b && showRewardCb != null)
+                showRewardCb.onAdRewarded(new AdResult.ResBuilder(77).adNetwork(TAG).build());
         }
     };
 

@@ -3,7 +3,7 @@ package com.mitaria.digiadz.adapters;
 import android.content.Context;
 import android.view.View;
 
-import com.google.a.b.g;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mitaria.digiadz.api.AdResult;
 import com.mitaria.digiadz.internal.ConfigUtils;
 import com.mitaria.digiadz.internal.Utils;
@@ -51,7 +51,7 @@ public class MoPubProvider extends BaseAdProvider{
     public void setConfig(Object config) {
         // This cast is outside the try, so a config of another type throws to the caller; only the
         // lookups below are guarded.
-        g configMap = (g) config;
+        LinkedTreeMap configMap = (LinkedTreeMap) config;
         try {
             // Tablets and phones use separate key names, and only the set matching this device is
             // read.

@@ -3,7 +3,7 @@ package com.mitaria.digiadz.adapters;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.a.b.g;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mitaria.digiadz.api.AdResult;
 import com.mitaria.digiadz.api.DigiAdz;
 import com.mitaria.digiadz.internal.Utils;
@@ -99,7 +99,7 @@ public class UnityProvider extends BaseAdProvider {
         try {
             // Any exception is caught and printed. Fields assigned before the failure keep their
             // new values.
-            g unity = (g) config;
+            LinkedTreeMap unity = (LinkedTreeMap) config;
             mGameId = (String) unity.get("game_Id");
             VID_ZONE4 = (String) unity.get("video_Integration_Id");
             REW_ZONE4 = (String) unity.get("rewarded_Integration_Id");

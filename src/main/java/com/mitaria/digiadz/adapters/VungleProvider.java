@@ -2,7 +2,7 @@ package com.mitaria.digiadz.adapters;
 
 import android.content.Context;
 
-import com.google.a.b.g;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mitaria.digiadz.api.AdResult;
 import com.mitaria.digiadz.api.DigiAdz;
 import com.mitaria.digiadz.internal.Utils;
@@ -147,7 +147,7 @@ public class VungleProvider extends BaseAdProvider {
     @Override
     public void setConfig(Object config) {
         try {
-            g vungle = (g) config;
+            LinkedTreeMap vungle = (LinkedTreeMap) config;
             app_id = (String) vungle.get("vungleAppId");
             VIDEO_PLACEMENT_ID = (String) vungle.get("videoPlacementId");
             REWARDED_PLACEMENT_ID = (String) vungle.get("incentivizedPlacementId");
@@ -243,6 +243,9 @@ public class VungleProvider extends BaseAdProvider {
                     initialized = false;
                 }
             });
+        } else {
+            vunglePub.clearAndSetEventListeners(vungleDefaultListener);
+            initialized = true;
         }
 
     }

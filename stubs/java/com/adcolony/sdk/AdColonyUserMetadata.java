@@ -1,0 +1,5 @@
+// Stand-in for AdColony's AdColonyUserMetadata.
+package com.adcolony.sdk;
+
+public class AdColonyUserMetadata {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Fyber's AdFormat.
+package com.fyber.ads;
+
+public enum AdFormat {
+    INTERSTITIAL,
+    REWARDED_VIDEO
+}
