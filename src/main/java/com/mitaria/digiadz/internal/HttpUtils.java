@@ -44,6 +44,9 @@ public class HttpUtils {
      * OpenRTB connection type: 0 unknown, 1 ethernet, 2 wifi, 3 cellular.
      */
     public static int getConnType() {
+        if (sAppContext == null) {
+            return 0;
+        }
         try {
             ConnectivityManager cm = (ConnectivityManager) sAppContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm.getActiveNetworkInfo();

@@ -3,29 +3,25 @@ package com.mitaria.digiadz.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.VideoView;
 
+import com.mitaria.digiadz.AdCalls;
 import com.mitaria.digiadz.exchange.DigiInterstitialAdActivity;
 import com.mitaria.digiadz.exchange.VideoPlayActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +33,7 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DigiAdzTest {
-    private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    private final AdCalls calls = new AdCalls();
     private StubServer server;
     private Activity activity;
 
@@ -58,7 +54,7 @@ public class DigiAdzTest {
         int from = server.requests.size();
         int lookups = server.requestsTo("/analytics/conf/").size();
         start();
-        await(() -> server.requestsTo("/analytics/conf/").size() > lookups);
+        calls.await(() -> server.requestsTo("/analytics/conf/").size() > lookups);
         List<String> chain = new ArrayList<>();
         for (StubServer.Request r : server.requests.subList(from, server.requests.size())) {
             if (!r.path.startsWith("/analytics/events/")) chain.add(r.path);
@@ -70,19 +66,19 @@ public class DigiAdzTest {
     public void bannerShowsBidAndSendsImpressionAndClick() throws Exception {
         start();
         DigiBannerAdz banner = new DigiBannerAdz(activity);
-        banner.setDigiBannerListener(record(DigiBannerAdz.BannerAdCallback.class));
+        banner.setDigiBannerListener(calls.record(DigiBannerAdz.BannerAdCallback.class));
         banner.loadBanner();
-        await("onAdFetched DigiAdz 59");
+        calls.await("onAdFetched DigiAdz 59");
         WebView web = find(banner, WebView.class);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("getClick()"));
 
         int impressions = server.requestsTo("/exchange/imp").size();
         shadowOf(web).getWebViewClient().onPageFinished(web, null);
-        await("onAdShown DigiAdz 59");
-        await(() -> server.requestsTo("/exchange/imp").size() > impressions);
+        calls.await("onAdShown DigiAdz 59");
+        calls.await(() -> server.requestsTo("/exchange/imp").size() > impressions);
 
         invoke(shadowOf(web).getJavascriptInterface("Andbann"), "clickBanner");
-        await(() -> server.ads.events().contains("banner:Click:Success:DigiAdz"));
+        calls.await(() -> server.ads.events().contains("banner:Click:Success:DigiAdz"));
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().startsWith(server.url() + "exchange/click?bid="));
@@ -91,11 +87,11 @@ public class DigiAdzTest {
     @Test
     public void staticInterstitialIsFetchedThenShown() {
         start();
-        DigiInterstitialAdz.setInterstitialListener(record(DigiInterstitialAdz.InterstitialCallback.class));
+        DigiInterstitialAdz.setInterstitialListener(calls.record(DigiInterstitialAdz.InterstitialCallback.class));
         DigiInterstitialAdz.fetchAds();
-        await("onAdFetched DigiAdz 23");
+        calls.await("onAdFetched DigiAdz 23");
         DigiInterstitialAdz.show();
-        await("onAdShown DigiAdz 23");
+        calls.await("onAdShown DigiAdz 23");
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(23, intent.getIntExtra("AdType", 0));
@@ -108,9 +104,9 @@ public class DigiAdzTest {
     @Test
     public void videoPlaysToCompletionThenOpensEndCard() {
         start();
-        DigiVideoAdz.setVideoAdListener(record(DigiVideoAdz.VideoAdCallback.class));
+        DigiVideoAdz.setVideoAdListener(calls.record(DigiVideoAdz.VideoAdCallback.class));
         DigiVideoAdz.fetchAds();
-        await("onAdFetched DigiAdz 46");
+        calls.await("onAdFetched DigiAdz 46");
         DigiVideoAdz.show();
         VideoPlayActivity player = play(new File(activity.getFilesDir(), "video/videoads.mp4"));
 
@@ -119,20 +115,20 @@ public class DigiAdzTest {
         assertEquals(DigiInterstitialAdActivity.class.getName(), endCard.getComponent().getClassName());
         assertEquals(46, endCard.getIntExtra("AdType", 0));
         assertTrue(new File(activity.getFilesDir(), "video/index.html").exists());
-        await(() -> server.ads.events().contains("video:AdCompleted:Success:DigiAdz"));
+        calls.await(() -> server.ads.events().contains("video:AdCompleted:Success:DigiAdz"));
     }
 
     @Test
     public void rewardedVideoDeliversReward() {
         start();
-        DigiIncentivizedAdz.setRewardedAdListener(record(DigiIncentivizedAdz.RewardedCallback.class));
+        DigiIncentivizedAdz.setRewardedAdListener(calls.record(DigiIncentivizedAdz.RewardedCallback.class));
         DigiIncentivizedAdz.fetchAds();
-        await("onAdFetched DigiAdz 77");
+        calls.await("onAdFetched DigiAdz 77");
         DigiIncentivizedAdz.show();
         play(new File(activity.getFilesDir(), "reward/rewardedads.mp4"));
 
-        await("onAdReward DigiAdz 77 10.0 coins");
-        await(() -> {
+        calls.await("onAdReward DigiAdz 77 10.0 coins");
+        calls.await(() -> {
             List<StubServer.Request> hits = server.requestsTo("/exchange/imp");
             return !hits.isEmpty() && hits.get(hits.size() - 1).query.contains("reward_name=coins");
         });
@@ -142,7 +138,7 @@ public class DigiAdzTest {
     public void eventsReachServer() {
         int from = server.ads.events().size();
         start();
-        await(() -> server.ads.events().subList(from, server.ads.events().size())
+        calls.await(() -> server.ads.events().subList(from, server.ads.events().size())
                 .containsAll(Arrays.asList("register:Register:Success:", "config:Config:Success:")));
         String config = "";
         for (StubServer.Request r : server.requestsTo("/analytics/events/")) {
@@ -157,28 +153,28 @@ public class DigiAdzTest {
         start();
         server.ads.noBid = true;
         DigiBannerAdz banner = new DigiBannerAdz(activity);
-        banner.setDigiBannerListener(record(DigiBannerAdz.BannerAdCallback.class));
+        banner.setDigiBannerListener(calls.record(DigiBannerAdz.BannerAdCallback.class));
         banner.loadBanner();
-        await("onAdCycleFailed DigiAdz 59");
-        await("onAdFailed DigiAdz 59");
+        calls.await("onAdCycleFailed DigiAdz 59");
+        calls.await("onAdFailed DigiAdz 59");
 
-        DigiInterstitialAdz.setInterstitialListener(record(DigiInterstitialAdz.InterstitialCallback.class));
+        DigiInterstitialAdz.setInterstitialListener(calls.record(DigiInterstitialAdz.InterstitialCallback.class));
         DigiInterstitialAdz.fetchAds();
-        await("onAdCycleFailed DigiAdz 23");
-        assertFalse(calls.contains("onAdFetched DigiAdz 23"));
+        calls.await("onAdCycleFailed DigiAdz 23");
+        assertFalse(calls.seen.contains("onAdFetched DigiAdz 23"));
     }
 
     @Test
     public void configStatusOtherThanOneFailsInit() {
         server.ads.configStatus = "0";
-        DigiAdz.initialize(activity, "pub-key", record(DigiAdz.DigiAdzListener.class));
-        await("onInitSuccess false");
-        assertFalse(calls.contains("onInitSuccess true"));
+        DigiAdz.initialize(activity, "pub-key", calls.record(DigiAdz.DigiAdzListener.class));
+        calls.await("onInitSuccess false");
+        assertFalse(calls.seen.contains("onInitSuccess true"));
     }
 
     private void start() {
-        DigiAdz.initialize(activity, "pub-key", record(DigiAdz.DigiAdzListener.class));
-        await("onInitSuccess true");
+        DigiAdz.initialize(activity, "pub-key", calls.record(DigiAdz.DigiAdzListener.class));
+        calls.await("onInitSuccess true");
     }
 
     /** Runs the started VideoPlayActivity on the downloaded video and plays it to its end. */
@@ -190,39 +186,6 @@ public class DigiAdzTest {
         assertEquals(video.getPath(), shadowOf(view).getVideoPath());
         shadowOf(view).getOnCompletionListener().onCompletion(null);
         return player;
-    }
-
-    /** A listener of the given callback type that records each call as "method network type". */
-    private <T> T record(final Class<T> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 0 : type.getName();
-            }
-            Object arg = args[0];
-            if (arg instanceof AdResult) {
-                AdResult r = (AdResult) arg;
-                arg = r.getAdNetwork() + " " + r.getAdType() + (method.getName().equals("onAdReward")
-                        ? " " + r.getDigiAdzRewarded().getRewardAmount() + " " + r.getDigiAdzRewarded().getRewardCurrencyName() : "");
-            }
-            calls.add(method.getName() + " " + arg);
-            return null;
-        }));
-    }
-
-    private void await(String call) {
-        await(() -> calls.contains(call));
-    }
-
-    private void await(Callable<Boolean> condition) {
-        try {
-            for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (condition.call()) return;
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        fail("timed out; calls: " + calls);
     }
 
     private static void invoke(Object target, String method) throws Exception {
