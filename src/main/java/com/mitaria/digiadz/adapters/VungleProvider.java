@@ -243,9 +243,6 @@ public class VungleProvider extends BaseAdProvider {
                     initialized = false;
                 }
             });
-        } else {
-            vunglePub.clearAndSetEventListeners(vungleDefaultListener);
-            initialized = true;
         }
 
     }

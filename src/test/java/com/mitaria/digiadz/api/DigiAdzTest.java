@@ -138,8 +138,10 @@ public class DigiAdzTest {
     public void eventsReachServer() {
         int from = server.ads.events().size();
         start();
-        calls.await(() -> server.ads.events().subList(from, server.ads.events().size())
-                .containsAll(Arrays.asList("register:Register:Success:", "config:Config:Success:")));
+        calls.await(() -> {
+            List<String> events = server.ads.events();
+            return events.subList(from, events.size()).containsAll(Arrays.asList("register:Register:Success:", "config:Config:Success:"));
+        });
         String config = "";
         for (StubServer.Request r : server.requestsTo("/analytics/events/")) {
             if (r.text().contains("\"eventType\":\"Config\"")) config = r.text();
