@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Three-page walkthrough. Leaving through the button marks it as seen and opens
  * PermissionActivity; leaving with back does not.
  */
-public class IntroActivity extends d_2 implements IndexListener {
+public class IntroActivity extends AppCompatActivity implements IndexListener {
 	@BindView(R.id.rollpagerview)
 	RollPagerView mRollPagerView;
 	@BindView(R.id.btn_NextScreen)

@@ -209,13 +209,13 @@ public class OtpAuthActivity extends BaseToolbarActivity implements ITrueCallbac
     private void showFragment(Fragment fragment, String tag) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.addToBackStack(tag);
-        fragmentTransaction.b(R.id.container, fragment).c();
+        fragmentTransaction.replace(R.id.container, fragment).commit();
     }
 
     private void replaceFragment(Fragment fragment, String tag) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        getSupportFragmentManager().b();
-        fragmentTransaction.a(fragment).c();
+        getSupportFragmentManager().popBackStack();
+        fragmentTransaction.remove(fragment).commit();
     }
 
     @Override
@@ -249,7 +249,7 @@ public class OtpAuthActivity extends BaseToolbarActivity implements ITrueCallbac
         backPressed = true;
         try {
             if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                getSupportFragmentManager().b();
+                getSupportFragmentManager().popBackStack();
             } else {
                 if(!preferences.isLoggedIn()){
                     preferences.setUserNumber("");
@@ -289,7 +289,7 @@ public class OtpAuthActivity extends BaseToolbarActivity implements ITrueCallbac
         otpRequest.setLanguageId("");
         otpRequest.setUserCode("");
         otpRequest.setLocale(localeBean);
-        Call<OtpResponse> call = ApiClient.getService().sendOtp("application/json",otpRequest);
+        Call<OtpResponse> call = ApiClient.getService().requestOtp("application/json",otpRequest);
         call.enqueue(new Callback<OtpResponse>(){
 
             @Override
@@ -413,7 +413,7 @@ public class OtpAuthActivity extends BaseToolbarActivity implements ITrueCallbac
                 try {
                     if (t.toString().contains("SocketTimeoutException")) {
                         DeviceUtils.showToast(OtpAuthActivity.this, getString(R.string.slow_internet_connection));
-                    } else if (!call.b()) {
+                    } else if (!call.isCanceled()) {
                         DeviceUtils.showToast(OtpAuthActivity.this, getString(R.string.some_thing_went_wrong));
                     }
                 } catch (Exception e) {

@@ -19,9 +19,9 @@ public class OtpAuthActivity_ViewBinding implements Unbinder {
   public OtpAuthActivity_ViewBinding(OtpAuthActivity target, View source) {
     this.target = target;
 
-    target.btn_continue = Utils.a(source, R.id.btn_continue, "field 'btn_continue'", TextView.class);
-    target.edt_mobile = Utils.a(source, R.id.edt_mobile, "field 'edt_mobile'", EditText.class);
-    target.container = Utils.a(source, R.id.container, "field 'container'", RelativeLayout.class);
+    target.btn_continue = Utils.findRequiredViewAsType(source, R.id.btn_continue, "field 'btn_continue'", TextView.class);
+    target.edt_mobile = Utils.findRequiredViewAsType(source, R.id.edt_mobile, "field 'edt_mobile'", EditText.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
   }
 
   @Override

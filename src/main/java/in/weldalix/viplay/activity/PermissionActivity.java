@@ -865,10 +865,10 @@ public class PermissionActivity extends BaseToolbarActivity implements View.OnCl
     private void showRationaleDialog(Context context, String message, DialogInterface.OnClickListener proceedClickListener) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.b(message);
-            builder.a("Proceed", proceedClickListener);
-            builder.a(false);
-            rationaleDialog = builder.b();
+            builder.setMessage(message);
+            builder.setPositiveButton("Proceed", proceedClickListener);
+            builder.setCancelable(false);
+            rationaleDialog = builder.create();
             rationaleDialog.show();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -887,14 +887,14 @@ public class PermissionActivity extends BaseToolbarActivity implements View.OnCl
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(message);
-        builder.a("OK", new DialogInterface.OnClickListener() {
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        deniedDialog = builder.b();
+        deniedDialog = builder.create();
         deniedDialog.show();
 
         deniedDialog.setCancelable(false);
@@ -1073,17 +1073,17 @@ public class PermissionActivity extends BaseToolbarActivity implements View.OnCl
 
     private void showTooltip(View anchor, String message) {
         if (tooltip != null) {
-            tooltip.c();
+            tooltip.dismiss();
         }
 
         tooltip = new Tooltip.Builder(anchor)
-                .a(message)
-                .a(getResources().getColor(R.color.tool_tip_color))
-                .c(getResources().getColor(R.color.white))
-                .a(true)
-                .b(R.dimen.dp20)
-                .b(true)
-                .b();
+                .setText(message)
+                .setBackgroundColor(getResources().getColor(R.color.tool_tip_color))
+                .setTextColor(getResources().getColor(R.color.white))
+                .setCancelable(true)
+                .setCornerRadius(R.dimen.dp20)
+                .setDismissOnClick(true)
+                .show();
     }
 
     /**

@@ -22,9 +22,9 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import in.weldalix.viplay.R;
 import in.weldalix.viplay.api.ApiClient;
@@ -73,7 +73,7 @@ public class SplashActivity extends AppCompatActivity implements TapListener {
             progressBar=findViewById(R.id.progress_bar);
             poweredByText=findViewById(R.id.textPoweredBy);
             initFirebase();
-            ViplayApplication.getInstance().init((Context) this);
+            ViplayApplication.getInstance().initAnalytics((Context) this);
             analytics = com.mitaria.jetanalytics.AnalyticsTracker.getInstance();
             // These fields must be set before fetchAppConfig, because its callbacks use
             // appConfigStore, and onTap and the dialog path use preferences and
@@ -84,7 +84,7 @@ public class SplashActivity extends AppCompatActivity implements TapListener {
             // This must run before playLogoAnimation, which reads animationView.
             initAnimationView();
             playLogoAnimation();
-            if (DeviceUtils.isNetworkAvailable(this)) {
+            if (DeviceUtils.isInternetAvailable(this)) {
                 Log.e("SplashActivity", "API CALL REQUEST TIME - " + System.currentTimeMillis());
 
                 fetchAppConfig();
@@ -92,7 +92,7 @@ public class SplashActivity extends AppCompatActivity implements TapListener {
                 progressBar.setVisibility(View.GONE);
                 // With no network the config call is skipped. The dialog reports back through
                 // onTap, which retries.
-                DeviceUtils.showNoInternetDialog(SplashActivity.this, connectionListener);
+                DeviceUtils.showInternetRetryDialog(SplashActivity.this, connectionListener);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -175,19 +175,19 @@ public class SplashActivity extends AppCompatActivity implements TapListener {
         localeBean.setSegment("");
         request.setLocale(localeBean);
 
-        b_2<AppConfigResponse> apiCall = ApiClient.getService().getAppConfig("application/json", request);
-        apiCall.a(new d_2<AppConfigResponse>() {
+        Call<AppConfigResponse> apiCall = ApiClient.getService().startApp("application/json", request);
+        apiCall.enqueue(new Callback<AppConfigResponse>() {
             @Override
-            public void a(b_2<AppConfigResponse> call, l<AppConfigResponse> response) {
+            public void onResponse(Call<AppConfigResponse> call, Response<AppConfigResponse> response) {
                 Log.d("SplashActivity", "onResponse: callApiAppConfig");
-                AppConfigResponse appConfigResponse = response.c();
+                AppConfigResponse appConfigResponse = response.body();
                 // A missing body or a non-OK code shows a generic toast and goes no further.
                 // Everything below assumes getData() and its nested objects are present.
                 if (appConfigResponse != null && appConfigResponse.getCode() == AppConstants.statusOk) {
                     appConfigStore.insertAppConfig(appConfigResponse);
                     UserPrefs preferences = new UserPrefs(SplashActivity.this);
                     preferences.setPrivacyUrl(appConfigResponse.getData().getHelpUrls().getPrivacy_url());
-                    preferences.setTermsUrl(appConfigResponse.getData().getHelpUrls().getTerms_url());
+                    preferences.setTermsAndServiceUrl(appConfigResponse.getData().getHelpUrls().getTerms_url());
                     preferences.setSuperStoreId(appConfigResponse.getData().getSuperStoreId());
                     if(appConfigResponse.getData().getSplashPoweredBy().getText()!=null)
                     poweredByText.setText(appConfigResponse.getData().getSplashPoweredBy().getText());
@@ -212,19 +212,16 @@ public class SplashActivity extends AppCompatActivity implements TapListener {
                             } else {
                                 // An installed blocked app also ends the flow with a message,
                                 // before any ad setup or store fetch.
-                                if (DeviceUtils.isBlockedAppInstalled(appConfigResponse.getData().getBlockApps(), SplashActivity.this.getApplicationContext())) {
+                                if (DeviceUtils.containsInstalledApp(appConfigResponse.getData().getBlockApps(), SplashActivity.this.getApplicationContext())) {
                                     DeviceUtils.showSnackbar(findViewById(android.R.id.content), getString(R.string.block_app_message));
                                 } else {
                                     try {
                                         if (appConfigResponse.getData().getDiziAdzConfig() != null && appConfigResponse.getData().getDiziAdzConfig().getPublisher_id() != null) {
-                                            preferences.setDiziAdzEnabled(true);
-                                            // This overwrites the super store id saved from the
-                                            // config data. fetchStoreGroups sends whatever id was
-                                            // written last.
-                                            preferences.setSuperStoreId(appConfigResponse.getData().getDiziAdzConfig().getPublisher_id());
+                                            preferences.setDigiadzEnabled(true);
+                                            preferences.setDigiadzPublisher(appConfigResponse.getData().getDiziAdzConfig().getPublisher_id());
                                             ViplayApplication.getInstance().initAds(SplashActivity.this);
                                         } else {
-                                            preferences.setDiziAdzEnabled(false);
+                                            preferences.setDigiadzEnabled(false);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -243,7 +240,7 @@ public class SplashActivity extends AppCompatActivity implements TapListener {
             }
 
             @Override
-            public void a(b_2<AppConfigResponse> call, Throwable t) {
+            public void onFailure(Call<AppConfigResponse> call, Throwable t) {
                 try {
                     Log.d("SplashActivity", "onFailure: callApiAppConfig ");
                     // Timeouts are recognised by the exception's text and get a slow-connection
@@ -255,8 +252,8 @@ public class SplashActivity extends AppCompatActivity implements TapListener {
                             Log.e("SplashActivity", "onFailure: ",e );
                         }
                     } else {
-                        // No toast is shown when call.b() is true.
-                        if(!call.b()){
+                        // No toast is shown when call.isCanceled() is true.
+                        if(!call.isCanceled()){
                             DeviceUtils.showToast(SplashActivity.this, getString(R.string.some_thing_went_wrong));
                         }
 
@@ -281,14 +278,14 @@ public class SplashActivity extends AppCompatActivity implements TapListener {
         // called.
         groupRequest.setSuperStoreId(new UserPrefs(this).getSuperStoreId());
 
-        b_2<StoreGroupSubGroupResponse> apiCall = ApiClient.getService().getStoreGroupSubGroup("application/json", groupRequest);
-        apiCall.a(new d_2<StoreGroupSubGroupResponse>() {
+        Call<StoreGroupSubGroupResponse> apiCall = ApiClient.getService().getStoreGroupSubGroup("application/json", groupRequest);
+        apiCall.enqueue(new Callback<StoreGroupSubGroupResponse>() {
             @Override
-            public void a(b_2<StoreGroupSubGroupResponse> call, l<StoreGroupSubGroupResponse> response) {
+            public void onResponse(Call<StoreGroupSubGroupResponse> call, Response<StoreGroupSubGroupResponse> response) {
                 try {
-                    StoreGroupSubGroupResponse apiResponse=response.c();
+                    StoreGroupSubGroupResponse apiResponse=response.body();
                     if(apiResponse!=null&& apiResponse.getCode() == AppConstants.statusOk){
-                        appConfigStore.insertStoreGroupSubGroup(apiResponse);
+                        appConfigStore.insertStoreResponse(apiResponse);
                         Log.e("SplashActivity", "API RESPONSE TIME - " + System.currentTimeMillis());
                         Intent intent = new Intent(SplashActivity.this, ApiService.class);
                         intent.setAction(AppConstants.storePagesKey);
@@ -312,13 +309,13 @@ public class SplashActivity extends AppCompatActivity implements TapListener {
             }
 
             @Override
-            public void a(b_2<StoreGroupSubGroupResponse> call, Throwable t) {
+            public void onFailure(Call<StoreGroupSubGroupResponse> call, Throwable t) {
                 try {
                     Log.i("SplashActivity", "onFailure: callApiStore" + t.toString());
                     if (t.toString().contains("SocketTimeoutException")) {
                         DeviceUtils.showToast(SplashActivity.this,  getString(R.string.slow_internet_connection));
                     } else {
-                        if(!call.b()){
+                        if(!call.isCanceled()){
                             DeviceUtils.showToast(SplashActivity.this, getString(R.string.some_thing_went_wrong));
                         }
                     }
@@ -337,7 +334,7 @@ public class SplashActivity extends AppCompatActivity implements TapListener {
             public void run() {
                 // The intro is shown until its seen flag is set. After that, startup goes straight
                 // to the permission screen.
-                if (!preferences.isIntroSeen()) {
+                if (!preferences.isWalkThroughScreen()) {
                     Intent i = new Intent(SplashActivity.this, IntroActivity.class);
                     SplashActivity.this.startActivity(i);
                     SplashActivity.this.finish();
@@ -357,8 +354,8 @@ public class SplashActivity extends AppCompatActivity implements TapListener {
 
         try {
             animationView.setAnimation("logo.json");
-            animationView.b(false);
-            animationView.b();
+            animationView.loop(false);
+            animationView.playAnimation();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -390,7 +387,7 @@ public class SplashActivity extends AppCompatActivity implements TapListener {
         try {
             DialogHelper.showConfirmDialog(this, getString(R.string.update_header), "", updateText, getString(R.string.update_header), getString(R.string.skip), isNegativeButtonVisible, new DialogHelper.DialogCallback() {
                 @Override
-                public void onPositiveClick() {
+                public void onConfirm() {
                     try {
                         analytics.trackEvent(SplashActivity.this, "Intraction", new String[]{"AppUpdate_Action", "2.1", response.getData().getVersion().getAndroid(), "", "", "SCR_Update", "", "update", ""});
                     } catch (Exception e) {
@@ -412,17 +409,17 @@ public class SplashActivity extends AppCompatActivity implements TapListener {
                 // Skipping continues exactly as the no-update branch in fetchAppConfig does
                 // (blocked-app check, ad setup, store groups). Keep the two paths in step.
                 @Override
-                public void onNegativeClick(DialogInterface dialog, int which) {
-                    if (DeviceUtils.isBlockedAppInstalled(response.getData().getBlockApps(), SplashActivity.this.getApplicationContext())) {
+                public void onButtonClick(DialogInterface dialog, int which) {
+                    if (DeviceUtils.containsInstalledApp(response.getData().getBlockApps(), SplashActivity.this.getApplicationContext())) {
                         DeviceUtils.showSnackbar(findViewById(android.R.id.content), getString(R.string.block_app_message));
                     } else {
                         try {
                             if (response.getData().getDiziAdzConfig() != null && response.getData().getDiziAdzConfig().getPublisher_id() != null) {
-                                preferences.setDiziAdzEnabled(true);
-                                preferences.setSuperStoreId(response.getData().getDiziAdzConfig().getPublisher_id());
+                                preferences.setDigiadzEnabled(true);
+                                preferences.setDigiadzPublisher(response.getData().getDiziAdzConfig().getPublisher_id());
                                 ViplayApplication.getInstance().initAds(SplashActivity.this);
                             } else {
-                                preferences.setDiziAdzEnabled(false);
+                                preferences.setDigiadzEnabled(false);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -438,13 +435,13 @@ public class SplashActivity extends AppCompatActivity implements TapListener {
 
     @Override
     public void onTap() {
-        if (DeviceUtils.isNetworkAvailable(SplashActivity.this)) {
+        if (DeviceUtils.isInternetAvailable(SplashActivity.this)) {
             // The progress bar is shown again because the offline branch hid it.
             fetchAppConfig();
             progressBar.setVisibility(View.VISIBLE);
         }else {
             progressBar.setVisibility(View.GONE);
-            DeviceUtils.showNoInternetDialog(SplashActivity.this, connectionListener);
+            DeviceUtils.showInternetRetryDialog(SplashActivity.this, connectionListener);
         }
     }
 

@@ -20,9 +20,9 @@ public class PermissionDetailAdapter$ViewHolder_ViewBinding implements Unbinder 
     @UiThread
     public PermissionDetailAdapter$ViewHolder_ViewBinding(PermissionDetailAdapter.ViewHolder holder, View source) {
         this.holder = holder;
-        holder.permisson_img = Utils.a(source, R.id.permisson_img, "field 'permisson_img'", ImageView.class);
-        holder.tv_permission_name = Utils.a(source, R.id.tv_permission_name, "field 'tv_permission_name'", TextView.class);
-        holder.tv_permission_detail = Utils.a(source, R.id.tv_permission_detail, "field 'tv_permission_detail'", TextView.class);
+        holder.permisson_img = Utils.findRequiredViewAsType(source, R.id.permisson_img, "field 'permisson_img'", ImageView.class);
+        holder.tv_permission_name = Utils.findRequiredViewAsType(source, R.id.tv_permission_name, "field 'tv_permission_name'", TextView.class);
+        holder.tv_permission_detail = Utils.findRequiredViewAsType(source, R.id.tv_permission_detail, "field 'tv_permission_detail'", TextView.class);
     }
 
     @Override

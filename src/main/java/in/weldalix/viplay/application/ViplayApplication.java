@@ -73,7 +73,7 @@ public class ViplayApplication extends Application {
             // Assigned before the config is read, so analytics holds this object even if a later
             // step throws.
             analytics = a_2.a();
-            AppConfigResponse appConfigResponse = new DatabaseManager(context).getAppConfigResponse();
+            AppConfigResponse appConfigResponse = new DatabaseManager(context).getAppConfig();
             // Only the response itself is null-checked; a missing data or analytics detail throws,
             // and then analytics.a is never called.
             if (appConfigResponse != null)
@@ -81,7 +81,7 @@ public class ViplayApplication extends Application {
 
             // The identifier array is ordered: user identifier first, device identifier second.
             analytics.a(context, key, "2.1", new String[]{
-                    new UserPrefs(context).getUserIdentifier(), new UserPrefs(context).getDeviceIdentifier()});
+                    new UserPrefs(context).getUserCode(), new UserPrefs(context).getUtmSource()});
         } catch (Exception e) {
             Log.e(TAG, "initAnalytics: ", e);
         }
@@ -117,9 +117,9 @@ public class ViplayApplication extends Application {
     public String getUserMobile(Context context) {
         UserPrefs userPrefs = new UserPrefs(context);
         DatabaseManager databaseManager = new DatabaseManager(context);
-        userSessionInfo = databaseManager.getEntryRecord(userPrefs.getUserMobile());
+        userSessionInfo = databaseManager.getDefaultRingtone(userPrefs.getUserNumber());
         if (userSessionInfo != null) {
-            userMobile = userSessionInfo.getMobile();
+            userMobile = userSessionInfo.getUserId();
             return userMobile;
         } else {
 
@@ -136,9 +136,9 @@ public class ViplayApplication extends Application {
 
         DatabaseManager databaseManager = new DatabaseManager(context);
         UserPrefs userPrefs = new UserPrefs(context);
-        userSessionInfo = databaseManager.getEntryRecord(userPrefs.getUserMobile());
+        userSessionInfo = databaseManager.getDefaultRingtone(userPrefs.getUserNumber());
         if (userSessionInfo != null) {
-            userEmail = userSessionInfo.getEmail();
+            userEmail = userSessionInfo.getLabel();
             return userEmail;
         } else {
 
@@ -156,9 +156,9 @@ public class ViplayApplication extends Application {
 
         DatabaseManager databaseManager = new DatabaseManager(context);
         UserPrefs userPrefs = new UserPrefs(context);
-        userSessionInfo = databaseManager.getEntryRecord(userPrefs.getUserMobile());
+        userSessionInfo = databaseManager.getDefaultRingtone(userPrefs.getUserNumber());
         if (userSessionInfo != null) {
-            userName = userSessionInfo.getName();
+            userName = userSessionInfo.getExtra();
             return userName;
         } else {
 
@@ -231,10 +231,10 @@ public class ViplayApplication extends Application {
     public void initAds(Activity activity) {
         try {
             UserPrefs userPrefs = new UserPrefs(activity);
-            if (userPrefs.isAdsEnabled()) {
+            if (userPrefs.isDigiadzEnabled()) {
                 // The environment is set before initialize is called.
                 DigiConfig.BUILD_ENVIRONMENT = "prod";
-                DigiAdz.initialize(activity, userPrefs.getDigiAdzKey(), adListener);
+                DigiAdz.initialize(activity, userPrefs.getDigiadzPublisher(), adListener);
             }
         } catch (Exception e) {
             e.printStackTrace();

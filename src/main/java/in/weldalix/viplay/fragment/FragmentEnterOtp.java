@@ -38,9 +38,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.mitaria.jetanalytics.EventTracker;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import in.weldalix.viplay.R;
 import in.weldalix.viplay.activity.OtpAuthActivity;
@@ -151,8 +151,8 @@ public class FragmentEnterOtp extends Fragment {
     };
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         appPreferences = new UserPrefs(getActivity());
     }
 
@@ -237,7 +237,7 @@ public class FragmentEnterOtp extends Fragment {
                     Log.e("FragmentEnterOtp", "JetAnalytics: "+e);
                 }
                 // When offline, no request is sent and no resend step is consumed.
-                if (DeviceUtils.isNetworkAvailable(getActivity()))
+                if (DeviceUtils.isInternetAvailable(getActivity()))
                     resendOtp();
                 else
                     DeviceUtils.showSnackbar(getActivity().findViewById(android.R.id.content), getResources().getString(R.string.no_internet));
@@ -247,7 +247,7 @@ public class FragmentEnterOtp extends Fragment {
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DeviceUtils.isNetworkAvailable(getActivity()))
+                if (DeviceUtils.isInternetAvailable(getActivity()))
                     submitOtp();
                 else
                     DeviceUtils.showSnackbar(getActivity().findViewById(android.R.id.content), getResources().getString(R.string.no_internet));
@@ -287,8 +287,8 @@ public class FragmentEnterOtp extends Fragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
         // Get an instance of SmsRetrieverClient, used to start listening for a matching
         Log.e("FragmentEnterOtp", "onStart: " + new KeyHashHelper(getActivity()).getKeyHashes());
@@ -317,14 +317,14 @@ public class FragmentEnterOtp extends Fragment {
     }
 
     @Override
-    public void h_() {
-        super.h_();
+    public void onPause() {
+        super.onPause();
         mEditOTp.clearFocus();
     }
 
     @Override
-    public void g(boolean visible) {
-        super.g(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if (visible) {
             menuVisible = true;
         } else {
@@ -339,11 +339,11 @@ public class FragmentEnterOtp extends Fragment {
     private void changeSubmitButtonState(Boolean newState){
         try {
             if(newState){
-                DeviceUtils.setButtonBackground(context, btn_submit, R.drawable.rounded_red_button);
+                DeviceUtils.setViewBackground(context, btn_submit, R.drawable.rounded_red_button);
                 btn_submit.setTextColor(getResources().getColor(R.color.white));
                 btn_submit.setEnabled(true);
             } else {
-                DeviceUtils.setButtonBackground(context, btn_submit, R.drawable.rounded_gray_button);
+                DeviceUtils.setViewBackground(context, btn_submit, R.drawable.rounded_gray_button);
                 btn_submit.setTextColor(getResources().getColor(R.color.darkgray));
                 btn_submit.setEnabled(false);
             }
@@ -366,8 +366,8 @@ public class FragmentEnterOtp extends Fragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             if(smsReceiver != null){
                 getActivity().unregisterReceiver(smsReceiver );
@@ -388,8 +388,8 @@ public class FragmentEnterOtp extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         authCallback = null;
     }
 
@@ -410,7 +410,7 @@ public class FragmentEnterOtp extends Fragment {
         otpVerifyRequest.setMobile(appPreferences.getUserNumber());
         otpVerifyRequest.setOtp(otp.trim());
         otpVerifyRequest.setDevice_id(FirebaseInstanceId.getInstance().e());
-        otpVerifyRequest.setDevice_unique_id(DeviceUtils.getDeviceUniqueId(getActivity()));
+        otpVerifyRequest.setDevice_unique_id(DeviceUtils.getDeviceId(getActivity()));
         otpVerifyRequest.setSuperStoreId(new UserPrefs(getActivity()).getSuperStoreId());
         otpVerifyRequest.setPlatform("android");
         otpVerifyRequest.setLocation(AppConstants.countryName);
@@ -418,11 +418,11 @@ public class FragmentEnterOtp extends Fragment {
         otpVerifyRequest.setLanguageId("");
         otpVerifyRequest.setUserCode("");
         otpVerifyRequest.setLocale(localeBean);
-        ApiClient.getService().verifyOtp("application/json",otpVerifyRequest).a(new d_2<OtpVerifyResponse>() {
+        ApiClient.getService().verifyOtp("application/json",otpVerifyRequest).enqueue(new Callback<OtpVerifyResponse>() {
             @Override
-            public void a(b_2<OtpVerifyResponse> call, l<OtpVerifyResponse> response) {
+            public void onResponse(Call<OtpVerifyResponse> call, Response<OtpVerifyResponse> response) {
                 try {
-                    OtpVerifyResponse otpVerifyResponse = response.c();
+                    OtpVerifyResponse otpVerifyResponse = response.body();
                     if(otpVerifyResponse != null && otpVerifyResponse.getCode() == AppConstants.statusOk){
                         appPreferences.setUserCode(otpVerifyResponse.getData().getUserCode());
                         appPreferences.setUserProfileImage(otpVerifyResponse.getData().getUserProfile().getProfile_pic_url());
@@ -443,15 +443,15 @@ public class FragmentEnterOtp extends Fragment {
                         // Codes 400 and 621 to 623 show the server's own message; a null body or
                         // any other code shows the generic error.
                         if(otpVerifyResponse != null && otpVerifyResponse.getCode()== 400)
-                            DeviceUtils.showMessage(getActivity(), otpVerifyResponse.getMessage());
+                            DeviceUtils.showToast(getActivity(), otpVerifyResponse.getMessage());
                         else if(otpVerifyResponse != null && otpVerifyResponse.getCode() == 621)
-                            DeviceUtils.showMessage(getActivity(), otpVerifyResponse.getMessage());
+                            DeviceUtils.showToast(getActivity(), otpVerifyResponse.getMessage());
                         else if(otpVerifyResponse != null && otpVerifyResponse.getCode() == 622)
-                            DeviceUtils.showMessage(getActivity(), otpVerifyResponse.getMessage());
+                            DeviceUtils.showToast(getActivity(), otpVerifyResponse.getMessage());
                         else if(otpVerifyResponse != null && otpVerifyResponse.getCode() == 623)
-                            DeviceUtils.showMessage(getActivity(), otpVerifyResponse.getMessage());
+                            DeviceUtils.showToast(getActivity(), otpVerifyResponse.getMessage());
                         else
-                            DeviceUtils.showMessage(getActivity(), getString(R.string.some_thing_went_wrong));
+                            DeviceUtils.showToast(getActivity(), getString(R.string.some_thing_went_wrong));
                     }
                 } catch (Exception e) {
                     Log.e("FragmentEnterOtp", "onResponse: ", e);
@@ -459,16 +459,16 @@ public class FragmentEnterOtp extends Fragment {
             }
 
             @Override
-            public void a(b_2<OtpVerifyResponse> call, Throwable t) {
+            public void onFailure(Call<OtpVerifyResponse> call, Throwable t) {
                 try {
                     // Re-enabled after a network failure so the user can retry.
                     btn_submit.setEnabled(true);
                     // Timeouts are recognised by the exception class name in the throwable's text
                     // and get the slow-connection message.
                     if (t.toString().contains("SocketTimeoutException"))
-                        DeviceUtils.showMessage(getActivity(), getString(R.string.slow_internet_connection));
-                    else if(!call.b())
-                        DeviceUtils.showMessage(getActivity(), getString(R.string.some_thing_went_wrong));
+                        DeviceUtils.showToast(getActivity(), getString(R.string.slow_internet_connection));
+                    else if(!call.isCanceled())
+                        DeviceUtils.showToast(getActivity(), getString(R.string.some_thing_went_wrong));
                 } catch (Exception e) {
                     Log.e("FragmentEnterOtp", "onFailure: ", e);
                 }
@@ -485,7 +485,7 @@ public class FragmentEnterOtp extends Fragment {
         disableResendButton();
         if (!startResendTimer())
             return;
-        DeviceUtils.showProgressDialog(getActivity(), "Please wait...", null);
+        DeviceUtils.showProgress(getActivity(), "Please wait...", null);
         OtpRequest otpRequest = new OtpRequest();
         OtpRequest.LocaleBean localeBean = new OtpRequest.LocaleBean();
         localeBean.setCountry(AppConstants.countryCode);
@@ -495,7 +495,7 @@ public class FragmentEnterOtp extends Fragment {
         localeBean.setSegment("");
         otpRequest.setMobile(mobileNumber);
         otpRequest.setDevice_id(FirebaseInstanceId.getInstance().e());
-        otpRequest.setDevice_unique_id(DeviceUtils.getDeviceUniqueId(getActivity()));
+        otpRequest.setDevice_unique_id(DeviceUtils.getDeviceId(getActivity()));
         otpRequest.setSuperStoreId(new UserPrefs(getActivity()).getSuperStoreId());
         otpRequest.setPlatform("android");
         otpRequest.setLocation(AppConstants.countryName);
@@ -503,28 +503,28 @@ public class FragmentEnterOtp extends Fragment {
         otpRequest.setLanguageId("");
         otpRequest.setUserCode("");
         otpRequest.setLocale(localeBean);
-        ApiClient.getService().sendOtp("application/json", otpRequest).a(new d_2<OtpResponse>() {
+        ApiClient.getService().requestOtp("application/json", otpRequest).enqueue(new Callback<OtpResponse>() {
             @Override
-            public void a(b_2<OtpResponse> call, l<OtpResponse> response) {
+            public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
                 // Dismissed first so the dialog closes whatever the response holds.
                 DeviceUtils.dismissProgress();
-                OtpResponse otpResponse = response.c();
+                OtpResponse otpResponse = response.body();
                 if(otpResponse != null && otpResponse.getCode() == AppConstants.statusOk){
                     appPreferences.setUserNumber(mobileNumber);
-                    DeviceUtils.showMessage(getActivity(), otpResponse.getMessage());
+                    DeviceUtils.showToast(getActivity(), otpResponse.getMessage());
                 } else {
-                    DeviceUtils.showMessage(getActivity(), getString(R.string.some_thing_went_wrong));
+                    DeviceUtils.showToast(getActivity(), getString(R.string.some_thing_went_wrong));
                 }
             }
 
             @Override
-            public void a(b_2<OtpResponse> call, Throwable t) {
+            public void onFailure(Call<OtpResponse> call, Throwable t) {
                 try {
                     DeviceUtils.dismissProgress();
                     if (t.toString().contains("SocketTimeoutException"))
-                        DeviceUtils.showMessage(getActivity(), getString(R.string.slow_internet_connection));
-                    else if(!call.b())
-                        DeviceUtils.showMessage(getActivity(), getString(R.string.some_thing_went_wrong));
+                        DeviceUtils.showToast(getActivity(), getString(R.string.slow_internet_connection));
+                    else if(!call.isCanceled())
+                        DeviceUtils.showToast(getActivity(), getString(R.string.some_thing_went_wrong));
                 } catch (Exception e) {
                     Log.e("FragmentEnterOtp", "onFailure: ", e);
                 }
@@ -534,7 +534,7 @@ public class FragmentEnterOtp extends Fragment {
 
     private void openChangeNumber(){
         try {
-            s().a("Enter_OTP", 1);
+            getFragmentManager().popBackStack("Enter_OTP", 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -545,7 +545,7 @@ public class FragmentEnterOtp extends Fragment {
      */
     private void disableResendButton() {
         try {
-            if(E()){
+            if(isAdded()){
                 mTextResendOtp.setEnabled(false);
                 mTextResendOtp.setTextColor(getResources().getColor(R.color.resend_otp));
             }
@@ -556,7 +556,7 @@ public class FragmentEnterOtp extends Fragment {
 
     private void enableResendButton() {
         try {
-            if(E()) {
+            if(isAdded()) {
                 mTextResendOtp.setEnabled(true);
                 mTextResendOtp.setTextColor(getResources().getColor(R.color.darkred));
             }

@@ -34,8 +34,8 @@ public class FragmentOTPSuccess extends Fragment {
     private EventTracker analytics;
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -72,8 +72,8 @@ public class FragmentOTPSuccess extends Fragment {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         try {
             // Analytics failures are logged and never block the screen.
             analytics.logEvent("Interaction", "Login_Action", "", "", "","",
@@ -86,18 +86,18 @@ public class FragmentOTPSuccess extends Fragment {
     private void playSuccessAnimation(){
         // Loaded by file name from the app's assets.
         otp_success.setAnimation("verified.json");
-        otp_success.b(false);
-        otp_success.b();
+        otp_success.loop(false);
+        otp_success.playAnimation();
     }
 
     @Override
-    public void h_() {
-        super.h_();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDestroy() {
+        super.onDestroy();
         // A null token removes every pending callback, so the redirect cannot run after this
         // point.
         handler.removeCallbacksAndMessages(null);
@@ -109,8 +109,8 @@ public class FragmentOTPSuccess extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
     }
 
 

@@ -59,17 +59,17 @@ public class FragmentOtpEnterPhone extends Fragment {
 
 
     @Override
-    public void h_() {
-        super.h_();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
     }
 }

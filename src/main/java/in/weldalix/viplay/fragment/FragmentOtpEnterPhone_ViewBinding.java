@@ -16,8 +16,8 @@ public class FragmentOtpEnterPhone_ViewBinding implements Unbinder {
     // Kept only so unbind can clear the fields it set.
     this.target = target;
 
-    target.btn_continue = Utils.a(source, R.id.btn_continue, "field 'btn_continue'", Button.class);
-    target.edt_mobile = Utils.a(source, R.id.edt_mobile, "field 'edt_mobile'", EditText.class);
+    target.btn_continue = Utils.findRequiredViewAsType(source, R.id.btn_continue, "field 'btn_continue'", Button.class);
+    target.edt_mobile = Utils.findRequiredViewAsType(source, R.id.edt_mobile, "field 'edt_mobile'", EditText.class);
   }
 
   @Override

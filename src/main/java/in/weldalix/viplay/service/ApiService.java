@@ -9,9 +9,9 @@ import android.util.Log;
 
 import com.mitaria.jetanalytics.JetAnalytics;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import in.weldalix.viplay.R;
 import in.weldalix.viplay.activity.SplashActivity;
@@ -64,7 +64,7 @@ public class ApiService extends IntentService {
         // foreground with a visible notification. On older versions it runs without one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationBuilder = new NotificationHelper(this);
-            Notification notification = notificationBuilder.buildTextNotification(getResources().getString(R.string.app_name), getResources().getString(R.string.notif_msg)).a();
+            Notification notification = notificationBuilder.buildTextNotification(getResources().getString(R.string.app_name), getResources().getString(R.string.notif_msg)).build();
             startForeground(ONGOING_NOTIFICATION_ID, notification);
         }
         // The callbacks that store results use this.
@@ -92,7 +92,7 @@ public class ApiService extends IntentService {
                 // An intent with no action throws at this call and is only logged by the outer
                 // catch. The checks are separate ifs, but the action strings differ, so at most
                 // one branch runs per intent.
-                if (action.equalsIgnoreCase(AppConstants.storePageAction)) {
+                if (action.equalsIgnoreCase(AppConstants.storePagesKey)) {
                     try {
                         // One store page request goes out for every page name in every map, each
                         // with the store id mapped to that name. The inner catch keeps a failure
@@ -191,16 +191,16 @@ public class ApiService extends IntentService {
         mLocale.setPlatform("android");
         mLocale.setSegment("");
         mStorePageRequest.setLocale(mLocale);
-        b_2<StorePageResponse> mCall = ApiClient.getService().getStorePage("application/json", mStorePageRequest);
-        mCall.a(new d_2<StorePageResponse>() {
+        Call<StorePageResponse> mCall = ApiClient.getService().getStorePageList("application/json", mStorePageRequest);
+        mCall.enqueue(new Callback<StorePageResponse>() {
             @Override
-            public void a(b_2<StorePageResponse> call, l<StorePageResponse> response) {
+            public void onResponse(Call<StorePageResponse> call, Response<StorePageResponse> response) {
                 try
                 {
-                    // The page is stored only when response.a() equals AppConstants.statusOk. Any
+                    // The page is stored only when response.code() equals AppConstants.statusOk. Any
                     // other value, or a null response, shows the generic error toast.
-                    if (response != null && response.a() == AppConstants.statusOk) {
-                        StorePageResponse mStorePageResponse = response.c();
+                    if (response != null && response.code() == AppConstants.statusOk) {
+                        StorePageResponse mStorePageResponse = response.body();
                         // The page is written before the splash broadcast below, so the broadcast
                         // is only sent once the page is stored. If the insert throws, no broadcast
                         // goes out.
@@ -222,7 +222,7 @@ public class ApiService extends IntentService {
             }
 
             @Override
-            public void a(b_2<StorePageResponse> call, Throwable t) {
+            public void onFailure(Call<StorePageResponse> call, Throwable t) {
                 try {
                     Log.i("ApiService", "onFailure: " + t.toString());
                     String exceptionName = t.toString();
@@ -232,8 +232,8 @@ public class ApiService extends IntentService {
                     if (exceptionName.contains("SocketTimeoutException")) {
                         DeviceUtils.showToast(ApiService.this, getString(R.string.slow_internet_connection));
                     } else {
-                        // The generic toast is skipped when call.b() returns true.
-                        if (!call.b()) {
+                        // The generic toast is skipped when call.isCanceled() returns true.
+                        if (!call.isCanceled()) {
                             DeviceUtils.showToast(ApiService.this, getString(R.string.some_thing_went_wrong));
                         }
                     }
@@ -270,13 +270,13 @@ public class ApiService extends IntentService {
         contentEngagementRequest.setPageId(pageId);
         contentEngagementRequest.setPackageId(packageId);
         contentEngagementRequest.setParentPackageId(parentPackageId);
-        b_2<ContentEngagementResponse> mCall = ApiClient.getService().contentEngagement("application/json", contentEngagementRequest);
-        mCall.a(new d_2<ContentEngagementResponse>() {
+        Call<ContentEngagementResponse> mCall = ApiClient.getService().likeShareComment("application/json", contentEngagementRequest);
+        mCall.enqueue(new Callback<ContentEngagementResponse>() {
             @Override
-            public void a(b_2<ContentEngagementResponse> call, l<ContentEngagementResponse> response) {
+            public void onResponse(Call<ContentEngagementResponse> call, Response<ContentEngagementResponse> response) {
                 try {
                     ContentEngagementResponse contentEngagementResponse;
-                    contentEngagementResponse = response.c();
+                    contentEngagementResponse = response.body();
                     // The result is only logged, whether or not the code matches
                     // AppConstants.statusOk. Nothing is stored or broadcast.
                     if (contentEngagementResponse != null && contentEngagementResponse.getCode() == AppConstants.statusOk) {
@@ -290,7 +290,7 @@ public class ApiService extends IntentService {
             }
 
             @Override
-            public void a(b_2<ContentEngagementResponse> call, Throwable t) {
+            public void onFailure(Call<ContentEngagementResponse> call, Throwable t) {
                 Log.e("ApiService", "onFailure: callApiContentEngagement", t);
                 String exceptionName = t.toString();
                 // Only a timeout produces a toast here; other failures are only logged.
@@ -330,13 +330,13 @@ public class ApiService extends IntentService {
         subscriptionStatus.setPackageId(packageId);
         subscriptionStatus.setParentPackageId(packageId);
         subscriptionStatus.setStoreId(storeId);
-        b_2<SubscriptionStatusResponseAirtel> mCall = ApiClient.getService().getSubscriptionStatusAirtel("application/json", subscriptionStatus);
-        mCall.a(new d_2<SubscriptionStatusResponseAirtel>() {
+        Call<SubscriptionStatusResponseAirtel> mCall = ApiClient.getService().getSubscriptionStatus("application/json", subscriptionStatus);
+        mCall.enqueue(new Callback<SubscriptionStatusResponseAirtel>() {
             @Override
-            public void a(b_2<SubscriptionStatusResponseAirtel> call, l<SubscriptionStatusResponseAirtel> response) {
+            public void onResponse(Call<SubscriptionStatusResponseAirtel> call, Response<SubscriptionStatusResponseAirtel> response) {
                 try {
                     SubscriptionStatusResponseAirtel mSubscriptionStatusResponseAirtel;
-                    mSubscriptionStatusResponseAirtel = response.c();
+                    mSubscriptionStatusResponseAirtel = response.body();
                     if (mSubscriptionStatusResponseAirtel != null) {
                         // The status is stored before any broadcast, and it is stored even when
                         // screen matches none of the names below.
@@ -377,7 +377,7 @@ public class ApiService extends IntentService {
             }
 
             @Override
-            public void a(b_2<SubscriptionStatusResponseAirtel> call, Throwable t) {
+            public void onFailure(Call<SubscriptionStatusResponseAirtel> call, Throwable t) {
                 try {
                     // A failed status request is only logged; the user sees no toast.
                     Log.i("ApiService", "onFailure: callApiGetSubscriptionStatusAirtelService" + t.toString());
@@ -411,13 +411,13 @@ public class ApiService extends IntentService {
         getPlanRequest.setUserCode(new UserPrefs(this).getUserCode());
         getPlanRequest.setStoreId(storeId);
 
-        b_2<GetPlanResponse> mCall = ApiClient.getService().getPlan("application/json", getPlanRequest);
-        mCall.a(new d_2<GetPlanResponse>() {
+        Call<GetPlanResponse> mCall = ApiClient.getService().getPlans("application/json", getPlanRequest);
+        mCall.enqueue(new Callback<GetPlanResponse>() {
             @Override
-            public void a(b_2<GetPlanResponse> call, l<GetPlanResponse> response) {
+            public void onResponse(Call<GetPlanResponse> call, Response<GetPlanResponse> response) {
                 try {
                     GetPlanResponse getPlanResponse;
-                    getPlanResponse = response.c();
+                    getPlanResponse = response.body();
                     // Dismissed before the code check, so the progress closes for both accepted
                     // and rejected responses.
                     DeviceUtils.dismissProgress();
@@ -460,13 +460,13 @@ public class ApiService extends IntentService {
             }
 
             @Override
-            public void a(b_2<GetPlanResponse> call, Throwable t) {
+            public void onFailure(Call<GetPlanResponse> call, Throwable t) {
                 try {
                     String exceptionName = t.toString();
                     if (exceptionName.contains("SocketTimeoutException")) {
                         DeviceUtils.showToast(ApiService.this, getString(R.string.slow_internet_connection));
                     } else {
-                        if (!call.b()) {
+                        if (!call.isCanceled()) {
                             DeviceUtils.showToast(ApiService.this, getString(R.string.some_thing_went_wrong));
                         }
                     }
@@ -523,13 +523,13 @@ public class ApiService extends IntentService {
         purchasePlanRequest.setPageId(0);
         purchasePlanRequest.setContentType("");
         purchasePlanRequest.setUserCode(new UserPrefs(this).getUserCode());
-        b_2<PurchasePlanResponse> mCall = ApiClient.getService().purchasePlan("application/json", purchasePlanRequest);
-        mCall.a(new d_2<PurchasePlanResponse>() {
+        Call<PurchasePlanResponse> mCall = ApiClient.getService().subscribe("application/json", purchasePlanRequest);
+        mCall.enqueue(new Callback<PurchasePlanResponse>() {
             @Override
-            public void a(b_2<PurchasePlanResponse> call, l<PurchasePlanResponse> response) {
+            public void onResponse(Call<PurchasePlanResponse> call, Response<PurchasePlanResponse> response) {
                 try {
                     PurchasePlanResponse purchasePlanResponse;
-                    purchasePlanResponse = response.c();
+                    purchasePlanResponse = response.body();
                     DeviceUtils.dismissProgress();
                     if (purchasePlanResponse != null && purchasePlanResponse.getCode() == AppConstants.statusOk) {
                         // The purchase flag is cleared on both success and failure, before any
@@ -649,7 +649,7 @@ public class ApiService extends IntentService {
             }
 
             @Override
-            public void a(b_2<PurchasePlanResponse> call, Throwable t) {
+            public void onFailure(Call<PurchasePlanResponse> call, Throwable t) {
                 try {
                     // The progress is also dismissed when the request fails outright, before any
                     // toast is shown.
@@ -658,7 +658,7 @@ public class ApiService extends IntentService {
                     if (exceptionName.contains("SocketTimeoutException")) {
                         DeviceUtils.showToast(ApiService.this, getString(R.string.slow_internet_connection));
                     } else {
-                        if (!call.b()) {
+                        if (!call.isCanceled()) {
                             DeviceUtils.showToast(ApiService.this, getString(R.string.some_thing_went_wrong));
                         }
                     }

@@ -39,6 +39,11 @@ public class AppConstants {
     public static long retryDelaySeconds = 5;
     public static long timestampA = 0L;
     public static long timestampB = 0L;
+    public static long otpStepReset = 0L;
+    public static long otpBlockTimeReset = 0L;
+    public static long verifiedOtpAttemptTime = 0L;
+    public static long retryDelayMinutes = 5;
+    public static long timerIntervalMs = 1_000;
     /**
      * 86,400,000 ms, computed in int, which fits. A week is then 604,800,000 ms.
      */

@@ -76,10 +76,10 @@ public class NotificationHelper extends ContextWrapper {
     public NotificationCompat.Builder buildTextNotification(String header, String message) {
         createDefaultChannel();
         return new NotificationCompat.Builder(getApplicationContext(), "channelId")
-                .setStyle( new NotificationCompat.BigTextStyle().b(message).a(header))
-                .a(header)
-                .b(message)
-                .a(R.drawable.app_notification);
+                .setStyle( new NotificationCompat.BigTextStyle().bigText(message).setBigContentTitle(header))
+                .setContentTitle(header)
+                .setContentText(message)
+                .setSmallIcon(R.drawable.app_notification);
     }
 
     /**
@@ -102,26 +102,26 @@ public class NotificationHelper extends ContextWrapper {
         if (imageBitmap != null) {
             return new NotificationCompat.Builder(getApplicationContext(), "channelIdForApp")
                     .setStyle(new NotificationCompat.BigPictureStyle()
-                            .a(imageBitmap).a(getString(R.string.app_name)))
-                    .a(header)
-                    .b(message)
+                            .bigPicture(imageBitmap).setBigContentTitle(getString(R.string.app_name)))
+                    .setContentTitle(header)
+                    .setContentText(message)
                     .setSound(defaultSoundUri)
-                    .a(pendingIntent)
-                    .a(true)
-                    .a(R.drawable.app_notification)
+                    .setContentIntent(pendingIntent)
+                    .setAutoCancel(true)
+                    .setSmallIcon(R.drawable.app_notification)
                     .setLargeIcon(icon)
-                    .b(0);
+                    .setPriority(0);
         }else {
             return new NotificationCompat.Builder(getApplicationContext(), "channelIdForApp")
-                    .setStyle( new NotificationCompat.BigTextStyle().b(message).a(getString(R.string.app_name)))
-                    .a(header)
-                    .b(message)
+                    .setStyle( new NotificationCompat.BigTextStyle().bigText(message).setBigContentTitle(getString(R.string.app_name)))
+                    .setContentTitle(header)
+                    .setContentText(message)
                     .setSound(defaultSoundUri)
-                    .a(pendingIntent)
-                    .a(true)
-                    .a(R.drawable.app_notification)
+                    .setContentIntent(pendingIntent)
+                    .setAutoCancel(true)
+                    .setSmallIcon(R.drawable.app_notification)
                     .setLargeIcon(icon)
-                    .b(0);
+                    .setPriority(0);
         }
 
     }
@@ -141,15 +141,15 @@ public class NotificationHelper extends ContextWrapper {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         return new NotificationCompat.Builder(getApplicationContext(), "channelIdForApp")
-                .setStyle( new NotificationCompat.BigTextStyle().b(message).a(header))
-                .a(header)
-                .b(message)
+                .setStyle( new NotificationCompat.BigTextStyle().bigText(message).setBigContentTitle(header))
+                .setContentTitle(header)
+                .setContentText(message)
                 .setSound(defaultSoundUri)
-                .a(pendingIntent)
-                .a(true)
-                .a(R.drawable.app_notification)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .setSmallIcon(R.drawable.app_notification)
                 .setLargeIcon(imageBitmap)
-                .b(0);
+                .setPriority(0);
 
     }
 }
