@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.am;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 import android.view.View;
 
@@ -14,9 +14,9 @@ import butterknife.ButterKnife;
 
 import com.mitaria.digiadz.api.DigiBannerAdz;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import in.weldalix.viplay.R;
 import in.weldalix.viplay.adapter.CategoryAdapter;
@@ -39,11 +39,11 @@ import java.util.List;
  */
 public class CategoryActivity extends BaseToolbarActivity implements PositionListener, TapListener {
 
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar toolbar;
-    @BindView
+    @BindView(R.id.recyclerView_category)
     RecyclerView recyclerView_category;
-    @BindView
+    @BindView(R.id.bannerView)
     DigiBannerAdz bannerViewHome;
 
     private CategoryAdapter adapter;
@@ -59,7 +59,7 @@ public class CategoryActivity extends BaseToolbarActivity implements PositionLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         itemClickListener = this;
         retryListener = this;
         title = getIntent().getStringExtra("title");
@@ -77,10 +77,10 @@ public class CategoryActivity extends BaseToolbarActivity implements PositionLis
         recyclerView_category.setHasFixedSize(false);
         recyclerView_category.setLayoutManager(layoutManager);
         adapter = new CategoryAdapter(this, contentList, itemClickListener);
-        recyclerView_category.setItemAnimator(new am());
+        recyclerView_category.setItemAnimator(new DefaultItemAnimator());
         recyclerView_category.setAdapter(adapter);
         // The listener reads response, which stays null until the first page succeeds.
-        recyclerView_category.a(scrollListener);
+        recyclerView_category.addOnScrollListener(scrollListener);
 
         // Without a connection no page is requested; the retry dialog reports back through onTap,
         // which repeats this check.
@@ -104,7 +104,7 @@ public class CategoryActivity extends BaseToolbarActivity implements PositionLis
             UserPrefs prefs = new UserPrefs(this);
             // The banner shows only when banner ads are on and the user is not ad-free. Runs on
             // every resume, so preference changes made elsewhere take effect on return.
-            if (prefs.isBannerAdEnabled() && !prefs.isAdFree()) {
+            if (prefs.isDigiadzEnabled() && !prefs.isSubscribed()) {
                 bannerViewHome.setVisibility(View.VISIBLE);
                 bannerViewHome.loadBanner();
             } else bannerViewHome.setVisibility(View.GONE);
@@ -145,35 +145,34 @@ public class CategoryActivity extends BaseToolbarActivity implements PositionLis
         locale.setSegment("");
         request.setLocale(locale);
 
-        ApiClient.getService().getPortletDetails("application/json", request).a(new d_2<PortletDetailsResponse>() {
+        ApiClient.getService().getPortletDetails("application/json", request).enqueue(new Callback<PortletDetailsResponse>() {
             @Override
-            public void a(b_2<PortletDetailsResponse> call, l<PortletDetailsResponse> response) {
+            public void onResponse(Call<PortletDetailsResponse> call, Response<PortletDetailsResponse> response) {
                 try {
                     // Dismissed first in both handlers so the progress never stays on screen, even
                     // if a later step throws.
                     DeviceUtils.dismissProgress();
                     // Kept in a field so the scroll listener can read the next page number from
                     // it.
-                    CategoryActivity.this.response = response.c();
+                    CategoryActivity.this.response = response.body();
                     if (CategoryActivity.this.response != null && CategoryActivity.this.response.getCode()
                             == AppConstants.statusOk) {
 
                         //pass data to singleton
-                        ViplayApplication.getInstance().setPortletDetailsResponse(CategoryActivity.this.response);
-                        // Replaced by this page's items rather than appended, and the application
-                        // instance is likewise given only the latest page.
+                        ViplayApplication.getInstance().setPortletDetails(CategoryActivity.this.response);
+                        // The application instance is given only the latest page.
                         contentList = CategoryActivity.this.response.getData().getContent_data();
-                        adapter.setContentList(contentList);
+                        adapter.addItems(contentList);
 
                         // Later pages also scroll the list to the position read from the adapter
                         // before the update.
                         if (page != 1) {
 
-                            int position = adapter.a();
-                            adapter.a(adapter.a(), CategoryActivity.this.response.getData().getContent_data().size());
-                            recyclerView_category.a(position);
+                            int position = adapter.getItemCount();
+                            adapter.notifyItemRangeInserted(adapter.getItemCount(), CategoryActivity.this.response.getData().getContent_data().size());
+                            recyclerView_category.scrollToPosition(position);
                         } else {
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         // Reached for a null body as well as for a code other than statusOk.
@@ -185,14 +184,14 @@ public class CategoryActivity extends BaseToolbarActivity implements PositionLis
             }
 
             @Override
-            public void a(b_2<PortletDetailsResponse> call, Throwable t) {
+            public void onFailure(Call<PortletDetailsResponse> call, Throwable t) {
                 try {
                     Log.i("CategoryActivity", "onFailure: " + t.toString());
                     DeviceUtils.dismissProgress();
                     // A timeout is recognised from the exception's text and gets its own message.
                     if (t.toString().contains("SocketTimeoutException"))
                         DeviceUtils.showToast(CategoryActivity.this, getString(R.string.slow_internet_connection));
-                    else if (!call.b())
+                    else if (!call.isCanceled())
                         DeviceUtils.showToast(CategoryActivity.this, getString(R.string.some_thing_went_wrong));
                 } catch (Exception e) {
                     Log.e("CategoryActivity", "onFailure: ", e);
@@ -205,10 +204,10 @@ public class CategoryActivity extends BaseToolbarActivity implements PositionLis
     /**
      * load more data on scroll
      */
-    private RecyclerView.n scrollListener = new RecyclerView.n() {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             // True only at the bottom of the list. A next of 0 means no further page. Comparing
             // with page prevents repeat requests: with page 2 loaded and next 3, page 3 is loaded
             // once, and later bottom events are skipped while next stays 3. Before the first
@@ -231,20 +230,20 @@ public class CategoryActivity extends BaseToolbarActivity implements PositionLis
     public void onPositionChanged(int position) {
         try {
             // Falls back to "Language-" when the item has no content language.
-            String ori_array = adapter.getContentList().get(position).getMetadata().getContent_language() != null ?
-                    adapter.getContentList().get(position).getMetadata().getContent_language() : "Language-";
+            String ori_array = adapter.getItems().get(position).getMetadata().getContent_language() != null ?
+                    adapter.getItems().get(position).getMetadata().getContent_language() : "Language-";
             com.mitaria.jetanalytics.a_2.a().a("Interaction", "PlayTune_Viewed", title,
-                    adapter.getContentList().get(position).getContent_title(), adapter.getContentList().get(position).getId(),
-                    String.valueOf(adapter.getContentList().get(position).getStore_id()),
+                    adapter.getItems().get(position).getContent_title(), adapter.getItems().get(position).getId(),
+                    String.valueOf(adapter.getItems().get(position).getStore_id()),
                     "SCR_PlayTune_view", "", "click", "", ori_array,
-                    "Circle- ", adapter.getContentList().get(position).getMetadata().getLabel(),
-                    adapter.getContentList().get(position).getMetadata().getGenre());
+                    "Circle- ", adapter.getItems().get(position).getMetadata().getLabel(),
+                    adapter.getItems().get(position).getMetadata().getGenre());
         } catch (Exception e) {
             Log.e("CategoryActivity", "JetAnalytics: " + e);
         }
         // The player gets only an index, cur_pos, so the full list is handed over first and the
         // index must refer to it.
-        ViplayApplication.getInstance().setContentList(adapter.getContentList());
+        ViplayApplication.getInstance().setPortletContents(adapter.getItems());
         Intent playerIntent = new Intent(CategoryActivity.this, VideoViewActivity.class);
         playerIntent.putExtra("cur_pos", position);
         playerIntent.putExtra("title", title);

@@ -20,10 +20,19 @@ public class CategoryActivity_ViewBinding implements Unbinder {
     public CategoryActivity_ViewBinding(CategoryActivity target, View source) {
         this.target = target;
 
-        target.toolbar = butterknife.a.a_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.recyclerView_category = butterknife.a.a_2.a(source, R.id.recyclerView_category, "field 'recyclerView_category'", RecyclerView.class);
-        target.bannerViewHome=butterknife.a.a_2.a(source, R.id.bannerView, "field 'bannerViewHome'", DigiBannerAdz.class);
+        target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.recyclerView_category = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recyclerView_category, "field 'recyclerView_category'", RecyclerView.class);
+        target.bannerViewHome=butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerViewHome'", DigiBannerAdz.class);
     }
 
+    @Override
+    public void unbind() {
+        CategoryActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
+        target.toolbar = null;
+        target.recyclerView_category = null;
+        target.bannerViewHome = null;
+    }
 }

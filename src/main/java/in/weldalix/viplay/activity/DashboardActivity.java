@@ -86,7 +86,7 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
     private String defaultTuneName="";
     @BindView(R.id.bannerViewHome)
     DigiBannerAdz bannerViewHome;
-    private com.tooltip.e toolTip;
+    private com.tooltip.Tooltip toolTip;
     private Display display;
     private Dialog subscriptionDialog;
     private TextView skipText;
@@ -118,14 +118,14 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
         dbHelper = new DatabaseManager(this);
         appConfig = dbHelper.getAppConfig();
         try {
-            boolean isSubscription = new UserPrefs(this).isSubscription();
+            boolean isSubscription = new UserPrefs(this).isSubscribed();
             if (isSubscription) {
                 runDataMigration();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ViplayApplication.getInstance().setContext((Context) this);
+        ViplayApplication.getInstance().initAnalytics((Context) this);
         try {
             // The last key that starts with "Home" wins. If no key matches, or the lookup throws,
             // storeId stays 0. This must run before scheduleJobs() and startApiService(), because
@@ -157,7 +157,7 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
             e.printStackTrace();
         }
 
-        if (DeviceUtils.isNetworkAvailable(DashboardActivity.this)) {
+        if (DeviceUtils.isInternetAvailable(DashboardActivity.this)) {
             // The answer comes back through subscriptionReceiver, registered at the end of
             // onCreate.
             startApiService("subscriptionstatusairtelservice");
@@ -184,7 +184,7 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
         try
         {
             UserPrefs userPrefs = new UserPrefs(this);
-            if (userPrefs.isAdEnabled() && !userPrefs.isSubscribed())
+            if (userPrefs.isDigiadzEnabled() && !userPrefs.isSubscribed())
             {
                 bannerViewHome.setVisibility(View.VISIBLE);
                 bannerViewHome.loadBanner();
@@ -207,7 +207,7 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
         try {
             com.mitaria.jetanalytics.a_2.a().a("Page Visit", "",
                     "", "", "", "", "SCR_Category", "",
-                    "Start", new UserPrefs(this).getAnalyticsData());
+                    "Start", new UserPrefs(this).getUtmSource());
         } catch (Exception e) {
             Log.e(TAG, "JetAnalytics: " + e);
         }
@@ -237,8 +237,8 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
      */
     private void updateTuneView() {
         try {
-            defaultTuneName = ViplayApplication.getInstance().getDefaultTuneName(this);
-            categories = dbHelper.getVideoInfosByUser(new UserPrefs(this).getUserId());
+            defaultTuneName = ViplayApplication.getInstance().getUserMobile(this);
+            categories = dbHelper.getVideoInfosByUser(new UserPrefs(this).getUserNumber());
             if (categories != null && categories.size() > 0) {
                 if (!defaultTuneName.isEmpty() && new UserPrefs(this).isSubscribed()) {
                     txt_default_tune.setText("Default Vi-Tune: " + defaultTuneName);
@@ -302,10 +302,10 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
         super.onStart();
         // Without network, sizes and pager are left as they were. The dialog's refresh callback,
         // onTap(), rebuilds the pager later.
-        if (DeviceUtils.isNetworkAvailable(DashboardActivity.this)) {
+        if (DeviceUtils.isInternetAvailable(DashboardActivity.this)) {
             calculateLayoutSize();
         } else {
-            DeviceUtils.showNoNetworkDialog(DashboardActivity.this,refreshListener);
+            DeviceUtils.showInternetRetryDialog(DashboardActivity.this,refreshListener);
         }
     }
 
@@ -385,7 +385,7 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
             NotificationDao notitificationDao = new NotificationDao(DashboardActivity.this);
             // "0" is passed as the read-state filter. Any count above zero switches to the badge
             // icon.
-            int unreadCount = notitificationDao.getNotificationCount(new UserPrefs(DashboardActivity.this).getUserId(), "0");
+            int unreadCount = notitificationDao.getNotificationCount(new UserPrefs(DashboardActivity.this).getUserNumber(), "0");
             if (unreadCount > 0) {
                 profileMenuItem.setIcon(R.drawable.profile_badge);
             } else {
@@ -464,7 +464,7 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
                     {
                         com.mitaria.jetanalytics.a_2.a().a("Interaction", "Subscribe_action",
                                 "", "", "", "", "SCR_Susbcription_dialog_home",
-                                "", "Click_Subscribe_Now", new UserPrefs(DashboardActivity.this).getSubscribeEventData());
+                                "", "Click_Subscribe_Now", new UserPrefs(DashboardActivity.this).getUtmSource());
                     } catch (Exception e) {
                         Log.e(TAG, "JetAnalytics: " + e);
                     }
@@ -473,15 +473,15 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
                     if (price1530CheckBox.isChecked()) {
                         selectedPlanIndex = 0;
                         subscriptionDialog.dismiss();
-                        DeviceUtils.showProgressDialog(DashboardActivity.this, "Processing...",null);
-                        if (DeviceUtils.isNetworkAvailable(DashboardActivity.this)) {
+                        DeviceUtils.showProgress(DashboardActivity.this, "Processing...",null);
+                        if (DeviceUtils.isInternetAvailable(DashboardActivity.this)) {
                             startApiService("SubscriptionConfirmDialog");
                         }
                     } else if (price1015CheckBox.isChecked()) {
                         selectedPlanIndex = 1;
                         subscriptionDialog.dismiss();
-                        DeviceUtils.showProgressDialog(DashboardActivity.this, "Processing...", null);
-                        if (DeviceUtils.isNetworkAvailable(DashboardActivity.this)) {
+                        DeviceUtils.showProgress(DashboardActivity.this, "Processing...", null);
+                        if (DeviceUtils.isInternetAvailable(DashboardActivity.this)) {
                             startApiService("SubscriptionConfirmDialog");
                         }
                     }
@@ -492,7 +492,7 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
                 public void onClick(View v) {
                     try {
                         Intent i = new Intent(DashboardActivity.this, VIWebViewActivity.class);
-                        i.putExtra(VIWebViewActivity.EXTRA_URL, new UserPrefs(DashboardActivity.this).getTermsUrl());
+                        i.putExtra(VIWebViewActivity.EXTRA_URL, new UserPrefs(DashboardActivity.this).getTermsAndServiceUrl());
                         i.putExtra(VIWebViewActivity.EXTRA_HEADING, getString(R.string.terms_of_service));
                         startActivity(i);
                     } catch (Exception e) {
@@ -681,8 +681,7 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
                     Log.e(TAG, "onReceive: Subscription stutus API call done");
                     SubscriptionStatusResponseAirtel airtelSubscriptionStatusResponse = (SubscriptionStatusResponseAirtel) intent.getSerializableExtra("subscriptionstatusairtelservice");
                     // A valid reply needs a body, data, and code equal to statusOk. Anything else
-                    // counts as not subscribed and triggers a plan fetch. This path clears only
-                    // the active flag, not the subscription flag.
+                    // counts as not subscribed and triggers a plan fetch.
                     if (airtelSubscriptionStatusResponse != null && airtelSubscriptionStatusResponse.getData() != null && airtelSubscriptionStatusResponse.getCode() == AppConstants.statusOk) {
                         String stateString = airtelSubscriptionStatusResponse.getData().getSubscription_status();
                         // State codes: 0 grace, 1 parking, 2 subscribed, 3 suspend, 4 unsubscribed, 5 pending, -1 anything else
@@ -722,7 +721,7 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
                             // Handle actions based on the determined state
                             switch (subscriptionState) {
                                 // Suspend, unsubscribed, parking and pending all hide the tabs,
-                                // lock swiping, and clear both subscription flags. Only the first
+                                // lock swiping, and clear the subscription flag. Only the first
                                 // two differ in the follow-up: suspend shows the recharge notice
                                 // only when billing config sets recharge to 1.
                                 case 3:
@@ -730,11 +729,11 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
                                     tabs.setVisibility(View.GONE);
                                     default_tune_layout.setVisibility(View.GONE);
                                     viewPager.setAllowedSwipeDirection(Side.none);
-                                    new UserPrefs(DashboardActivity.this).setSubscription(false);
-                                    new UserPrefs(DashboardActivity.this).setSubscriptionActive(false);
+                                    new UserPrefs(DashboardActivity.this).setSubscribed(false);
+                                    new UserPrefs(DashboardActivity.this).setSubscribed(false);
                                     if (appConfig.getData().getBillingConfig().getSuspend().getRecharge()==1)
                                     {
-                                        DeviceUtils.showMessageDialog(DashboardActivity.this, getResources().getString(R.string.app_parking_suspend), R.string.ok);
+                                        DeviceUtils.showBillingGraceDialog(DashboardActivity.this, getResources().getString(R.string.app_parking_suspend), R.string.ok);
                                     }
                                     //Show the banner.
                                     setupBanner();
@@ -745,9 +744,9 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
                                     tabs.setVisibility(View.GONE);
                                     default_tune_layout.setVisibility(View.GONE);
                                     viewPager.setAllowedSwipeDirection(Side.none);
-                                    new UserPrefs(DashboardActivity.this).setSubscription(false);
-                                    new UserPrefs(DashboardActivity.this).setSubscriptionActive(false);
-                                    if (DeviceUtils.isNetworkAvailable(DashboardActivity.this)) {
+                                    new UserPrefs(DashboardActivity.this).setSubscribed(false);
+                                    new UserPrefs(DashboardActivity.this).setSubscribed(false);
+                                    if (DeviceUtils.isInternetAvailable(DashboardActivity.this)) {
                                         // Unsubscribed, like unknown states, requests the plan
                                         // list. A "planDetail" reply then opens the plan dialog.
                                         startApiService("subscriptionPlan");
@@ -761,7 +760,7 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
                                 case 2:
                                     Log.e(TAG, "onReceive: user is in subscribed state");
                                     updateTuneView();
-                                    new UserPrefs(DashboardActivity.this).setSubscriptionActive(true);
+                                    new UserPrefs(DashboardActivity.this).setSubscribed(true);
                                     //Show the banner.
                                     setupBanner();
                                     break;
@@ -771,11 +770,11 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
                                     tabs.setVisibility(View.GONE);
                                     default_tune_layout.setVisibility(View.GONE);
                                     viewPager.setAllowedSwipeDirection(Side.none);
-                                    new UserPrefs(DashboardActivity.this).setSubscription(false);
-                                    new UserPrefs(DashboardActivity.this).setSubscriptionActive(false);
+                                    new UserPrefs(DashboardActivity.this).setSubscribed(false);
+                                    new UserPrefs(DashboardActivity.this).setSubscribed(false);
                                     if (appConfig.getData().getBillingConfig().getParking().getRecharge()==1)
                                     {
-                                        DeviceUtils.showMessageDialog(DashboardActivity.this, getResources().getString(R.string.app_parking_suspend), R.string.ok);
+                                        DeviceUtils.showBillingGraceDialog(DashboardActivity.this, getResources().getString(R.string.app_parking_suspend), R.string.ok);
                                     }
                                     //Show the banner.
                                     setupBanner();
@@ -784,12 +783,11 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
                                 case 0:
                                     Log.e(TAG, "onReceive: user is in Grace state");
                                     updateTuneView();
-                                    // Grace counts as active, but the subscription flag is left
-                                    // unchanged, unlike every other state.
-                                    new UserPrefs(DashboardActivity.this).setSubscriptionActive(true);
+                                    // Grace counts as subscribed.
+                                    new UserPrefs(DashboardActivity.this).setSubscribed(true);
                                     if (appConfig.getData().getBillingConfig().getGrace().getRecharge()==1)
                                     {
-                                        DeviceUtils.showMessageDialog(DashboardActivity.this, getResources().getString(R.string.app_grace), R.string.ok);
+                                        DeviceUtils.showBillingGraceDialog(DashboardActivity.this, getResources().getString(R.string.app_grace), R.string.ok);
                                     }
                                     //Show the banner.
                                     setupBanner();
@@ -800,23 +798,23 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
                                     tabs.setVisibility(View.GONE);
                                     default_tune_layout.setVisibility(View.GONE);
                                     viewPager.setAllowedSwipeDirection(Side.none);
-                                    new UserPrefs(DashboardActivity.this).setSubscription(false);
-                                    new UserPrefs(DashboardActivity.this).setSubscriptionActive(false);
+                                    new UserPrefs(DashboardActivity.this).setSubscribed(false);
+                                    new UserPrefs(DashboardActivity.this).setSubscribed(false);
                                     // Retry calls onPositionChanged(), which requests the plan
                                     // list rather than the status again.
-                                    DeviceUtils.showRetryDialog(DashboardActivity.this, getResources().getString(R.string.subscription_pending), R.string.ok, R.string.retry, retryListener);
+                                    DeviceUtils.showOptionDialog(DashboardActivity.this, getResources().getString(R.string.subscription_pending), R.string.ok, R.string.retry, retryListener);
                                     //Show the banner.
                                     setupBanner();
                                     break;
 
                                 default:
                                     Log.e(TAG, "onReceive: user is in " + stateString + " state");
-                                    new UserPrefs(DashboardActivity.this).setSubscriptionActive(false);
-                                    new UserPrefs(DashboardActivity.this).setSubscription(false);
+                                    new UserPrefs(DashboardActivity.this).setSubscribed(false);
+                                    new UserPrefs(DashboardActivity.this).setSubscribed(false);
                                     tabs.setVisibility(View.GONE);
                                     default_tune_layout.setVisibility(View.GONE);
                                     viewPager.setAllowedSwipeDirection(Side.none);
-                                    if (DeviceUtils.isNetworkAvailable(DashboardActivity.this)) {
+                                    if (DeviceUtils.isInternetAvailable(DashboardActivity.this)) {
                                         startApiService("subscriptionPlan");
                                     }
                                     //Show the banner.
@@ -831,8 +829,8 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
                         tabs.setVisibility(View.GONE);
                         default_tune_layout.setVisibility(View.GONE);
                         viewPager.setAllowedSwipeDirection(Side.none);
-                        new UserPrefs(DashboardActivity.this).setSubscriptionActive(false);
-                        if (DeviceUtils.isNetworkAvailable(DashboardActivity.this)) {
+                        new UserPrefs(DashboardActivity.this).setSubscribed(false);
+                        if (DeviceUtils.isInternetAvailable(DashboardActivity.this)) {
                             startApiService("subscriptionPlan");
                         }
                     }
@@ -856,7 +854,7 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
     @Override
     public void onPositionChanged(int position) {
         // Retry from the pending dialog; nothing happens without network.
-        if (DeviceUtils.isNetworkAvailable(DashboardActivity.this)) {
+        if (DeviceUtils.isInternetAvailable(DashboardActivity.this)) {
             startApiService("subscriptionPlan");
         }
     }
@@ -865,27 +863,27 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
     public void onTap() {
         // Refresh from the no-network dialog: checks status again and rebuilds the pager. If the
         // device is still offline, the same dialog reopens with this listener.
-        if (DeviceUtils.isNetworkAvailable(DashboardActivity.this)) {
+        if (DeviceUtils.isInternetAvailable(DashboardActivity.this)) {
             startApiService("subscriptionstatusairtelservice");
             setupViewPager(viewPager);
         } else {
-            DeviceUtils.showNoNetworkDialog(DashboardActivity.this,refreshListener);
+            DeviceUtils.showInternetRetryDialog(DashboardActivity.this,refreshListener);
         }
     }
 
     private void showToolTip(View view, String message) {
         // Only one tooltip is kept. The previous one is handled before the new one replaces it.
         if (toolTip != null) {
-            toolTip.c();
+            toolTip.dismiss();
         }
-        toolTip = new com.tooltip.e.a_2(view)
-                .a(message)
-                .a(getResources().getColor(R.color.tool_tip_color))
-                .c(getResources().getColor(R.color.white))
-                .a(true)
-                .b(R.dimen.dp20)
-                .b(true)
-                .b();
+        toolTip = new com.tooltip.Tooltip.Builder(view)
+                .setText(message)
+                .setBackgroundColor(getResources().getColor(R.color.tool_tip_color))
+                .setTextColor(getResources().getColor(R.color.white))
+                .setCancelable(true)
+                .setCornerRadius(R.dimen.dp20)
+                .setDismissOnClick(true)
+                .show();
     }
 
     public boolean isBatteryOptimizationIgnored(Context context) {

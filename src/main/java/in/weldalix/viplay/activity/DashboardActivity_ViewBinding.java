@@ -24,14 +24,14 @@ public class DashboardActivity_ViewBinding implements Unbinder {
     public DashboardActivity_ViewBinding(DashboardActivity target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tabs = Utils.a(source, R.id.tabs, "field 'tabs'", TabLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", TabLayout.class);
         // These ids differ from the field names: viewPager comes from viewpager, and
         // bannerViewHome from bannerView.
-        target.viewPager = Utils.a(source, R.id.viewpager, "field 'viewPager'", CustomViewPager.class);
-        target.txt_default_tune = Utils.a(source, R.id.txt_default_tune, "field 'txt_default_tune'", TextView.class);
-        target.default_tune_layout = Utils.a(source, R.id.default_tune_layout, "field 'default_tune_layout'", RelativeLayout.class);
-        target.bannerViewHome = Utils.a(source, R.id.bannerView, "field 'bannerViewHome'", DigiBannerAdz.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", CustomViewPager.class);
+        target.txt_default_tune = Utils.findRequiredViewAsType(source, R.id.txt_default_tune, "field 'txt_default_tune'", TextView.class);
+        target.default_tune_layout = Utils.findRequiredViewAsType(source, R.id.default_tune_layout, "field 'default_tune_layout'", RelativeLayout.class);
+        target.bannerViewHome = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerViewHome'", DigiBannerAdz.class);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
 import android.util.Log;
 import android.view.View;
@@ -21,7 +21,7 @@ import in.weldalix.viplay.utils.DeviceUtils;
 /**
  * Offers to clear the app cache on a background task, shows progress, then a done panel.
  */
-public class LowMemoryActivity extends d_2 {
+public class LowMemoryActivity extends AppCompatActivity {
 
 	@BindView(R.id.close_memory_view)
 	ImageView close_memory_view;
@@ -143,7 +143,7 @@ public class LowMemoryActivity extends d_2 {
 		 */
 		protected Void doInBackground(Void... urls) {
 			try {
-				DeviceUtils.clearAppCache(LowMemoryActivity.this);
+				DeviceUtils.clearCache(LowMemoryActivity.this);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

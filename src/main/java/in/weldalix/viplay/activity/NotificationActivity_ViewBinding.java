@@ -19,9 +19,9 @@ public class NotificationActivity_ViewBinding implements Unbinder {
   public NotificationActivity_ViewBinding(NotificationActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.recyclerView_notification = Utils.a(source, R.id.recyclerView_notification, "field 'recyclerView_notification'", RecyclerView.class);
-    target.emptyNotificationLayout = Utils.a(source, R.id.empty_notification_layout, "field 'emptyNotificationLayout'", LinearLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView_notification = Utils.findRequiredViewAsType(source, R.id.recyclerView_notification, "field 'recyclerView_notification'", RecyclerView.class);
+    target.emptyNotificationLayout = Utils.findRequiredViewAsType(source, R.id.empty_notification_layout, "field 'emptyNotificationLayout'", LinearLayout.class);
   }
 
   @Override

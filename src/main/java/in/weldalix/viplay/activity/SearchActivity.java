@@ -7,7 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.an;
+import android.support.v7.widget.DividerItemDecoration;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -92,7 +92,7 @@ public class SearchActivity extends AppCompatActivity implements PositionListene
         contentList = new ArrayList<>();
         initRecyclerView();
         // Read once here. onPositionChanged looks up the playlist title in it.
-        portletsResponse = ViplayApplication.getInstance().getPortletsResponse();
+        portletsResponse = ViplayApplication.getInstance().getPortlets();
         setupToolbar(this, toolbar, "",
                 getResources().getColor(R.color.black), R.drawable.back);
         try {
@@ -113,7 +113,7 @@ public class SearchActivity extends AppCompatActivity implements PositionListene
         // This only runs once a search has been started. The progress bar is hidden and paging
         // restarts from page 1.
         if(searchCall!=null) {
-            searchCall.a();
+            searchCall.cancel();
             prgBarSearch.setVisibility(View.GONE);
             nextPage = 1;
         }
@@ -140,7 +140,7 @@ public class SearchActivity extends AppCompatActivity implements PositionListene
         UserPrefs preferences = new UserPrefs(this);
         superStoreId = preferences.getSuperStoreId();
         try {
-            ArrayList<HashMap<String, Integer>> storeIdList = ViplayApplication.getInstance().getStoreIdList(SearchActivity.this);
+            List<HashMap<String, Integer>> storeIdList = ViplayApplication.getInstance().getStoreList(SearchActivity.this);
             // Takes the id under the first key starting with "Home" in each map. The break leaves
             // only the inner loop, so a later map with such a key replaces the value.
             for(HashMap key:storeIdList){
@@ -225,9 +225,9 @@ public class SearchActivity extends AppCompatActivity implements PositionListene
                 DeviceUtils.showKeyboard(SearchActivity.this);
                 searchResponse = null;
                 nextPage = 1;
-                if (searchCall != null) searchCall.a();
+                if (searchCall != null) searchCall.cancel();
                 if (contentList != null) contentList.clear();
-                    if (adapter != null) adapter.c();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -255,7 +255,7 @@ public class SearchActivity extends AppCompatActivity implements PositionListene
         locale.setPlatform("android");
         locale.setSegment("");
         searchRequest.setLocale(locale);
-        searchCall = ApiClient.getService().search("application/json",
+        searchCall = ApiClient.getService().globalSearch("application/json",
                 searchRequest);
         // Retrofit delivers these callbacks on the Android main thread, so the views can be
         // updated directly.
@@ -266,8 +266,8 @@ public class SearchActivity extends AppCompatActivity implements PositionListene
                     prgBarSearch.setVisibility(View.GONE);
                     // Only a code equal to AppConstants.statusOk counts as results. Any other code
                     // empties the list and shows the no-result view.
-                    if(response.c().getCode()==AppConstants.statusOk) {
-                        searchResponse = response.c();
+                    if(response.body().getCode()==AppConstants.statusOk) {
+                        searchResponse = response.body();
                         try {
                             a_2.a().a("Interaction", "Search_Action",  keyword,
                                     "", "", "Result Found", "SCR_Search", "", "Click_Search"
@@ -283,11 +283,11 @@ public class SearchActivity extends AppCompatActivity implements PositionListene
                         adapter.addResults(contentList);
                         if(pageNo!=1) {
                             int newCount = adapter.getItemCount();
-                            mSearchRecyclerView.a(newCount);
-                            adapter.a(previousCount, adapter.getResults().size());
+                            mSearchRecyclerView.scrollToPosition(newCount);
+                            adapter.notifyItemRangeInserted(previousCount, adapter.getResults().size());
                         }else {
                             expandRecyclerView();
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                         }
                         txt_searchCount.setVisibility(View.VISIBLE);
                         // Shows the total loaded so far. For example, 20 results from page 1 plus
@@ -315,7 +315,7 @@ public class SearchActivity extends AppCompatActivity implements PositionListene
                         if(contentList!=null)
                         contentList.clear();
                         adapter.getResults().clear();
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         txt_searchCount.setVisibility(View.GONE);
                         linearLayoutNoResult.setVisibility(View.VISIBLE);
                         showNoResults(keyword);
@@ -331,9 +331,9 @@ public class SearchActivity extends AppCompatActivity implements PositionListene
             @Override
             public void onFailure(Call<SearchResponse> call, Throwable t) {
                 try {
-                    // The views are only touched when call.b() is false. The "Result Not Found"
+                    // The views are only touched when call.isCanceled() is false. The "Result Not Found"
                     // event below is sent in both cases.
-                    if(!call.b()) {
+                    if(!call.isCanceled()) {
                         txt_searchCount.setVisibility(View.GONE);
                         linearLayoutNoResult.setVisibility(View.VISIBLE);
                         prgBarSearch.setVisibility(View.GONE);
@@ -350,10 +350,10 @@ public class SearchActivity extends AppCompatActivity implements PositionListene
                 }
                 try {
                     // A timeout is detected by the class name in the throwable's string. When
-                    // call.b() is true and there was no timeout, no toast is shown.
+                    // call.isCanceled() is true and there was no timeout, no toast is shown.
                     if(t.toString().contains("SocketTimeoutException")){
                         DeviceUtils.showToast(SearchActivity.this,getString(R.string.slow_internet_connection));
-                    }else if(call.b()){
+                    }else if(call.isCanceled()){
                         return;
                     }else {
                         DeviceUtils.showToast(SearchActivity.this,getString(R.string.some_thing_went_wrong));
@@ -379,7 +379,7 @@ public class SearchActivity extends AppCompatActivity implements PositionListene
         mSearchRecyclerView.setLayoutManager(linearLayoutManager);
         adapter = new SearchAdapter(this, contentList, this);
         mSearchRecyclerView.setAdapter(adapter);
-        mSearchRecyclerView.a(new an(SearchActivity.this,0));
+        mSearchRecyclerView.addItemDecoration(new DividerItemDecoration(SearchActivity.this,0));
         prgBarSearch.setVisibility(View.GONE);
     }
 
@@ -399,7 +399,7 @@ public class SearchActivity extends AppCompatActivity implements PositionListene
             }
             // The full result list goes on the application instance. Only the position and title
             // travel in the intent.
-            ViplayApplication.getInstance().setSearchResults(adapter.getResults());
+            ViplayApplication.getInstance().setSearchContents(adapter.getResults());
             try {
                 String contentLanguage;
                 if(adapter.getResults().get(position).getContent_data().get(0).getMetadata().getContent_language()!=null) {

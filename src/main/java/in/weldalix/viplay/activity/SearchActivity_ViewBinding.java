@@ -18,12 +18,12 @@ public class SearchActivity_ViewBinding implements Unbinder {
   public SearchActivity_ViewBinding(SearchActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbarSearch, "field 'toolbar'", Toolbar.class);
-    target.prgBarSearch = Utils.a(source, R.id.prgBarSearch, "field 'prgBarSearch'", ProgressBar.class);
-    target.txtResultFoundFor = Utils.a(source, R.id.txtResultFoundFor, "field 'txtResultFoundFor'", TextView.class);
-    target.txt_searchCount = Utils.a(source, R.id.txt_searchCount, "field 'txt_searchCount'", TextView.class);
-    target.linearLayoutNoResult = Utils.a(source, R.id.linearLayoutNoResult, "field 'linearLayoutNoResult'", LinearLayout.class);
-    target.mSearchRecyclerView = Utils.a(source, R.id.recycler_view_search, "field 'mSearchRecyclerView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbarSearch, "field 'toolbar'", Toolbar.class);
+    target.prgBarSearch = Utils.findRequiredViewAsType(source, R.id.prgBarSearch, "field 'prgBarSearch'", ProgressBar.class);
+    target.txtResultFoundFor = Utils.findRequiredViewAsType(source, R.id.txtResultFoundFor, "field 'txtResultFoundFor'", TextView.class);
+    target.txt_searchCount = Utils.findRequiredViewAsType(source, R.id.txt_searchCount, "field 'txt_searchCount'", TextView.class);
+    target.linearLayoutNoResult = Utils.findRequiredViewAsType(source, R.id.linearLayoutNoResult, "field 'linearLayoutNoResult'", LinearLayout.class);
+    target.mSearchRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_search, "field 'mSearchRecyclerView'", RecyclerView.class);
   }
 
   @Override

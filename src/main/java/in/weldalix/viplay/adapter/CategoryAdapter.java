@@ -117,8 +117,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             // A null or empty URL loads nothing, leaving whatever image the view already shows.
             if (url != null && url.length() > 0) {
                 RequestOptions options = new RequestOptions();
-                options.a(R.drawable.placeholder);
-                options.b(R.drawable.placeholder);
+                options.placeholder(R.drawable.placeholder);
+                options.error(R.drawable.placeholder);
                 Glide.with(context)
                         .load(url)
                         .apply(options)
@@ -143,10 +143,10 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.category_img)
         ImageView category_img;
 
-        @BindView
+        @BindView(R.id.category_title)
         TextView category_title;
 
         public ViewHolder(View itemView) {

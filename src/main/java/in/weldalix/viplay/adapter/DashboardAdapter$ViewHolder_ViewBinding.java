@@ -19,8 +19,8 @@ public class DashboardAdapter$ViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public DashboardAdapter$ViewHolder_ViewBinding(DashboardAdapter.ViewHolder holder, View source) {
         this.holder = holder;
-        holder.portlet_img = Utils.a(source, R.id.portlet_img, "field 'portlet_img'", ImageView.class);
-        holder.portlet_title = Utils.a(source, R.id.portlet_title, "field 'portlet_title'", TextView.class);
+        holder.portlet_img = Utils.findRequiredViewAsType(source, R.id.portlet_img, "field 'portlet_img'", ImageView.class);
+        holder.portlet_title = Utils.findRequiredViewAsType(source, R.id.portlet_title, "field 'portlet_title'", TextView.class);
     }
 
     @Override

@@ -121,8 +121,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
         try {
             if (imageUrl != null && imageUrl.length() > 0) {
                 RequestOptions options = new RequestOptions();
-                options.a(R.drawable.placeholder);
-                options.b(R.drawable.placeholder);
+                options.placeholder(R.drawable.placeholder);
+                options.error(R.drawable.placeholder);
                 Glide.with(context).load(imageUrl).apply(options).into(imageView);
             }
         } catch (Exception e) {

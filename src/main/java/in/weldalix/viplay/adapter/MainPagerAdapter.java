@@ -3,12 +3,12 @@ package in.weldalix.viplay.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import in.weldalix.viplay.fragment.FragmentDashboard;
 import in.weldalix.viplay.fragment.FragmentPreferences;
 
-public class MainPagerAdapter extends o {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     private FragmentDashboard dashboardFragment;
     private FragmentPreferences preferencesFragment;

@@ -19,9 +19,9 @@ public class NotificationAdapter$ViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public NotificationAdapter$ViewHolder_ViewBinding(NotificationAdapter.ViewHolder holder, View source) {
         this.holder = holder;
-        holder.txtNotificationTitle = Utils.a(source, R.id.txt_title, "field 'txtNotificationTitle'", TextView.class);
-        holder.txtNotificationDescription = Utils.a(source, R.id.txt_description, "field 'txtNotificationDescription'", TextView.class);
-        holder.txt_date = Utils.a(source, R.id.txt_date, "field 'txt_date'", TextView.class);
+        holder.txtNotificationTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtNotificationTitle'", TextView.class);
+        holder.txtNotificationDescription = Utils.findRequiredViewAsType(source, R.id.txt_description, "field 'txtNotificationDescription'", TextView.class);
+        holder.txt_date = Utils.findRequiredViewAsType(source, R.id.txt_date, "field 'txt_date'", TextView.class);
     }
 
     @Override

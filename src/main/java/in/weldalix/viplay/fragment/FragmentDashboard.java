@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import in.weldalix.viplay.R;
 import in.weldalix.viplay.adapter.DashboardAdapter;
@@ -59,15 +59,15 @@ public class FragmentDashboard extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_dashboard, container, false);
         ButterKnife.bind(this, rootView);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(q(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView_dashboard.setLayoutManager(gridLayoutManager);
 
 
@@ -77,7 +77,7 @@ public class FragmentDashboard extends Fragment {
         try {
             // Every map is scanned. If several keys start with "Home", the last one seen sets
             // storeId. With no match, storeId keeps 0.
-            List<HashMap<String, Integer>> storeList = ViplayApplication.getInstance().getStoreList(q());
+            List<HashMap<String, Integer>> storeList = ViplayApplication.getInstance().getStoreList(getActivity());
             for (HashMap<String, Integer> hashMap : storeList) {
                 Set<String> keys = hashMap.keySet();
                 for (String key : keys)
@@ -86,7 +86,7 @@ public class FragmentDashboard extends Fragment {
                     }
             }
 
-             storePage = ViplayApplication.getInstance().getStorePage(q(), "Home");
+             storePage = ViplayApplication.getInstance().getStorePage(getActivity(), "Home");
             // Only the first main entry supplies pageId and pageSequence.
             pageId=  storePage.getData().getMain().get(0).getPage_id();
             pageSequence= storePage.getData().getMain().get(0).getPage_sequence();
@@ -97,8 +97,8 @@ public class FragmentDashboard extends Fragment {
 
         // Without a connection nothing is requested and no message is shown, so the grid stays
         // empty.
-        if (DeviceUtils.isInternetAvailable(q())) {
-            DeviceUtils.showProgress(q(), f_(R.string.please_wait),null);
+        if (DeviceUtils.isInternetAvailable(getActivity())) {
+            DeviceUtils.showProgress(getActivity(), getString(R.string.please_wait),null);
             loadPortlets();
         }
 
@@ -107,16 +107,16 @@ public class FragmentDashboard extends Fragment {
 
 
     @Override
-    public void G() {
-        super.G();
-        E();
+    public void onResume() {
+        super.onResume();
+        isAdded();
     }
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
-        // G() runs again each time this is called with true.
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // onResume() runs again each time this is called with true.
         if (isVisibleToUser) {
-            G();
+            onResume();
         }
     }
 
@@ -127,8 +127,8 @@ public class FragmentDashboard extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
@@ -136,7 +136,7 @@ public class FragmentDashboard extends Fragment {
         PortletsRequest portletsRequest = new PortletsRequest();
 
         PortletsRequest.LocaleBean locale = new PortletsRequest.LocaleBean();
-        UserPrefs prefs = new UserPrefs(q());
+        UserPrefs prefs = new UserPrefs(getActivity());
 
         portletsRequest.setSuperStoreId(prefs.getSuperStoreId());
         portletsRequest.setStoreId(storeId);
@@ -154,13 +154,13 @@ public class FragmentDashboard extends Fragment {
         portletsRequest.setLocale(locale);
 
 
-        ApiClient.getService().getPortlets("application/json", portletsRequest)
-                .a(new d_2<PortletsResponse>() {
+        ApiClient.getService().getPagePortlets("application/json", portletsRequest)
+                .enqueue(new Callback<PortletsResponse>() {
                     @Override
-                    public void a(b_2<PortletsResponse> call, l<PortletsResponse> response) {
+                    public void onResponse(Call<PortletsResponse> call, Response<PortletsResponse> response) {
 
                         try {
-                            PortletsResponse homeResponse = response.c();
+                            PortletsResponse homeResponse = response.body();
 
                             // The dialog is dismissed before the body is checked, so every branch
                             // below closes it.
@@ -169,16 +169,16 @@ public class FragmentDashboard extends Fragment {
                                 if (homeResponse.getCode() == AppConstants.statusOk) {
                                     // The response is stored app-wide before the adapter is set.
                                     ViplayApplication.getInstance().setPortlets(homeResponse);
-                                    adapter = new DashboardAdapter(o(), response.c());
+                                    adapter = new DashboardAdapter(getContext(), response.body());
                                     recyclerView_dashboard.setAdapter(adapter);
 
                                 } else {
-                                    DeviceUtils.showToast(o(), f_(R.string
+                                    DeviceUtils.showToast(getContext(), getString(R.string
                                             .some_thing_went_wrong));
 
                                 }
                             } else {
-                                DeviceUtils.showToast(o(), f_(R.string
+                                DeviceUtils.showToast(getContext(), getString(R.string
                                         .some_thing_went_wrong));
                             }
 
@@ -193,20 +193,20 @@ public class FragmentDashboard extends Fragment {
                     }
 
                     @Override
-                    public void a(b_2<PortletsResponse> call, Throwable t) {
+                    public void onFailure(Call<PortletsResponse> call, Throwable t) {
 
 
                         try {
                             Log.i("FragmentDashboard", "onFailure: " + t.toString());
                             DeviceUtils.dismissProgress();
                             // Timeouts are recognised by the exception's text and get their own
-                            // message. Other failures show the generic toast only when call.b() is
+                            // message. Other failures show the generic toast only when call.isCanceled() is
                             // false.
                             if (t.toString().contains("SocketTimeoutException")) {
-                                DeviceUtils.showToast(q(), f_(R.string
+                                DeviceUtils.showToast(getActivity(), getString(R.string
                                         .slow_internet_connection));
-                            } else if (!call.b()) {
-                                DeviceUtils.showToast(o(), f_(R.string
+                            } else if (!call.isCanceled()) {
+                                DeviceUtils.showToast(getContext(), getString(R.string
                                         .some_thing_went_wrong));
                             }
                         } catch (Exception e) {
