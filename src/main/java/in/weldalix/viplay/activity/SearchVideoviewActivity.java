@@ -20,9 +20,9 @@ import butterknife.ButterKnife;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.mitaria.digiadz.api.DigiBannerAdz;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import in.weldalix.viplay.R;
 import in.weldalix.viplay.adapter.SearchPagerAdapter;
@@ -57,19 +57,19 @@ import java.util.List;
 public class SearchVideoviewActivity extends BaseToolbarActivity implements ProgressListener {
 
     private static final String TAG = "SearchVideoviewActivity";
-    @BindView
+    @BindView(R.id.btn_setPlayTune)
     RelativeLayout btn_setPlayTune;
-    @BindView
+    @BindView(R.id.btn_close)
     ImageView btn_close;
-    @BindView
+    @BindView(R.id.viewpager)
     CustomViewPager viewPager;
-    @BindView
+    @BindView(R.id.txt_set_play_tune)
     TextView txt_set_play_tune;
-    @BindView
+    @BindView(R.id.download_progress)
     ProgressBar download_progress;
-    @BindView
+    @BindView(R.id.text_swipe_left)
     TextView text_swipe_left;
-    @BindView
+    @BindView(R.id.bannerView)
     DigiBannerAdz bannerViewHome;
     /**
      * Static, and rebuilt in onCreate, so each new instance drops the views cached by the one
@@ -224,7 +224,7 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
             UserPrefs userPrefs = new UserPrefs(this);
             // The banner shows only when enabled and the user is not ad-free, and it reloads on
             // every call.
-            if (userPrefs.isBannerEnabled() && !userPrefs.isAdFree()) {
+            if (userPrefs.isDigiadzEnabled() && !userPrefs.isSubscribed()) {
                 bannerViewHome.setVisibility(View.VISIBLE);
                 bannerViewHome.loadBanner();
             } else {
@@ -242,7 +242,7 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
             // Saved before pausing playback so initViews can restore the same page on the next
             // start.
             savedPosition = viewPager.getCurrentItem();
-            videoFragment.pausePlayback();
+            videoFragment.onNextPage();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -300,7 +300,7 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
             initialPosition = getIntent().getIntExtra("cur_pos", 0);
             contentList = ViplayApplication.getInstance().getSearchContents();
             pagerAdapter = new SearchPagerAdapter(getSupportFragmentManager(), contentList);
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
             viewPager.setAdapter(pagerAdapter);
             // Set before the page listener is attached, so the starting page does not count as a
             // swipe.
@@ -312,19 +312,19 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
             currentPage = initialPosition;
             updateSwipeHint(initialPosition);
 
-            viewPager.a(new ViewPager.f() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     // Reloads the banner after a number of swipes for users that see ads
                     try {
                         UserPrefs prefs = new UserPrefs(SearchVideoviewActivity.this);
                         // Swipes are counted only for users who see ads.
-                        if (!prefs.isAdFree()) {
+                        if (!prefs.isSubscribed()) {
                             swipeCount++;
                             // Equality test, so the count must pass exactly through
                             // MAX_RETRY_COUNT. It starts at 1, so the first reload comes after
@@ -347,7 +347,7 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
                                 currentPage = position - 1;
                             }
                         }
-                        videoFragment.onPageChanged();
+                        videoFragment.onPreviousPage();
                         // currentPage always ends equal to the selected position, so
                         // getTrackedVideoView follows the new page after this callback.
                         currentPage = position;
@@ -366,7 +366,7 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
                 }
 
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -456,10 +456,10 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
             downloadItem.setName(contentDataList.get(0).getId());
             downloadItem.setId(contentDataList.get(0).getContent_title());
             downloadItem.setImage(thumbImageUrl);
-            downloadItem.setUrl(new UserPrefs(SearchVideoviewActivity.this).getUserId());
+            downloadItem.setUrl(new UserPrefs(SearchVideoviewActivity.this).getUserNumber());
 
 
-            boolean isSongDownloaded = databaseHelper.hasRecord("VideoInfo", "videoId", contentDataList.get(0).getId(), new UserPrefs(SearchVideoviewActivity.this).getUserId());
+            boolean isSongDownloaded = databaseHelper.hasRecord("VideoInfo", "videoId", contentDataList.get(0).getId(), new UserPrefs(SearchVideoviewActivity.this).getUserNumber());
             Log.e(TAG, "checkForDownload: Song downloaded or not - " + isSongDownloaded);
             boolean flag = true;
             int urlCount = contentDataList.get(0).getEntities().getVideo().getMedia_url().get(0).getDownloading_url().size();
@@ -501,7 +501,7 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
             // An already-downloaded item opens ContactsActivity with the stored path and closes
             // this screen. An empty stored path is only logged.
             if (isSongDownloaded) {
-                String downloadPath = databaseHelper.getDownloadedPath(contentDataList.get(0).getId());
+                String downloadPath = databaseHelper.getVideoLocalUrl(contentDataList.get(0).getId());
                 if (!downloadPath.isEmpty()) {
                     final Intent intent = new Intent(this, ContactsActivity.class);
                     intent.putExtra("video_id", downloadItem.getName());
@@ -586,7 +586,7 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
                     txt_set_play_tune.setText("Set as Play-Tune");
                     // The record is stored before the engagement event and the move to
                     // ContactsActivity.
-                    databaseHelper.insertRecord(downloadItem);
+                    databaseHelper.insertVideoInfo(downloadItem);
                     Intent intentHitEventApi = new Intent(SearchVideoviewActivity.this, ApiService.class);
                     intentHitEventApi.setAction("contentEngagementDownloads");
                     intentHitEventApi.putExtra("storeId", contentDataList.get(0).getStore_id());
@@ -669,11 +669,11 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
         alCarteAlbumRequest.setSuperStoreId(new UserPrefs(this).getSuperStoreId());
         alCarteAlbumRequest.setUserCode(new UserPrefs(this).getUserCode());
         alCarteAlbumRequest.setPageId(contentDataList.get(0).getPage_id());
-        ApiClient.getService().getAlCarte("application/json", alCarteAlbumRequest).a(new d_2<AlCarteResponse>() {
+        ApiClient.getService().getAlCartePlans("application/json", alCarteAlbumRequest).enqueue(new Callback<AlCarteResponse>() {
             @Override
-            public void a(b_2<AlCarteResponse> call, l<AlCarteResponse> response) {
+            public void onResponse(Call<AlCarteResponse> call, Response<AlCarteResponse> response) {
                 try {
-                    AlCarteResponse alCarteCategoryResponse = response.c();
+                    AlCarteResponse alCarteCategoryResponse = response.body();
                     // The progress dialog is dismissed before any branch, including the error
                     // toast.
                     DeviceUtils.dismissProgress();
@@ -739,7 +739,7 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
             }
 
             @Override
-            public void a(b_2<AlCarteResponse> call, Throwable t) {
+            public void onFailure(Call<AlCarteResponse> call, Throwable t) {
                 try {
                     DeviceUtils.dismissProgress();
                     // A timeout is recognised by the exception's class name in its text and gets
@@ -750,7 +750,7 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
                         } catch (Exception e) {
                             Log.e(TAG, "onFailure: ", e);
                         }
-                    } else if (!call.b()) {
+                    } else if (!call.isCanceled()) {
                         DeviceUtils.showToast(SearchVideoviewActivity.this, SearchVideoviewActivity.this.getResources().getString(R.string.some_thing_went_wrong));
                     }
                     Log.i(TAG, "onFailure: callApiGetAlcarte", t);

@@ -25,13 +25,13 @@ public class SearchVideoviewActivity_ViewBinding implements Unbinder {
   public SearchVideoviewActivity_ViewBinding(SearchVideoviewActivity target, View source) {
     this.target = target;
 
-    target.btn_close = Utils.a(source, R.id.btn_close, "field 'btn_close'", ImageView.class);
-    target.viewPager = Utils.a(source, R.id.viewpager, "field 'viewPager'", CustomViewPager.class);
-    target.btn_setPlayTune = Utils.a(source, R.id.btn_setPlayTune, "field 'btn_setPlayTune'", RelativeLayout.class);
-    target.txt_set_play_tune = Utils.a(source, R.id.txt_set_play_tune, "field 'txt_set_play_tune'", TextView.class);
-    target.text_swipe_left = Utils.a(source, R.id.text_swipe_left, "field 'text_swipe_left'", TextView.class);
-    target.download_progress = Utils.a(source, R.id.download_progress, "field 'download_progress'", ProgressBar.class);
-    target.bannerViewHome = Utils.a(source, R.id.bannerView, "field 'bannerViewHome'", DigiBannerAdz.class);
+    target.btn_close = Utils.findRequiredViewAsType(source, R.id.btn_close, "field 'btn_close'", ImageView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", CustomViewPager.class);
+    target.btn_setPlayTune = Utils.findRequiredViewAsType(source, R.id.btn_setPlayTune, "field 'btn_setPlayTune'", RelativeLayout.class);
+    target.txt_set_play_tune = Utils.findRequiredViewAsType(source, R.id.txt_set_play_tune, "field 'txt_set_play_tune'", TextView.class);
+    target.text_swipe_left = Utils.findRequiredViewAsType(source, R.id.text_swipe_left, "field 'text_swipe_left'", TextView.class);
+    target.download_progress = Utils.findRequiredViewAsType(source, R.id.download_progress, "field 'download_progress'", ProgressBar.class);
+    target.bannerViewHome = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerViewHome'", DigiBannerAdz.class);
   }
 
   @Override

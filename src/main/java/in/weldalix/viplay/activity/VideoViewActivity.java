@@ -660,7 +660,7 @@ public class VideoViewActivity extends BaseToolbarActivity implements ProgressLi
         request.setSuperStoreId(new UserPrefs(this).getSuperStoreId());
         request.setUserCode(new UserPrefs(this).getUserCode());
         request.setPageId(content.getPage_id());
-        ApiClient.getService().getAlaCarteDetails("application/json", request).enqueue(new Callback<AlCarteResponse>() {
+        ApiClient.getService().getAlCartePlans("application/json", request).enqueue(new Callback<AlCarteResponse>() {
             @Override
             public void onResponse(Call<AlCarteResponse> call, Response<AlCarteResponse> response) {
                 try {

@@ -2,7 +2,7 @@ package in.weldalix.viplay.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import in.weldalix.viplay.fragment.VideoViewFragment;
 import in.weldalix.viplay.model.response.PortletDetailsResponse;
@@ -13,7 +13,7 @@ import java.util.List;
  * One video page per portlet item. Unlike the search pager, the whole item is passed, together
  * with its index.
  */
-public class PortletPagerAdapter extends o {
+public class PortletPagerAdapter extends FragmentPagerAdapter {
     List<PortletDetailsResponse.DataBean.ContentDataBean> contents;
     public PortletPagerAdapter(FragmentManager fm, List<PortletDetailsResponse.DataBean.ContentDataBean> contents) {
         super(fm);

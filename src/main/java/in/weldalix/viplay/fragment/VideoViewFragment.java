@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -25,6 +26,10 @@ import android.widget.Toast;
 
 import com.devbrackets.android.exomedia.a.d_2;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
+
+import com.facebook.network.connectionclass.ConnectionClassManager;
+import com.facebook.network.connectionclass.ConnectionQuality;
+import com.facebook.network.connectionclass.DeviceBandwidthSampler;
 
 import in.weldalix.viplay.R;
 import in.weldalix.viplay.activity.SearchVideoviewActivity;
@@ -47,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class VideoViewFragment extends Fragment implements com.devbrackets.android.exomedia.a.a_2,
-        com.devbrackets.android.exomedia.a.b_2, d_2, com.facebook.network.a.b_2.b_3, PositionListener, PagerListener {
+        com.devbrackets.android.exomedia.a.b_2, d_2, ConnectionClassManager.ConnectionClassStateChangeListener, PositionListener, PagerListener {
     private Display display;
 
     private RelativeLayout subscribeButton;
@@ -68,7 +73,7 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
     private String viewType;
     private PortletDetailsResponse.DataBean.ContentDataBean currentContent;
     /**
-     * Static and shared by every page. G() overwrites it each time a category page becomes
+     * Static and shared by every page. onResume() overwrites it each time a category page becomes
      * visible, and the receiver replays from it rather than from an instance field.
      */
     public static PortletDetailsResponse.DataBean.ContentDataBean categoryContent;
@@ -96,7 +101,7 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
         bundle.putString("viewType", "CategoryVideo");
         bundle.putSerializable("content", content);
         bundle.putInt("position", position);
-        viewFragment.g(bundle);
+        viewFragment.setArguments(bundle);
         return viewFragment;
     }
     public static VideoViewFragment newSearchInstance(List<SearchResponse.DataBean.ContentBean.ContentDataBean> content, int position) {
@@ -107,21 +112,21 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
         // The cast needs a list implementation that is Serializable at run time. Otherwise it
         // throws ClassCastException here.
         bundle.putSerializable("content", (Serializable) content);
-        viewFragment.g(bundle);
+        viewFragment.setArguments(bundle);
         return viewFragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
-            com.facebook.network.a.b_2.a().a(this);
-            com.facebook.network.a.d_2.a().b();
+            ConnectionClassManager.getInstance().register(this);
+            DeviceBandwidthSampler.getInstance().startSampling();
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            display = ((WindowManager) q().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             screenWidth = display.getWidth();
             screenHeight = display.getHeight();
             // Multiply before dividing, because 6 / 7 in int arithmetic is 0. Portrait 1080x1920
@@ -138,12 +143,12 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
             // The receiver is registered only when the host's static flag is set, and the flag is
             // then reset. Only the first fragment created after the flag is set registers. Later
             // pages in the same host do not.
-            if (q() instanceof VideoViewActivity && VideoViewActivity.released) {
-                android.support.v4.content.d_2.a(q()).a(subscriptionReceiver, new IntentFilter("videoView_subscription"));
+            if (getActivity() instanceof VideoViewActivity && VideoViewActivity.released) {
+                LocalBroadcastManager.getInstance(getActivity()).registerReceiver(subscriptionReceiver, new IntentFilter("videoView_subscription"));
                 VideoViewActivity.released = false;
             }
-            if(q() instanceof SearchVideoviewActivity && SearchVideoviewActivity.isDestroyed) {
-                android.support.v4.content.d_2.a(q()).a(subscriptionReceiver, new IntentFilter("videoView_subscription"));
+            if(getActivity() instanceof SearchVideoviewActivity && SearchVideoviewActivity.isDestroyed) {
+                LocalBroadcastManager.getInstance(getActivity()).registerReceiver(subscriptionReceiver, new IntentFilter("videoView_subscription"));
                 SearchVideoviewActivity.isDestroyed = false;
             }
         } catch (Exception e) {
@@ -152,7 +157,7 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_video_view, container, false);
@@ -165,10 +170,10 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
         try {
             // Registers this page's VideoView with the host under the pager position from the
             // arguments.
-            if(q() instanceof VideoViewActivity) {
-                ((VideoViewActivity)q()).putVideoView(this,videoView,k().getInt("position"));
-            }else if(q() instanceof SearchVideoviewActivity){
-                ((SearchVideoviewActivity)q()).cacheVideoView(this, videoView, k().getInt("position"));
+            if(getActivity() instanceof VideoViewActivity) {
+                ((VideoViewActivity)getActivity()).putVideoView(this,videoView,getArguments().getInt("position"));
+            }else if(getActivity() instanceof SearchVideoviewActivity){
+                ((SearchVideoviewActivity)getActivity()).cacheVideoView(this, videoView, getArguments().getInt("position"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -234,7 +239,7 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
                                 switch (status) {
                                     case "grace":
                                         Log.e("FragmentVideoView", "onReceive: user is in Grace state");
-                                        new UserPrefs(q()).setSubscribed(true);
+                                        new UserPrefs(getActivity()).setSubscribed(true);
                                         // The casts assume a "CategoryVideo" fragment sits in
                                         // VideoViewActivity and a "SearchVideo" one in
                                         // SearchVideoviewActivity. Any other host throws
@@ -242,17 +247,17 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
                                         // content fields are used, so the page made visible last
                                         // is the one replayed.
                                         if (viewType.equalsIgnoreCase("CategoryVideo")) {
-                                            ((VideoViewActivity) q()).playContent(categoryContent);
+                                            ((VideoViewActivity) getActivity()).checkForDownload(categoryContent);
                                         }
                                         if (viewType.equalsIgnoreCase("SearchVideo")) {
-                                            ((SearchVideoviewActivity) q()).playSearchContent(searchContents);
+                                            ((SearchVideoviewActivity) getActivity()).checkForDownload(searchContents);
                                         }
                                         break;
                                     case "unsubscribed":
                                         Log.e("FragmentVideoView", "onReceive: user is in unsubscribed state");
-                                        new UserPrefs(q()).setPremiumUser(false);
-                                        new UserPrefs(q()).setSubscribed(false);
-                                        if (DeviceUtils.isNetworkAvailable(q())) {
+                                        new UserPrefs(getActivity()).setSubscribed(false);
+                                        new UserPrefs(getActivity()).setSubscribed(false);
+                                        if (DeviceUtils.isInternetAvailable(getActivity())) {
                                             startApiService("subscriptionPlan");
                                         }
                                         break;
@@ -261,34 +266,34 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
                                     // same as for grace and subscribed users.
                                     case "suspend":
                                         Log.e("FragmentVideoView", "onReceive: user is in suspend state");
-                                        new UserPrefs(q()).setSubscribed(false);
-                                        new UserPrefs(q()).setPremiumUser(false);
+                                        new UserPrefs(getActivity()).setSubscribed(false);
+                                        new UserPrefs(getActivity()).setSubscribed(false);
                                         if (viewType.equalsIgnoreCase("CategoryVideo")) {
-                                            ((VideoViewActivity) q()).playContent(categoryContent);
+                                            ((VideoViewActivity) getActivity()).checkForDownload(categoryContent);
                                         }
                                         if (viewType.equalsIgnoreCase("SearchVideo")) {
-                                            ((SearchVideoviewActivity) q()).playSearchContent(searchContents);
+                                            ((SearchVideoviewActivity) getActivity()).checkForDownload(searchContents);
                                         }
                                         break;
                                     case "subscribed":
                                         Log.e("FragmentVideoView", "onReceive: user is in subscribed state");
-                                        new UserPrefs(q()).setSubscribed(true);
+                                        new UserPrefs(getActivity()).setSubscribed(true);
                                         if (viewType.equalsIgnoreCase("CategoryVideo")) {
-                                            ((VideoViewActivity) q()).playContent(categoryContent);
+                                            ((VideoViewActivity) getActivity()).checkForDownload(categoryContent);
                                         }
                                         if (viewType.equalsIgnoreCase("SearchVideo")) {
-                                            ((SearchVideoviewActivity) q()).playSearchContent(searchContents);
+                                            ((SearchVideoviewActivity) getActivity()).checkForDownload(searchContents);
                                         }
                                         break;
                                     case "parking":
                                         Log.e("FragmentVideoView", "onReceive: user is in parking state");
-                                        new UserPrefs(q()).setSubscribed(false);
-                                        new UserPrefs(q()).setPremiumUser(false);
+                                        new UserPrefs(getActivity()).setSubscribed(false);
+                                        new UserPrefs(getActivity()).setSubscribed(false);
                                         if (viewType.equalsIgnoreCase("CategoryVideo")) {
-                                            ((VideoViewActivity) q()).playContent(categoryContent);
+                                            ((VideoViewActivity) getActivity()).checkForDownload(categoryContent);
                                         }
                                         if (viewType.equalsIgnoreCase("SearchVideo")) {
-                                            ((SearchVideoviewActivity) q()).playSearchContent(searchContents);
+                                            ((SearchVideoviewActivity) getActivity()).checkForDownload(searchContents);
                                         }
                                         break;
                                     case "pending":
@@ -296,20 +301,20 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
                                           Pending : - show subscription pending display
                                          */
                                         Log.e("FragmentVideoView", "onReceive: user is in unsubscribed state");
-                                        new UserPrefs(q()).setSubscribed(false);
-                                        new UserPrefs(q()).setPremiumUser(false);
+                                        new UserPrefs(getActivity()).setSubscribed(false);
+                                        new UserPrefs(getActivity()).setSubscribed(false);
                                         // dialogListener is this fragment, so any PositionListener
                                         // callback from this dialog lands in onPositionChanged,
                                         // which requests the plan list again.
-                                        DeviceUtils.showRetryDialog(q(), r().getString(R.string.subscription_pending), R.string.ok, R.string.retry, dialogListener);
+                                        DeviceUtils.showOptionDialog(getActivity(), getResources().getString(R.string.subscription_pending), R.string.ok, R.string.retry, dialogListener);
                                         pauseVideo();
                                         break;
                                     // Any status not named above is treated like "unsubscribed".
                                     default:
                                         Log.e("FragmentVideoView", "onReceive: user is in " + status + " state");
-                                        new UserPrefs(q()).setPremiumUser(false);
-                                        new UserPrefs(q()).setSubscribed(false);
-                                        if (DeviceUtils.isNetworkAvailable(q())) {
+                                        new UserPrefs(getActivity()).setSubscribed(false);
+                                        new UserPrefs(getActivity()).setSubscribed(false);
+                                        if (DeviceUtils.isInternetAvailable(getActivity())) {
                                             startApiService("subscriptionPlan");
                                         }
                                 }
@@ -319,8 +324,8 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
                         } else {
                             // A missing body, missing data, or a code other than statusOk is
                             // treated as not subscribed, and the plan list is requested.
-                            new UserPrefs(q()).setSubscribed(false);
-                            if (DeviceUtils.isNetworkAvailable(q())) {
+                            new UserPrefs(getActivity()).setSubscribed(false);
+                            if (DeviceUtils.isInternetAvailable(getActivity())) {
                                 startApiService("subscriptionPlan");
                             }
                         }
@@ -343,15 +348,15 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
     };
 
     @Override
-    public void h_() {
+    public void onPause() {
         // Calls f() on the host's current VideoView, the same call pauseVideo makes once d() is
         // true.
-        super.h_();
+        super.onPause();
         try {
-            if(q() instanceof VideoViewActivity) {
-                ((VideoViewActivity)q()).getCurrentVideoView().f();
-            }else if(q() instanceof SearchVideoviewActivity){
-                ((SearchVideoviewActivity)q()).getCurrentVideoView().f();
+            if(getActivity() instanceof VideoViewActivity) {
+                ((VideoViewActivity)getActivity()).getCurrentVideoView().f();
+            }else if(getActivity() instanceof SearchVideoviewActivity){
+                ((SearchVideoviewActivity)getActivity()).getCurrentVideoView().f();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -359,55 +364,55 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // Nulled after unregistering, so a second call skips this, and this instance cannot
             // register again.
             if (subscriptionReceiver != null) {
-                android.support.v4.content.d_2.a(q()).a(subscriptionReceiver);
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(subscriptionReceiver);
                 subscriptionReceiver = null;
             }
         }catch (Exception e){
             Log.e("FragmentVideoView", "onDestroy: ", e);
         }
         try{
-            // Pairs with the b() call made on the same singleton in a(Bundle).
-            com.facebook.network.a.d_2.a().c();
+            // Pairs with the startSampling() call in onCreate.
+            DeviceBandwidthSampler.getInstance().stopSampling();
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
-     * Loads the page's video. It returns at once unless E() is true, and also returns if E()
+     * Loads the page's video. It returns at once unless getUserVisibleHint() is true, and also returns if it
      * throws. The content is re-read from the arguments on every call.
      */
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         try {
-            if (!E()) {
+            if (!getUserVisibleHint()) {
                 return;
             }
         } catch (Exception e) {
@@ -416,7 +421,7 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
         }
         try {
             if (viewType.equalsIgnoreCase("CategoryVideo")) {
-                currentContent = (PortletDetailsResponse.DataBean.ContentDataBean) k().getSerializable("content");
+                currentContent = (PortletDetailsResponse.DataBean.ContentDataBean) getArguments().getSerializable("content");
                 categoryContent=currentContent;
                 try {
                     if (currentContent != null) {
@@ -444,7 +449,7 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
             if (viewType.equalsIgnoreCase("SearchVideo")) {
                 // Search pages play only element 0 of the list. An empty list throws
                 // IndexOutOfBoundsException into the catch below, and no video is set.
-                currentSearchContents = (List<SearchResponse.DataBean.ContentBean.ContentDataBean>) k().getSerializable("content");
+                currentSearchContents = (List<SearchResponse.DataBean.ContentBean.ContentDataBean>) getArguments().getSerializable("content");
                 searchContents=currentSearchContents;
                 try {
                     if (currentSearchContents != null) {
@@ -471,9 +476,9 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
         try {
             // Zero means no buffer update has arrived, or the only one reported 0 percent.
             if (bufferPercent == 0) {
-                Toast.makeText(q(), "Slow Internet connection. Please wait while the Vi-Tune is loading...", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Slow Internet connection. Please wait while the Vi-Tune is loading...", Toast.LENGTH_LONG).show();
             } else {
-                a(com.facebook.network.a.b_2.a().b());
+                onBandwidthStateChange(ConnectionClassManager.getInstance().getCurrentBandwidthQuality());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -481,14 +486,14 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
     }
     //**********This method runs when the fragment's user-visible hint changes**************
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            // viewType must be read before G() runs. It is read only here, so until the first
-            // visible call it is null, G()'s equalsIgnoreCase calls throw into their catches, and
+            // viewType must be read before onResume() runs. It is read only here, so until the first
+            // visible call it is null, onResume()'s equalsIgnoreCase calls throw into their catches, and
             // nothing loads.
-            viewType=k().getString("viewType");
-        	G();
+            viewType=getArguments().getString("viewType");
+        	onResume();
         }
     }
     //**********This method runs when song is prepared to play*********
@@ -497,10 +502,10 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
         Log.e("FragmentVideoView", "onPrepared: song is ready to Play");
         videoPrepared=true;
         try {
-            if(q() instanceof VideoViewActivity) {
-                ((VideoViewActivity)q()).getCurrentVideoView().e();
-            }else if(q() instanceof SearchVideoviewActivity){
-                ((SearchVideoviewActivity)q()).getCurrentVideoView().e();
+            if(getActivity() instanceof VideoViewActivity) {
+                ((VideoViewActivity)getActivity()).getCurrentVideoView().e();
+            }else if(getActivity() instanceof SearchVideoviewActivity){
+                ((SearchVideoviewActivity)getActivity()).getCurrentVideoView().e();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -509,27 +514,27 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
         if(replayButton.getVisibility()== View.VISIBLE)replayButton.setVisibility(View.GONE);
         if (viewType.equalsIgnoreCase("CategoryVideo")) {
             try {
-                Intent engageIntent = new Intent(q(), ApiService.class);
+                Intent engageIntent = new Intent(getActivity(), ApiService.class);
                 engageIntent.setAction("contentEngagementView");
                 engageIntent.putExtra("storeId", currentContent.getStore_id());
                 engageIntent.putExtra("contentType", currentContent.getContent_type());
                 engageIntent.putExtra("engagementType","view");
                 engageIntent.putExtra("InreplyContentId",currentContent.getId());
                 engageIntent.putExtra("pageId",currentContent.getPage_id());
-                engageIntent.putExtra("packageId",ViplayApplication.getInstance().getPackageInfoResponse().getData().getPackage_information().getPackage_id());
-                engageIntent.putExtra("parentPackageId",ViplayApplication.getInstance().getPackageInfoResponse().getData().getPackage_information().getParent_package_id());
+                engageIntent.putExtra("packageId",ViplayApplication.getInstance().getPortletDetails().getData().getPackage_information().getPackage_id());
+                engageIntent.putExtra("parentPackageId",ViplayApplication.getInstance().getPortletDetails().getData().getPackage_information().getParent_package_id());
                 // From API 26 an app in the background cannot start a plain service, so a
                 // foreground start is used. The service must then call startForeground promptly.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    q().startForegroundService(engageIntent);
-                } else q().startService(engageIntent);
+                    getActivity().startForegroundService(engageIntent);
+                } else getActivity().startService(engageIntent);
             } catch (Exception e) {
                 Log.e("FragmentVideoView", "onPrepared: ", e);
             }
         }
         if (viewType.equalsIgnoreCase("SearchVideo")) {
             try {
-                Intent engageIntent = new Intent(q(), ApiService.class);
+                Intent engageIntent = new Intent(getActivity(), ApiService.class);
                 engageIntent.setAction("contentEngagementView");
                 engageIntent.putExtra("storeId",currentSearchContents.get(0).getStore_id() );
                 engageIntent.putExtra("contentType", currentSearchContents.get(0).getContent_type());
@@ -538,11 +543,11 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
                 engageIntent.putExtra("pageId",currentSearchContents.get(0).getPage_id());
                 // The package ids come from the search result at the host's initialPosition, not
                 // from this fragment's own position.
-                engageIntent.putExtra("packageId",ViplayApplication.getInstance().getSearchResults().get(SearchVideoviewActivity.initialPosition).getPackage_information().getPackage_id());
-                engageIntent.putExtra("parentPackageId",ViplayApplication.getInstance().getSearchResults().get(SearchVideoviewActivity.initialPosition).getPackage_information().getParent_package_id());
+                engageIntent.putExtra("packageId",ViplayApplication.getInstance().getSearchContents().get(SearchVideoviewActivity.initialPosition).getPackage_information().getPackage_id());
+                engageIntent.putExtra("parentPackageId",ViplayApplication.getInstance().getSearchContents().get(SearchVideoviewActivity.initialPosition).getPackage_information().getParent_package_id());
                 if (Build.VERSION.SDK_INT >= 26) {
-                    q().startForegroundService(engageIntent);
-                } else q().startService(engageIntent);
+                    getActivity().startForegroundService(engageIntent);
+                } else getActivity().startService(engageIntent);
             } catch (Exception e) {
                 Log.e("FragmentVideoView", "onPrepared: ", e);
             }
@@ -561,10 +566,10 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
             public void onClick(View v) {
                 replayButton.setVisibility(View.GONE);
                 try {
-                    if(q() instanceof VideoViewActivity) {
-                        ((VideoViewActivity)q()).getCurrentVideoView().h();
-                    }else if(q() instanceof SearchVideoviewActivity){
-                        ((SearchVideoviewActivity)q()).getCurrentVideoView().h();
+                    if(getActivity() instanceof VideoViewActivity) {
+                        ((VideoViewActivity)getActivity()).getCurrentVideoView().h();
+                    }else if(getActivity() instanceof SearchVideoviewActivity){
+                        ((SearchVideoviewActivity)getActivity()).getCurrentVideoView().h();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -582,7 +587,7 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
             Log.e("FragmentVideoView", "JetAnalytics: " + e);
         }
         planResponse = planDetailRespone;
-        subscriptionDialog = new Dialog(q());
+        subscriptionDialog = new Dialog(getActivity());
         subscriptionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         subscriptionDialog.setContentView(R.layout.subscription);
         subscribeButton = subscriptionDialog.
@@ -616,10 +621,10 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
             @Override
             public void onClick(View v) {
                 try{
-                    Intent termsIntent = new Intent(q(), VIWebViewActivity.class);
-                    termsIntent.putExtra(VIWebViewActivity.EXTRA_URL, new UserPrefs(q()).getTermsUrl());
-                    termsIntent.putExtra(VIWebViewActivity.EXTRA_HEADING, f_(R.string.terms_of_service));
-                    a(termsIntent);
+                    Intent termsIntent = new Intent(getActivity(), VIWebViewActivity.class);
+                    termsIntent.putExtra(VIWebViewActivity.EXTRA_URL, new UserPrefs(getActivity()).getTermsAndServiceUrl());
+                    termsIntent.putExtra(VIWebViewActivity.EXTRA_HEADING, getString(R.string.terms_of_service));
+                    startActivity(termsIntent);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -637,13 +642,13 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
                 if (checkbox15To30.isChecked()) {
                     selectedPlanIndex = 0;
                     subscriptionDialog.dismiss();
-                    DeviceUtils.showProgressDialog(q(), "Processing...", null);
+                    DeviceUtils.showProgress(getActivity(), "Processing...", null);
                     startApiService("SubscriptionConfirmDialog");
 
                 } else if (checkbox10To15.isChecked()) {
                     selectedPlanIndex = 1;
                     subscriptionDialog.dismiss();
-                    DeviceUtils.showProgressDialog(q(), "Processing...", null);
+                    DeviceUtils.showProgress(getActivity(), "Processing...", null);
                     startApiService("SubscriptionConfirmDialog");
                 }
             }
@@ -687,7 +692,7 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
 
     private void showSubscriptionConfirm() {
         try {
-            final Dialog subscriptionConfirm = new Dialog(q());
+            final Dialog subscriptionConfirm = new Dialog(getActivity());
             subscriptionConfirm.requestWindowFeature(Window.FEATURE_NO_TITLE);
             subscriptionConfirm.setContentView(R.layout.subscription_confirm);
             TextView okText = subscriptionConfirm.findViewById(R.id.txt_ok);
@@ -715,12 +720,12 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
     private void updateSubscribeButton(Boolean isEnabled) {
         try {
             if (isEnabled) {
-                DeviceUtils.setBackgroundDrawable(q(), subscribeButton, R.drawable.rounded_red_button);
-                subscriptionText.setTextColor(r().getColor(R.color.white));
+                DeviceUtils.setViewBackground(getActivity(), subscribeButton, R.drawable.rounded_red_button);
+                subscriptionText.setTextColor(getResources().getColor(R.color.white));
                 subscribeButton.setEnabled(true);
             } else {
-                DeviceUtils.setBackgroundDrawable(q(), subscribeButton, R.drawable.rounded_gray_button);
-                subscriptionText.setTextColor(r().getColor(R.color.darkgray));
+                DeviceUtils.setViewBackground(getActivity(), subscribeButton, R.drawable.rounded_gray_button);
+                subscriptionText.setTextColor(getResources().getColor(R.color.darkgray));
                 subscribeButton.setEnabled(false);
             }
         } catch (Exception e) {
@@ -734,7 +739,7 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
         try {
             // Every map is scanned. The last key starting with "Home" wins, and the id stays 0 if
             // none is found or the lookup throws.
-            for (HashMap<String, Integer> map : ViplayApplication.getInstance().getStoreIdMaps(q())) {
+            for (HashMap<String, Integer> map : ViplayApplication.getInstance().getStoreList(getActivity())) {
                 for (String key : map.keySet()) {
                     if (key.startsWith("Home"))
                     {
@@ -745,7 +750,7 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
         }catch (Exception e){
             Log.e("FragmentVideoView", "startApiService: ",e);
         }
-        Intent apiSubscription = new Intent(q(), ApiService.class);
+        Intent apiSubscription = new Intent(getActivity(), ApiService.class);
         apiSubscription.putExtra("screen", "video_view");
         apiSubscription.putExtra("storeId",storeIdSubscriptionPlan);
         apiSubscription.setAction(what);
@@ -756,18 +761,18 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
             apiSubscription.putExtra("planReponse", planResponse);
         }
         if (Build.VERSION.SDK_INT >= 26) {
-            q().startForegroundService(apiSubscription);
-        } else q().startService(apiSubscription);
+            getActivity().startForegroundService(apiSubscription);
+        } else getActivity().startService(apiSubscription);
     }
     private void pauseVideo() {
         try {
-            if(q() instanceof VideoViewActivity) {
-                VideoView videoView = ((VideoViewActivity) q()).getCurrentVideoView();
+            if(getActivity() instanceof VideoViewActivity) {
+                VideoView videoView = ((VideoViewActivity) getActivity()).getCurrentVideoView();
                 // f() is called only when d() is true. This acts on the host's current VideoView,
                 // which may not be this fragment's own.
                 if(videoView.d())videoView.f();
-            }else if(q() instanceof SearchVideoviewActivity){
-                VideoView videoView = ((SearchVideoviewActivity) q()).getCurrentVideoView();
+            }else if(getActivity() instanceof SearchVideoviewActivity){
+                VideoView videoView = ((SearchVideoviewActivity) getActivity()).getCurrentVideoView();
                 if(videoView.d())videoView.f();
             }
         }catch (Exception e){
@@ -779,10 +784,10 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
     public void onNextPage() {
         VideoView videoView=null;
         try{
-            if(q() instanceof VideoViewActivity) {
-                videoView=((VideoViewActivity) q()).getSavedVideoView();
-            }else if(q() instanceof SearchVideoviewActivity) {
-                videoView=((SearchVideoviewActivity) q()).getTrackedVideoView();
+            if(getActivity() instanceof VideoViewActivity) {
+                videoView=((VideoViewActivity) getActivity()).getSavedVideoView();
+            }else if(getActivity() instanceof SearchVideoviewActivity) {
+                videoView=((SearchVideoviewActivity) getActivity()).getTrackedVideoView();
             }
             // If the host is neither activity, videoView stays null. The NullPointerException is
             // swallowed, and nothing happens.
@@ -794,10 +799,10 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
     public void onPreviousPage() {
         VideoView videoView=null;
         try{
-            if(q() instanceof VideoViewActivity) {
-                videoView=((VideoViewActivity) q()).getSavedVideoView();
-            }else if(q() instanceof SearchVideoviewActivity) {
-                videoView=((SearchVideoviewActivity) q()).getTrackedVideoView();
+            if(getActivity() instanceof VideoViewActivity) {
+                videoView=((VideoViewActivity) getActivity()).getSavedVideoView();
+            }else if(getActivity() instanceof SearchVideoviewActivity) {
+                videoView=((SearchVideoviewActivity) getActivity()).getTrackedVideoView();
             }
             // c() runs in both branches. f() comes first only when d() is true.
             if (videoView.d()) {
@@ -811,15 +816,15 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
 
     @Override
     public void onPositionChanged(int downloadType) {
-        if (DeviceUtils.isNetworkAvailable(q())) {
+        if (DeviceUtils.isInternetAvailable(getActivity())) {
             startApiService("subscriptionPlan");
         } else {
-            DeviceUtils.showSnackbar(q().findViewById(android.R.id.content), r().getString(R.string.no_internet));
+            DeviceUtils.showSnackbar(getActivity().findViewById(android.R.id.content), getResources().getString(R.string.no_internet));
         }
     }
 
     @Override
-    public void a(com.facebook.network.a.c_2 speed) {
+    public void onBandwidthStateChange(ConnectionQuality speed) {
         try {
             switch (speed) {
                 // Only POOR produces a message. Every other speed is ignored.
@@ -827,10 +832,10 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
                     try {
                         // runOnUiThread lets this callback arrive on any thread while the toast is
                         // still posted to the UI thread.
-                        q().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(q(), "Slow Internet connection. Please wait while the Vi-Tune is loading...", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "Slow Internet connection. Please wait while the Vi-Tune is loading...", Toast.LENGTH_LONG).show();
                             }
                         });
                     } catch (Exception e) {
