@@ -776,9 +776,9 @@ public class ContactsActivity extends AppCompatActivity implements View.OnClickL
         try {
             String phoneNumber = DeviceUtils.stripPhoneFormatting(phoneNumberWithoutCode);
             if (selectedTunesMap != null && selectedTunesMap.containsKey(phoneNumber)) {
-                if (tunesByContactId.containsKey(selectedTunesMap.get(phoneNumber).getTuneName())) {
+                if (tunesByContactId.containsKey(selectedTunesMap.get(phoneNumber).getVideoId())) {
                     ContentRecord tune = tunesByContactId.get(selectedTunesMap.
-                            get(phoneNumber).getTuneName());
+                            get(phoneNumber).getVideoId());
                     String playTuneDisplay = getString(R.string.current_play_tune) + " " + tune.getId();
                     SpannableString spanRange = new SpannableString(playTuneDisplay);
                     // The red span starts two characters past the first ':' so only the text after
@@ -866,7 +866,7 @@ public class ContactsActivity extends AppCompatActivity implements View.OnClickL
      * savedTuneContactsMap, and the top panel closes once it is empty.
      */
     @Override
-    public void removeContactFromSelection(ContactDetail2 contactDetailObj) {
+    public void onEntry(ContactDetail2 contactDetailObj) {
         try {
             new DatabaseManager(this).deleteContactByPhone(contactDetailObj.getPhone());
             if (tuneContactsMap.containsKey(contactDetailObj.getPhone())) {

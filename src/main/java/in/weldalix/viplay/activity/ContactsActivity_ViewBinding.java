@@ -30,24 +30,24 @@ public class ContactsActivity_ViewBinding implements Unbinder {
     public ContactsActivity_ViewBinding(ContactsActivity target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         // This field name does not follow its layout id: toolbarWithTuneNameAndImage comes from
         // toolbarEmptyContact.
-        target.toolbarWithTuneNameAndImage = Utils.a(source, R.id.toolbarEmptyContact, "field 'toolbarWithTuneNameAndImage'", Toolbar.class);
-        target.unique_contact_recyclerview = Utils.a(source, R.id.unique_contact_recyclerview, "field 'unique_contact_recyclerview'", RecyclerView.class);
-        target.recyclerPlayTuneContact = Utils.a(source, R.id.recyclerPlayTuneContact, "field 'recyclerPlayTuneContact'", RecyclerView.class);
-        target.btnSelectAll = Utils.a(source, R.id.btnSelectAll, "field 'btnSelectAll'", Button.class);
-        target.btnDoneSelection = Utils.a(source, R.id.btnDoneSelection, "field 'btnDoneSelection'", Button.class);
-        target.progress_bar = Utils.a(source, R.id.progress_bar, "field 'progress_bar'", ProgressBar.class);
-        target.searchView = Utils.a(source, R.id.searchView, "field 'searchView'", EditText.class);
-        target.lLayoutDefaultPlayTune = Utils.a(source, R.id.lLayoutDefaultPlayTune, "field 'lLayoutDefaultPlayTune'", LinearLayout.class);
-        target.layoutViewContactPlayTune = Utils.a(source, R.id.layoutViewContactPlayTune, "field 'layoutViewContactPlayTune'", RelativeLayout.class);
-        target.rl_noContact = Utils.a(source, R.id.rl_noContact, "field 'rl_noContact'", RelativeLayout.class);
-        target.rel_layout_main = Utils.a(source, R.id.rel_layout_main, "field 'rel_layout_main'", RelativeLayout.class);
-        target.layoutContactSelected = Utils.a(source, R.id.layoutContactSelected, "field 'layoutContactSelected'", LinearLayout.class);
-        target.textViewTileContact = Utils.a(source, R.id.textViewTileContact, "field 'textViewTileContact'", TextView.class);
-        target.textViewSelectContact = Utils.a(source, R.id.textViewSelectContact, "field 'textViewSelectContact'", TextView.class);
-        target.imgCollapseContact = Utils.a(source, R.id.imgCollapseContact, "field 'imgCollapseContact'", ImageView.class);
+        target.toolbarWithTuneNameAndImage = Utils.findRequiredViewAsType(source, R.id.toolbarEmptyContact, "field 'toolbarWithTuneNameAndImage'", Toolbar.class);
+        target.unique_contact_recyclerview = Utils.findRequiredViewAsType(source, R.id.unique_contact_recyclerview, "field 'unique_contact_recyclerview'", RecyclerView.class);
+        target.recyclerPlayTuneContact = Utils.findRequiredViewAsType(source, R.id.recyclerPlayTuneContact, "field 'recyclerPlayTuneContact'", RecyclerView.class);
+        target.btnSelectAll = Utils.findRequiredViewAsType(source, R.id.btnSelectAll, "field 'btnSelectAll'", Button.class);
+        target.btnDoneSelection = Utils.findRequiredViewAsType(source, R.id.btnDoneSelection, "field 'btnDoneSelection'", Button.class);
+        target.progress_bar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progress_bar'", ProgressBar.class);
+        target.searchView = Utils.findRequiredViewAsType(source, R.id.searchView, "field 'searchView'", EditText.class);
+        target.lLayoutDefaultPlayTune = Utils.findRequiredViewAsType(source, R.id.lLayoutDefaultPlayTune, "field 'lLayoutDefaultPlayTune'", LinearLayout.class);
+        target.layoutViewContactPlayTune = Utils.findRequiredViewAsType(source, R.id.layoutViewContactPlayTune, "field 'layoutViewContactPlayTune'", RelativeLayout.class);
+        target.rl_noContact = Utils.findRequiredViewAsType(source, R.id.rl_noContact, "field 'rl_noContact'", RelativeLayout.class);
+        target.rel_layout_main = Utils.findRequiredViewAsType(source, R.id.rel_layout_main, "field 'rel_layout_main'", RelativeLayout.class);
+        target.layoutContactSelected = Utils.findRequiredViewAsType(source, R.id.layoutContactSelected, "field 'layoutContactSelected'", LinearLayout.class);
+        target.textViewTileContact = Utils.findRequiredViewAsType(source, R.id.textViewTileContact, "field 'textViewTileContact'", TextView.class);
+        target.textViewSelectContact = Utils.findRequiredViewAsType(source, R.id.textViewSelectContact, "field 'textViewSelectContact'", TextView.class);
+        target.imgCollapseContact = Utils.findRequiredViewAsType(source, R.id.imgCollapseContact, "field 'imgCollapseContact'", ImageView.class);
     }
 
     @Override

@@ -20,9 +20,9 @@ import butterknife.ButterKnife;
 import com.airbnb.lottie.LottieAnimationView;
 import com.mitaria.jetanalytics.JetAnalytics;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import in.weldalix.viplay.R;
 import in.weldalix.viplay.application.ViplayApplication;
@@ -160,8 +160,8 @@ public class DownloadActivity extends AppCompatActivity implements ProgressListe
 
     private void startProcessingAnimation(){
         animationView.setAnimation("payment_processing.json");
-        animationView.b(true);
-        animationView.b();
+        animationView.loop(true);
+        animationView.playAnimation();
     }
 
     private void callPurchasePlan() {
@@ -210,12 +210,12 @@ public class DownloadActivity extends AppCompatActivity implements ProgressListe
         purchasePlanRequest.setPlanId(planId);
         purchasePlanRequest.setUnitType(unitType);
 
-        b_2<PurchasePlanResponse> call = ApiClient.getService().purchasePlan("application/json", purchasePlanRequest);
-        call.a(new d_2<PurchasePlanResponse>() {
+        Call<PurchasePlanResponse> call = ApiClient.getService().subscribe("application/json", purchasePlanRequest);
+        call.enqueue(new Callback<PurchasePlanResponse>() {
             @Override
-            public void a(b_2<PurchasePlanResponse> call, l<PurchasePlanResponse> response) {
+            public void onResponse(Call<PurchasePlanResponse> call, Response<PurchasePlanResponse> response) {
                 try {
-                    PurchasePlanResponse purchasePlanResponse = response.c();
+                    PurchasePlanResponse purchasePlanResponse = response.body();
                     DeviceUtils.dismissProgress();
                     if (purchasePlanResponse != null && purchasePlanResponse.getCode() == AppConstants.statusOk) {
                         // Only the first successful purchase reply starts polling, so one chain of
@@ -266,7 +266,7 @@ public class DownloadActivity extends AppCompatActivity implements ProgressListe
             }
 
             @Override
-            public void a(b_2<PurchasePlanResponse> call, Throwable t) {
+            public void onFailure(Call<PurchasePlanResponse> call, Throwable t) {
                 // A failed purchase call never closes the screen. Only a timeout hides the
                 // animation and shows a toast.
                 if (t.toString().contains("SocketTimeoutException")) {
@@ -308,12 +308,12 @@ public class DownloadActivity extends AppCompatActivity implements ProgressListe
             paidTuneStatusRequest.setStoreId(portletContent.getStore_id());
             paidTuneStatusRequest.setContentId(Integer.parseInt(portletContent.getId()));
         }
-        b_2<PaidTuneStatusResponse> call = ApiClient.getService().getPaidTuneStatus("application/json", paidTuneStatusRequest);
-        call.a(new d_2<PaidTuneStatusResponse>() {
+        Call<PaidTuneStatusResponse> call = ApiClient.getService().getEventStatus("application/json", paidTuneStatusRequest);
+        call.enqueue(new Callback<PaidTuneStatusResponse>() {
             @Override
-            public void a(b_2<PaidTuneStatusResponse> call, l<PaidTuneStatusResponse> response) {
+            public void onResponse(Call<PaidTuneStatusResponse> call, Response<PaidTuneStatusResponse> response) {
                 try {
-                    PaidTuneStatusResponse purchasePlanResponse = response.c();
+                    PaidTuneStatusResponse purchasePlanResponse = response.body();
                     DeviceUtils.dismissProgress();
                     if (purchasePlanResponse != null && purchasePlanResponse.getCode() == AppConstants.statusOk) {
                         // A null status throws here and is caught by the outer catch, which shows
@@ -541,7 +541,7 @@ public class DownloadActivity extends AppCompatActivity implements ProgressListe
             }
 
             @Override
-            public void a(b_2<PaidTuneStatusResponse> call, Throwable t) {
+            public void onFailure(Call<PaidTuneStatusResponse> call, Throwable t) {
                 try {
                     // A failed status call logs and hides the animation, but it neither retries
                     // nor closes the screen, so polling stops and the user stays on this screen.
@@ -552,8 +552,8 @@ public class DownloadActivity extends AppCompatActivity implements ProgressListe
                             Log.e(TAG, "onFailure:  ", e);
                         }
                     } else {
-                        // The generic error toast is shown only when call.b() is false.
-                        if (!call.b())
+                        // The generic error toast is shown only when call.isCanceled() is false.
+                        if (!call.isCanceled())
                             DeviceUtils.showToast(DownloadActivity.this, getString(R.string.some_thing_went_wrong));
                     }
                     animationView.setVisibility(View.GONE);

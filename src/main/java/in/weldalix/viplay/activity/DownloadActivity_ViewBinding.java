@@ -25,14 +25,14 @@ public class DownloadActivity_ViewBinding implements Unbinder {
 
         // Layout ids that differ from their fields: animationView comes from animation_view, and
         // progressBar from prgBarDownload.
-        target.animationView = Utils.a(source, R.id.animation_view, "field 'animationView'", LottieAnimationView.class);
-        target.detail_layout = Utils.a(source, R.id.detail_layout, "field 'detail_layout'", RelativeLayout.class);
-        target.progressBar = Utils.a(source, R.id.prgBarDownload, "field 'progressBar'", ProgressBar.class);
-        target.imgDownloadSuccess = Utils.a(source, R.id.imgDownloadSuccess, "field 'imgDownloadSuccess'", ImageView.class);
-        target.imgViewPaymentSuccess = Utils.a(source, R.id.imgViewPaymentSuccess, "field 'imgViewPaymentSuccess'", ImageView.class);
-        target.txt_payment_status = Utils.a(source, R.id.txt_payment_status, "field 'txt_payment_status'", TextView.class);
-        target.txtViewSongTitle = Utils.a(source, R.id.txtViewSongTitle, "field 'txtViewSongTitle'", TextView.class);
-        target.txtViewSongType = Utils.a(source, R.id.txtViewSongType, "field 'txtViewSongType'", TextView.class);
+        target.animationView = Utils.findRequiredViewAsType(source, R.id.animation_view, "field 'animationView'", LottieAnimationView.class);
+        target.detail_layout = Utils.findRequiredViewAsType(source, R.id.detail_layout, "field 'detail_layout'", RelativeLayout.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.prgBarDownload, "field 'progressBar'", ProgressBar.class);
+        target.imgDownloadSuccess = Utils.findRequiredViewAsType(source, R.id.imgDownloadSuccess, "field 'imgDownloadSuccess'", ImageView.class);
+        target.imgViewPaymentSuccess = Utils.findRequiredViewAsType(source, R.id.imgViewPaymentSuccess, "field 'imgViewPaymentSuccess'", ImageView.class);
+        target.txt_payment_status = Utils.findRequiredViewAsType(source, R.id.txt_payment_status, "field 'txt_payment_status'", TextView.class);
+        target.txtViewSongTitle = Utils.findRequiredViewAsType(source, R.id.txtViewSongTitle, "field 'txtViewSongTitle'", TextView.class);
+        target.txtViewSongType = Utils.findRequiredViewAsType(source, R.id.txtViewSongType, "field 'txtViewSongType'", TextView.class);
     }
 
     @Override

@@ -35,7 +35,7 @@ import in.weldalix.viplay.listener.PositionListener;
 import in.weldalix.viplay.prefs.UserPrefs;
 import in.weldalix.viplay.utils.AppConstants;
 import in.weldalix.viplay.utils.DeviceUtils;
-import in.weldalix.viplay.utils.downloader.core.DownloadManager;
+import in.weldalix.viplay.utils.download.core.DownloadManager;
 import in.weldalix.viplay.utils.download.progress.listener.ProgressListener;
 import in.weldalix.viplay.model.response.AppConfigResponse;
 import in.weldalix.viplay.model.response.GetPlanResponse;
@@ -212,7 +212,7 @@ public class MyPlayTunesActivity extends BaseToolbarActivity implements Position
     }
 
     @Override
-    public void onContentItemClicked(PortletDetailsResponse.DataBean.ContentDataBean contentData) {
+    public void onContentData(PortletDetailsResponse.DataBean.ContentDataBean contentData) {
         try {
             selectedContent = contentData;
              // checking subscription of user
@@ -334,7 +334,7 @@ public class MyPlayTunesActivity extends BaseToolbarActivity implements Position
             // The file is named after the content id, so downloading the same item again gives the
             // same file name.
             java.lang.String fileName_hide = contentRecord.getName() + ".mp4";
-            int downloadid = downloadManager.addDownload(fileName_hide, url, 1, true, true);
+            int downloadid = downloadManager.addTask(fileName_hide, url, 1, true, true);
             downloadManager.startDownload(downloadid);
         }catch (Exception e){
             Log.e("MyPlayTunesActivity", "checkForDownload: ",e );
@@ -342,7 +342,7 @@ public class MyPlayTunesActivity extends BaseToolbarActivity implements Position
     }
 
     @Override
-    public void onDownloadStarted(long tag) {
+    public void onStart2(long tag) {
         try{
             runOnUiThread(new Runnable() {
                 @Override
@@ -364,7 +364,7 @@ public class MyPlayTunesActivity extends BaseToolbarActivity implements Position
     }
 
     @Override
-    public void onDownloadFinished(long tag) {
+    public void onResume2(long tag) {
         try {
             runOnUiThread(new Runnable() {
                 @Override
@@ -392,7 +392,7 @@ public class MyPlayTunesActivity extends BaseToolbarActivity implements Position
      * selected last. A second tap before the first download ends replaces both.
      */
     @Override
-    public void onDownloadCompleted(long tag) {
+    public void onRetry(long tag) {
         // action done on download COnpleted
         try {
             Log.e("MyPlayTunesActivity", "OnDownloadCompleted: ");
@@ -455,11 +455,11 @@ public class MyPlayTunesActivity extends BaseToolbarActivity implements Position
        }
 
     @Override
-    public void onDownloadBuildLocation(long tag, String location) {
+    public void onError(long tag, String location) {
         try {
             Log.e("MyPlayTunesActivity", "OnDownloadbuildLocation: " + location);
             // The download location goes into the record's type. It reaches the database only if
-            // this callback runs before onDownloadCompleted inserts contentRecord.
+            // this callback runs before onRetry inserts contentRecord.
             contentRecord.setType(location);
         }catch (Exception e){
             Log.e("MyPlayTunesActivity", "OnDownloadbuildLocation: ",e );

@@ -20,10 +20,10 @@ public class MyPlayTunesActivity_ViewBinding implements Unbinder {
   public MyPlayTunesActivity_ViewBinding(MyPlayTunesActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.recyclerView_playTune = Utils.a(source, R.id.recyclerView_myplaytune, "field 'recyclerView_playTune'", RecyclerView.class);
-    target.noPlayTunes = Utils.a(source, R.id.txt_no_playTunes, "field 'noPlayTunes'", TextView.class);
-    target.layoutEmptyTune = Utils.a(source, R.id.layoutEmptyTune, "field 'layoutEmptyTune'", LinearLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView_playTune = Utils.findRequiredViewAsType(source, R.id.recyclerView_myplaytune, "field 'recyclerView_playTune'", RecyclerView.class);
+    target.noPlayTunes = Utils.findRequiredViewAsType(source, R.id.txt_no_playTunes, "field 'noPlayTunes'", TextView.class);
+    target.layoutEmptyTune = Utils.findRequiredViewAsType(source, R.id.layoutEmptyTune, "field 'layoutEmptyTune'", LinearLayout.class);
   }
 
   @Override

@@ -90,6 +90,10 @@ public class ContactsAdapter extends RecyclerView.Adapter implements Filterable 
         }
     }
 
+    public void refreshList() {
+        notifyDataSetChanged();
+    }
+
     public Filter getFilter() {
         return new Filter() {
             protected FilterResults performFiltering(CharSequence charSequence) {
@@ -239,16 +243,16 @@ public class ContactsAdapter extends RecyclerView.Adapter implements Filterable 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.contact_name)
         TextView contact_name;
 
-        @BindView
+        @BindView(R.id.contact_number)
         TextView contact_number;
 
-        @BindView
+        @BindView(R.id.tune_name)
         TextView tune_name;
 
-        @BindView
+        @BindView(R.id.checkBox)
         ToggleButton addRemoveButton;
 
         public ViewHolder(View itemView) {

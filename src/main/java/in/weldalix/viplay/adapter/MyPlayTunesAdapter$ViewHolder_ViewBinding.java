@@ -21,17 +21,17 @@ public class MyPlayTunesAdapter$ViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public MyPlayTunesAdapter$ViewHolder_ViewBinding(MyPlayTunesAdapter.ViewHolder holder, View source) {
         this.holder = holder;
-        holder.txt_play_tune_name = Utils.a(source, R.id.txt_play_tune_name, "field 'txt_play_tune_name'", TextView.class);
-        holder.playtune_img = Utils.a(source, R.id.playtune_img, "field 'playtune_img'", ImageView.class);
-        holder.txt_category = Utils.a(source, R.id.txt_category, "field 'txt_category'", TextView.class);
-        holder.txt_subscription_on = Utils.a(source, R.id.txt_subscription_on, "field 'txt_subscription_on'", TextView.class);
-        holder.txt_enable_user = Utils.a(source, R.id.txt_enable_user, "field 'txt_enable_user'", TextView.class);
-        holder.txt_current_user = Utils.a(source, R.id.txt_current_user, "field 'txt_current_user'", TextView.class);
-        holder.txt_manage_user = Utils.a(source, R.id.txt_manage_user, "field 'txt_manage_user'", TextView.class);
-        holder.txt_disable_user = Utils.a(source, R.id.txt_disable_user, "field 'txt_disable_user'", TextView.class);
-        holder.txt_subscription_expire = Utils.a(source, R.id.txt_subscription_expire, "field 'txt_subscription_expire'", TextView.class);
-        holder.rel_enable_playtune_view = Utils.a(source, R.id.rel_enable_playtune_view, "field 'rel_enable_playtune_view'", RelativeLayout.class);
-        holder.rel_disable_playtune_view = Utils.a(source, R.id.rel_disable_playtune_view, "field 'rel_disable_playtune_view'", RelativeLayout.class);
+        holder.txt_play_tune_name = Utils.findRequiredViewAsType(source, R.id.txt_play_tune_name, "field 'txt_play_tune_name'", TextView.class);
+        holder.playtune_img = Utils.findRequiredViewAsType(source, R.id.playtune_img, "field 'playtune_img'", ImageView.class);
+        holder.txt_category = Utils.findRequiredViewAsType(source, R.id.txt_category, "field 'txt_category'", TextView.class);
+        holder.txt_subscription_on = Utils.findRequiredViewAsType(source, R.id.txt_subscription_on, "field 'txt_subscription_on'", TextView.class);
+        holder.txt_enable_user = Utils.findRequiredViewAsType(source, R.id.txt_enable_user, "field 'txt_enable_user'", TextView.class);
+        holder.txt_current_user = Utils.findRequiredViewAsType(source, R.id.txt_current_user, "field 'txt_current_user'", TextView.class);
+        holder.txt_manage_user = Utils.findRequiredViewAsType(source, R.id.txt_manage_user, "field 'txt_manage_user'", TextView.class);
+        holder.txt_disable_user = Utils.findRequiredViewAsType(source, R.id.txt_disable_user, "field 'txt_disable_user'", TextView.class);
+        holder.txt_subscription_expire = Utils.findRequiredViewAsType(source, R.id.txt_subscription_expire, "field 'txt_subscription_expire'", TextView.class);
+        holder.rel_enable_playtune_view = Utils.findRequiredViewAsType(source, R.id.rel_enable_playtune_view, "field 'rel_enable_playtune_view'", RelativeLayout.class);
+        holder.rel_disable_playtune_view = Utils.findRequiredViewAsType(source, R.id.rel_disable_playtune_view, "field 'rel_disable_playtune_view'", RelativeLayout.class);
     }
 
     /**

@@ -131,14 +131,14 @@ public class MyPlayTunesAdapter extends RecyclerView.Adapter<MyPlayTunesAdapter.
                             if (contentData.getMetadata().getContent_language() != null)
                                 language = contentData.getMetadata().getContent_language();
 
-                            // Analytics errors are caught on their own, so listener.onContentClick
+                            // Analytics errors are caught on their own, so listener.onContentData
                             // still runs.
                             JetAnalytics.getInstance().onCustomEvent("Interaction", "Enable_Action", "", contentData.getContent_title(), contentData.getId(), contentData.getStore_id() + "", "SCR_MyPlayTunes", "", "click", "", language, "Circle- ", contentData.getMetadata().getLabel(), contentData.getMetadata().getGenre());
                         }catch (Exception e){
                             Log.e("MyPlayTunesAdapter", "JetAnalytics: "+e);
                         }
 
-                        listener.onContentClick(contentData);
+                        listener.onContentData(contentData);
                     } catch (Exception e) {
                         Log.e("MyPlayTunesAdapter", "onClick: ", e);
                     }
@@ -153,9 +153,9 @@ public class MyPlayTunesAdapter extends RecyclerView.Adapter<MyPlayTunesAdapter.
                         // re-enable it.
                         v.setEnabled(false);
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.b("Are you sure you want to disable this Vi-Tune?");
-                        builder.a(false);
-                        builder.a("Yes", new DialogInterface.OnClickListener() {
+                        builder.setMessage("Are you sure you want to disable this Vi-Tune?");
+                        builder.setCancelable(false);
+                        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 dialog.dismiss();
@@ -188,7 +188,7 @@ public class MyPlayTunesAdapter extends RecyclerView.Adapter<MyPlayTunesAdapter.
                             }
                         });
 
-                        builder.b("No", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 dialog.dismiss();
@@ -196,8 +196,8 @@ public class MyPlayTunesAdapter extends RecyclerView.Adapter<MyPlayTunesAdapter.
                             }
                         });
 
-                        builder.c();
-                        builder.a(false);
+                        builder.show();
+                        builder.setCancelable(false);
 
                     } catch (Exception e) {
                         Log.e("MyPlayTunesAdapter", "onClick: ", e);
@@ -211,7 +211,7 @@ public class MyPlayTunesAdapter extends RecyclerView.Adapter<MyPlayTunesAdapter.
                     try {
                         // Stays disabled until the next bind, the same as the enable button.
                         v.setEnabled(false);
-                        listener.onContentClick(contentData);
+                        listener.onContentData(contentData);
                     } catch (Exception e) {
                         Log.e("MyPlayTunesAdapter", "onClick: ", e);
                     }
@@ -227,8 +227,8 @@ public class MyPlayTunesAdapter extends RecyclerView.Adapter<MyPlayTunesAdapter.
         try {
             if (imageUrl != null && imageUrl.length() > 0) {
                 RequestOptions options = new RequestOptions();
-                options.a(R.drawable.placeholder);
-                options.b(R.drawable.placeholder);
+                options.placeholder(R.drawable.placeholder);
+                options.error(R.drawable.placeholder);
                 Glide.with(context).load(imageUrl).apply(options).into(imageView);
             }
         } catch (Exception e) {

@@ -83,7 +83,7 @@ public class PlayTuneAdapter extends RecyclerView.Adapter {
             // An existing selection for this key takes priority, matched by tune name. Without
             // one, the match is by type against the default tune value.
             if (selections != null && selections.containsKey(this.searchKey)) {
-                swap = record.getName().equals(selections.get(this.searchKey).getTuneName());
+                swap = record.getName().equals(selections.get(this.searchKey).getVideoId());
             } else {
                 swap = record.getType().equals(userTuneId);
             }
@@ -154,7 +154,7 @@ public class PlayTuneAdapter extends RecyclerView.Adapter {
 
             //check if record is in selections list
             if (selections != null && selections.containsKey(searchKey)) {
-                if (contentRecord.getName().equals(selections.get(searchKey).getTuneName())) {
+                if (contentRecord.getName().equals(selections.get(searchKey).getVideoId())) {
                     holder.textViewPlayTuneName.setTextColor(context.getResources().getColor(R.color.red));
                     holder.imageViewPlayTune.setBackground(context.getDrawable(R.drawable.rounded_white_button));
                     // Disabling the highlighted row stops re-selecting the tune that is already

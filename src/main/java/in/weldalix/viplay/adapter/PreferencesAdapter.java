@@ -179,7 +179,7 @@ public class PreferencesAdapter extends RecyclerView.Adapter implements Filterab
             // button.
             if (selections.containsKey(number)) {
                 ContactDetail2 detail = selections.get(number);
-                if (detail.tuneType.equals(currentUserId)) {
+                if (detail.videoUrl.equals(currentUserId)) {
                     holder.expand_view.setBackground(context.getResources().getDrawable(R.drawable.selector_collapse_expand_color));
                 } else {
                     holder.expand_view.setBackground(context.getResources().getDrawable(R.drawable.selector_collapse_expand_color));

@@ -28,4 +28,14 @@ public class SelectedContactAdapter$ViewHolderSelectedContact_ViewBinding implem
     target.textUserContactName = Utils.findRequiredViewAsType(source, R.id.textUserContactName, "field 'textUserContactName'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    SelectedContactAdapter.ViewHolderSelectedContact target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imgUserContact = null;
+    target.imgRemove = null;
+    target.textUserContactName = null;
+  }
 }

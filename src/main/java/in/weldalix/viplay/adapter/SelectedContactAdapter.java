@@ -68,7 +68,7 @@ public class SelectedContactAdapter extends RecyclerView.Adapter<SelectedContact
                                             // leaves the list. Removal is by object rather than by
                                             // the bound position, which may be out of date once
                                             // earlier rows have been removed.
-                                            listener.onContactRemoved(contactDetail);
+                                            listener.onEntry(contactDetail);
                                             contacts.remove(contactDetail);
                                             // Full refresh, so the remaining rows rebind with
                                             // their new positions.

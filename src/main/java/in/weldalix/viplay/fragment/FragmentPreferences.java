@@ -70,8 +70,8 @@ public class FragmentPreferences extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -86,10 +86,10 @@ public class FragmentPreferences extends Fragment implements View.OnClickListene
             initViews();
             // Without READ_CONTACTS, the permission is requested with code 1 and nothing loads
             // here. Loading then happens in onRequestPermissionsResult.
-            if (ActivityCompat.checkSelfPermission(q(),
+            if (ActivityCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 Log.e("FragmentPreferences", "onCreate: READ_CONTACTS Permission required");
-                ActivityCompat.requestPermissions(q(),
+                ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.READ_CONTACTS},
                         1);
             } else {
@@ -104,18 +104,18 @@ public class FragmentPreferences extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
-        // G() runs only when the fragment becomes visible, logging the Start page-visit event each
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // onResume() runs only when the fragment becomes visible, logging the Start page-visit event each
         // time.
         if (isVisibleToUser) {
-            G();
+            onResume();
         }
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
 
         // Analytics errors are caught so a logging failure never interrupts this lifecycle call.
         try {
@@ -148,10 +148,10 @@ public class FragmentPreferences extends Fragment implements View.OnClickListene
 
     private void initViews() {
         try {
-            LinearLayoutManager llm = new LinearLayoutManager(q());
+            LinearLayoutManager llm = new LinearLayoutManager(getActivity());
             contact_recyclerview.setLayoutManager(llm);
 
-            adapter = new PreferencesAdapter(q(), this);
+            adapter = new PreferencesAdapter(getActivity(), this);
             contact_recyclerview.setAdapter(adapter);
 
             searchButton.setOnClickListener(this);
@@ -182,9 +182,9 @@ public class FragmentPreferences extends Fragment implements View.OnClickListene
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // The empty-state view is hidden only when adapter.a() is
+                                // The empty-state view is hidden only when adapter.getItemCount() is
                                 // positive.
-                                if (adapter.a() > 0) {
+                                if (adapter.getItemCount() > 0) {
                                     rl_noContact.setVisibility(View.GONE);
                                 } else {
                                     rl_noContact.setVisibility(View.VISIBLE);
@@ -207,11 +207,11 @@ public class FragmentPreferences extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDestroy() {
+        super.onDestroy();
 
         try {
-            // Exit counterpart of the Start event logged in G(), with the same screen name.
+            // Exit counterpart of the Start event logged in onResume(), with the same screen name.
             AnalyticsTracker.getInstance().logEvent(
                     "Page Visit",
                     "",
@@ -270,7 +270,7 @@ public class FragmentPreferences extends Fragment implements View.OnClickListene
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                ContentResolver cr = q().getContentResolver();
+                ContentResolver cr = getActivity().getContentResolver();
                 Cursor phones = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
 
                 // The Phone table has one row per phone number, so a contact with two numbers
@@ -327,7 +327,7 @@ public class FragmentPreferences extends Fragment implements View.OnClickListene
             progress_bar.setVisibility(View.GONE);
             // The adapter gets the deduplicated list; the raw contacts list is not passed on.
             adapter.setContacts(selectedContacts);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
 
 

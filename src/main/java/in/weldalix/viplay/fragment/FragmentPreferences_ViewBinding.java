@@ -23,12 +23,12 @@ public class FragmentPreferences_ViewBinding implements Unbinder {
     this.target = target;
 
     // The field name and the layout id differ here. Renaming either one means updating this line.
-    target.contact_recyclerview = Utils.a(source, R.id.unique_contact_recyclerview, "field 'contact_recyclerview'", RecyclerView.class);
-    target.btnDoneSelection = Utils.a(source, R.id.btnDoneSelection, "field 'btnDoneSelection'", Button.class);
-    target.rl_noContact = Utils.a(source, R.id.rl_noContact, "field 'rl_noContact'", RelativeLayout.class);
-    target.progress_bar = Utils.a(source, R.id.progress_bar, "field 'progress_bar'", ProgressBar.class);
-    target.searchView = Utils.a(source, R.id.searchView, "field 'searchView'", EditText.class);
-    target.searchButton = Utils.a(source, R.id.searchButton, "field 'searchButton'", ImageView.class);
+    target.contact_recyclerview = Utils.findRequiredViewAsType(source, R.id.unique_contact_recyclerview, "field 'contact_recyclerview'", RecyclerView.class);
+    target.btnDoneSelection = Utils.findRequiredViewAsType(source, R.id.btnDoneSelection, "field 'btnDoneSelection'", Button.class);
+    target.rl_noContact = Utils.findRequiredViewAsType(source, R.id.rl_noContact, "field 'rl_noContact'", RelativeLayout.class);
+    target.progress_bar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progress_bar'", ProgressBar.class);
+    target.searchView = Utils.findRequiredViewAsType(source, R.id.searchView, "field 'searchView'", EditText.class);
+    target.searchButton = Utils.findRequiredViewAsType(source, R.id.searchButton, "field 'searchButton'", ImageView.class);
   }
 
   @Override
