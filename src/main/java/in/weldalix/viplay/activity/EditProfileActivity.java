@@ -247,8 +247,8 @@ public class EditProfileActivity extends BaseToolbarActivity {
             // A null or empty URL leaves the image view's current drawable in place.
             if (profileUrl != null && profileUrl.length() > 0) {
                 com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
-                options.a(R.drawable.user_default);
-                options.b(R.drawable.user_default);
+                options.placeholder(R.drawable.user_default);
+                options.error(R.drawable.user_default);
 
                 Glide.with(EditProfileActivity.this).load(profileUrl).apply(options).into(imgUserProfile);
             }
@@ -357,7 +357,7 @@ public class EditProfileActivity extends BaseToolbarActivity {
         }
         RequestBody meta_data_body = RequestBody.create(MediaType.parse("application/json"), dataObject.toString());
 
-        Call<UpdateProfileResponse> apiCall = ApiClient.getService().updateUserOffering(
+        Call<UpdateProfileResponse> apiCall = ApiClient.getService().updateProfile(
                 imageBodyPart, userId_body,
                 profileCode_body, usercode_body,
                 offering_body, dp_url_body,
@@ -436,11 +436,11 @@ public class EditProfileActivity extends BaseToolbarActivity {
         try {
             View view = LayoutInflater.from(EditProfileActivity.this).inflate(R.layout.item_image_call, null);
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(EditProfileActivity.this);
-            builder.b(view);
+            builder.setView(view);
 
             final TextView takePhotoText = view.findViewById(R.id.txtTakePhoto);
             final TextView chooseGalleryText = view.findViewById(R.id.txtChooseFromGallery);
-            final android.support.v7.app.AlertDialog dialog = builder.b();
+            final android.support.v7.app.AlertDialog dialog = builder.create();
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(final DialogInterface dialogInterface) {

@@ -19,18 +19,18 @@ public class EditProfileActivity_ViewBinding implements Unbinder {
     public EditProfileActivity_ViewBinding(EditProfileActivity target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.input_layout_fname = Utils.a(source, R.id.input_layout_fname, "field 'input_layout_fname'", TextInputLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.input_layout_fname = Utils.findRequiredViewAsType(source, R.id.input_layout_fname, "field 'input_layout_fname'", TextInputLayout.class);
         // The EditText fields use input_fname, input_lname and input_phone, while their layouts
         // use the input_layout_ ids above.
-        target.editFName = Utils.a(source, R.id.input_fname, "field 'editFName'", EditText.class);
-        target.input_layout_lname = Utils.a(source, R.id.input_layout_lname, "field 'input_layout_lname'", TextInputLayout.class);
-        target.editLName = Utils.a(source, R.id.input_lname, "field 'editLName'", EditText.class);
-        target.input_layout_phone = Utils.a(source, R.id.input_layout_phone, "field 'input_layout_phone'", TextInputLayout.class);
-        target.editPhone = Utils.a(source, R.id.input_phone, "field 'editPhone'", EditText.class);
-        target.imgUserProfile = Utils.a(source, R.id.imgUserProfile, "field 'imgUserProfile'", CircleImageView.class);
-        target.btnSaveProfile = Utils.a(source, R.id.btnSaveProfile, "field 'btnSaveProfile'", Button.class);
-        target.textChangePhoto = Utils.a(source, R.id.textChangePhoto, "field 'textChangePhoto'", TextView.class);
+        target.editFName = Utils.findRequiredViewAsType(source, R.id.input_fname, "field 'editFName'", EditText.class);
+        target.input_layout_lname = Utils.findRequiredViewAsType(source, R.id.input_layout_lname, "field 'input_layout_lname'", TextInputLayout.class);
+        target.editLName = Utils.findRequiredViewAsType(source, R.id.input_lname, "field 'editLName'", EditText.class);
+        target.input_layout_phone = Utils.findRequiredViewAsType(source, R.id.input_layout_phone, "field 'input_layout_phone'", TextInputLayout.class);
+        target.editPhone = Utils.findRequiredViewAsType(source, R.id.input_phone, "field 'editPhone'", EditText.class);
+        target.imgUserProfile = Utils.findRequiredViewAsType(source, R.id.imgUserProfile, "field 'imgUserProfile'", CircleImageView.class);
+        target.btnSaveProfile = Utils.findRequiredViewAsType(source, R.id.btnSaveProfile, "field 'btnSaveProfile'", Button.class);
+        target.textChangePhoto = Utils.findRequiredViewAsType(source, R.id.textChangePhoto, "field 'textChangePhoto'", TextView.class);
     }
 
     @Override

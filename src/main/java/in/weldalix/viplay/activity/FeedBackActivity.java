@@ -93,7 +93,7 @@ public class FeedBackActivity extends BaseToolbarActivity
 			public void onClick(View v) {
 				// A missing connection and a request already in flight both end the tap here, and
 				// both show the no-internet snackbar.
-				if (!DeviceUtils.hasInternetConnection(FeedBackActivity.this) || submitting) {
+				if (!DeviceUtils.isInternetAvailable(FeedBackActivity.this) || submitting) {
 					DeviceUtils.showSnackbar(findViewById(android.R.id.content), getResources().getString(R.string.no_internet));
 					return;
 				}
@@ -158,7 +158,7 @@ public class FeedBackActivity extends BaseToolbarActivity
 	 * the layout error as a side effect.
 	 */
 	private boolean validateFullName() {
-		if (editFullName.getText().toString().trim().isEmpty() || !DeviceUtils.isValidText(editFullName.getText().toString().trim())) {
+		if (editFullName.getText().toString().trim().isEmpty() || !DeviceUtils.isValidName(editFullName.getText().toString().trim())) {
 			input_layout_fullname.setError(getString(R.string.err_msg_name));
 			return false;
 		} else {
@@ -172,7 +172,7 @@ public class FeedBackActivity extends BaseToolbarActivity
 	 * Only the watcher calls this, so its result sets the error text but never the button state.
 	 */
 	private boolean validateFeedback() {
-		if (editFeedBack.getText().toString().trim().isEmpty() || !DeviceUtils.isValidText(editFeedBack.getText().toString().trim())) {
+		if (editFeedBack.getText().toString().trim().isEmpty() || !DeviceUtils.isValidName(editFeedBack.getText().toString().trim())) {
 			input_layout_feedback.setError(getString(R.string.feedback_can_not_empty));
 			return false;
 		} else {
@@ -195,11 +195,10 @@ public class FeedBackActivity extends BaseToolbarActivity
 	}
 
 	/**
-	 * Checks connectivity and the form again before sending. The click path checked connectivity
-	 * through a different helper. All three fields are sent trimmed.
+	 * Checks connectivity and the form again before sending. All three fields are sent trimmed.
 	 */
 	private void submitFeedback() {
-		if (!DeviceUtils.isNetworkAvailable(FeedBackActivity.this)) {
+		if (!DeviceUtils.isInternetAvailable(FeedBackActivity.this)) {
 			DeviceUtils.showToast(FeedBackActivity.this, getString(R.string.no_internet));
 			return;
 		}
@@ -213,7 +212,7 @@ public class FeedBackActivity extends BaseToolbarActivity
 			return;
 		}
 
-		DeviceUtils.showProgressDialog(this,"Processing...",null);
+		DeviceUtils.showProgress(this,"Processing...",null);
 		FeeddbackRequest.LocaleBean localeBean =new FeeddbackRequest.LocaleBean();
 		FeeddbackRequest feeddbackRequest = new FeeddbackRequest();
 		feeddbackRequest.setEmail(email);
@@ -277,7 +276,7 @@ public class FeedBackActivity extends BaseToolbarActivity
 			public void onResponse(Call<FeedbackResponse> call, Response<FeedbackResponse> response) {
 				try {
 					submitting = false;
-					DeviceUtils.dismissProgressDialog();
+					DeviceUtils.dismissProgress();
 					FeedbackResponse feedbackResponse = response.body();
 					// For a non-2xx status body() is null; the exception then lands in the catch
 					// and no toast appears. On success the fields are cleared and the screen
@@ -300,7 +299,7 @@ public class FeedBackActivity extends BaseToolbarActivity
 			public void onFailure(Call<FeedbackResponse> call, Throwable t) {
 				try {
 					submitting = false;
-					DeviceUtils.dismissProgressDialog();
+					DeviceUtils.dismissProgress();
 					// Timeouts are recognised by the exception class name in toString(). A
 					// cancelled call shows no message.
 					if (t.toString().contains("SocketTimeoutException")) {
@@ -321,11 +320,11 @@ public class FeedBackActivity extends BaseToolbarActivity
 	private void changeButtonColor(Context mContext, Boolean bIsEnable) {
 		try {
 			if (bIsEnable) {
-				DeviceUtils.setButtonBackground(mContext, btnSubmit, R.drawable.rounded_red_button);
+				DeviceUtils.setViewBackground(mContext, btnSubmit, R.drawable.rounded_red_button);
 				btnSubmit.setTextColor(getResources().getColor(R.color.white));
 				btnSubmit.setEnabled(true);
 			} else {
-				DeviceUtils.setButtonBackground(mContext, btnSubmit, R.drawable.rounded_gray_button);
+				DeviceUtils.setViewBackground(mContext, btnSubmit, R.drawable.rounded_gray_button);
 				btnSubmit.setTextColor(getResources().getColor(R.color.darkgray));
 				btnSubmit.setEnabled(false);
 			}

@@ -107,7 +107,7 @@ public class ProfileActivity extends BaseToolbarActivity implements TapListener{
     }
 
     private void showFragment(Fragment fragment,String tag){
-        getSupportFragmentManager().a().b(R.id.containerProfile, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.containerProfile, fragment).commit();
     }
 
     @Override

@@ -16,8 +16,8 @@ public class ProfileActivity_ViewBinding implements Unbinder {
   public ProfileActivity_ViewBinding(ProfileActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.bannerViewHome = Utils.a(source, R.id.bannerView, "field 'bannerViewHome'", DigiBannerAdz.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.bannerViewHome = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerViewHome'", DigiBannerAdz.class);
   }
 
   @Override

@@ -207,7 +207,7 @@ public class SubscriptionActivity extends BaseToolbarActivity implements Positio
         request.setUserCode(new UserPrefs(this).getUserCode());
         request.setPlanId(subscriptionStatus.getData().getPlan_id());
 
-        Call<CancelSubscriptionResponse> call = ApiClient.getService().cancelSubscription("application/json", request);
+        Call<CancelSubscriptionResponse> call = ApiClient.getService().unsubscribe("application/json", request);
         call.enqueue(new Callback<CancelSubscriptionResponse>() {
             @Override
             public void onResponse(Call<CancelSubscriptionResponse> apiCall, Response<CancelSubscriptionResponse> apiResponse) {

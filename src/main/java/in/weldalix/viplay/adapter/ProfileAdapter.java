@@ -339,8 +339,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         try {
             if (imageUrl!=null &&  0 < imageUrl.length()) {
                 RequestOptions options = new RequestOptions();
-                options.a(R.drawable.user_default);
-                options.b(R.drawable.user_default);
+                options.placeholder(R.drawable.user_default);
+                options.error(R.drawable.user_default);
                 Glide.with(context)
                         .load(imageUrl)
                         .apply(options)

@@ -19,9 +19,9 @@ import android.view.ViewGroup;
 
 import com.mitaria.jetanalytics.JetAnalytics;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import in.weldalix.viplay.R;
 import in.weldalix.viplay.activity.EditProfileActivity;
@@ -57,8 +57,8 @@ import java.util.List;
 
 /**
  * Fragment that lists the profile pages returned by the server as rows. Rows go through
- * openPage(), which matches on each row's page name. A broadcast receiver registered in a(Bundle)
- * triggers adapter.c() at most once per h_() call.
+ * openPage(), which matches on each row's page name. A broadcast receiver registered in onCreate
+ * triggers adapter.notifyDataSetChanged() at most once per onPause() call.
  */
 public class ProfileFragment extends Fragment implements ResultListener {
 
@@ -75,8 +75,8 @@ public class ProfileFragment extends Fragment implements ResultListener {
 
 
     /**
-     * Only the first "subscription" broadcast after h_() sets the flag reaches adapter.c(). Later
-     * ones are ignored until h_() runs again. Intents that are null are ignored entirely.
+     * Only the first "subscription" broadcast after onPause() sets the flag reaches the adapter. Later
+     * ones are ignored until onPause() runs again. Intents that are null are ignored entirely.
      */
     public BroadcastReceiver profileReceiver = new BroadcastReceiver() {
         @Override
@@ -85,7 +85,7 @@ public class ProfileFragment extends Fragment implements ResultListener {
                 Log.d(TAG, "onReceive: FragmentProfile");
                 if (reloadOnBroadcast) {
                     if (adapter != null) {
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                     // The flag is cleared even when adapter is still null, so a broadcast that
                     // arrives before setupList() is consumed without effect.
@@ -99,9 +99,9 @@ public class ProfileFragment extends Fragment implements ResultListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_profile, null);
         // Read before the try block, so superStoreId is set even if store lookup fails below.
-        superStoreId = new UserPrefs(q()).getSuperStoreId();
+        superStoreId = new UserPrefs(getActivity()).getSuperStoreId();
         try {
-            List<HashMap<String, Integer>> list = ViplayApplication.getInstance().getStoreList(q());
+            List<HashMap<String, Integer>> list = ViplayApplication.getInstance().getStoreList(getActivity());
             // Every key of every map is checked and the last match wins. Only the first
             // space-separated word is tested, so "Profile Store" and "ProfileX" both match. If
             // nothing matches, storeId stays 0 and is sent as 0 in requests.
@@ -115,7 +115,7 @@ public class ProfileFragment extends Fragment implements ResultListener {
             }
 
 
-            storePage = ViplayApplication.getInstance().getStorePage(q(), "Profile");
+            storePage = ViplayApplication.getInstance().getStorePage(getActivity(), "Profile");
             // Uses the first entry of the "Profile" store page. An empty main list throws here and
             // leaves pageId and pageSequence at 0. storeId keeps whatever the loop above set.
             pageId = storePage.getData().getMain().get(0).getPage_id();
@@ -132,14 +132,14 @@ public class ProfileFragment extends Fragment implements ResultListener {
 
     private void refreshAdapter() {
         try {
-            if (adapter != null) adapter.c();
+            if (adapter != null) adapter.notifyDataSetChanged();
         } catch (Exception e) {
             Log.e(TAG, "initProfile: ", e);
         }
     }
 
     private void startSubscriptionStatusService() {
-        Intent intent = new Intent(q(), ApiService.class);
+        Intent intent = new Intent(getActivity(), ApiService.class);
         intent.putExtra("screen", "Profileview");
         intent.putExtra("storeId", storeId);
         intent.setAction("subscriptionstatusairtelservice");
@@ -147,16 +147,16 @@ public class ProfileFragment extends Fragment implements ResultListener {
         // From API 26 a background start must use startForegroundService. The service then has to
         // call startForeground within the platform's time limit or the system stops it.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            q().startForegroundService(intent);
+            getActivity().startForegroundService(intent);
         } else {
-            q().startService(intent);
+            getActivity().startService(intent);
         }
     }
 
     private void setupList() {
         // The subscription check runs only when online. The list is still built offline from the
         // server response already received.
-        if (DeviceUtils.isNetworkAvailable(q())) {
+        if (DeviceUtils.isInternetAvailable(getActivity())) {
             startSubscriptionStatusService();
         }
         // Footer row; its sequence keeps it after the pages sent by the server
@@ -183,19 +183,19 @@ public class ProfileFragment extends Fragment implements ResultListener {
             }
         });
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(o(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // A new adapter over the freshly received list replaces the previous one on each
         // successful fetch.
-        adapter = new ProfileAdapter(q(), mainList, this);
+        adapter = new ProfileAdapter(getActivity(), mainList, this);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration(q(), DividerItemDecoration.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
     }
 
     private void fetchProfile() {
         // The dialog is dismissed first thing in both callbacks, so a later exception in either
         // one cannot leave it showing.
-        DeviceUtils.showProgressDialog(q(), "Processing...", null);
+        DeviceUtils.showProgress(getActivity(), "Processing...", null);
         ProfileRequest.LocaleBean localeBean = new ProfileRequest.LocaleBean();
         ProfileRequest citiesRequest = new ProfileRequest();
         citiesRequest.setStoreId(storeId);
@@ -207,12 +207,12 @@ public class ProfileFragment extends Fragment implements ResultListener {
         localeBean.setSegment("");
         citiesRequest.setLocale(localeBean);
 
-        ApiClient.getService().getProfilePages("application/json", citiesRequest).a(new d_2<ProfileResponse>() {
+        ApiClient.getService().getStorePages("application/json", citiesRequest).enqueue(new Callback<ProfileResponse>() {
             @Override
-            public void a(b_2<ProfileResponse> call, l<ProfileResponse> response) {
+            public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
                 try {
                     DeviceUtils.dismissProgress();
-                    ProfileResponse citiesResponse = response.c();
+                    ProfileResponse citiesResponse = response.body();
                     Log.d(TAG, "onResponse: ");
                     // Any other code only shows a toast and the list is left as it was. Exceptions
                     // while reading the body are printed and nothing else happens.
@@ -220,7 +220,7 @@ public class ProfileFragment extends Fragment implements ResultListener {
                         mainList = citiesResponse.getData().getMain();
                         setupList();
                     } else {
-                        DeviceUtils.showToast(q(), f_(R.string.some_thing_went_wrong));
+                        DeviceUtils.showToast(getActivity(), getString(R.string.some_thing_went_wrong));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -228,16 +228,16 @@ public class ProfileFragment extends Fragment implements ResultListener {
             }
 
             @Override
-            public void a(b_2<ProfileResponse> call, Throwable t) {
+            public void onFailure(Call<ProfileResponse> call, Throwable t) {
                 try {
                     DeviceUtils.dismissProgress();
                     Log.d(TAG, "onFailure: ");
                     // Timeouts are recognised by the exception's class name in toString(). Other
-                    // failures show a toast only when call.b() returns false.
+                    // failures show a toast only when the call was not cancelled.
                     if (t.toString().contains("SocketTimeoutException")) {
-                        DeviceUtils.showToast(q(), f_(R.string.slow_internet_connection));
-                    } else if (!call.b()) {
-                        DeviceUtils.showToast(q(), f_(R.string.some_thing_went_wrong));
+                        DeviceUtils.showToast(getActivity(), getString(R.string.slow_internet_connection));
+                    } else if (!call.isCanceled()) {
+                        DeviceUtils.showToast(getActivity(), getString(R.string.some_thing_went_wrong));
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "onFailure: ", e);
@@ -252,30 +252,30 @@ public class ProfileFragment extends Fragment implements ResultListener {
             // throws from the switch and is caught below.
             switch (bean.getPage_name()) {
                 case "ProfilePage":
-                    startActivity(new Intent(q(), EditProfileActivity.class));
-                    q().overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
+                    startActivity(new Intent(getActivity(), EditProfileActivity.class));
+                    getActivity().overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
                     break;
                 case "Subscription":
-                    Intent plansIntent = new Intent(q(), SubscriptionActivity.class);
+                    Intent plansIntent = new Intent(getActivity(), SubscriptionActivity.class);
                     plansIntent.putExtra("storeId", storeId);
                     startActivity(plansIntent);
-                    q().overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
+                    getActivity().overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
                     break;
                 case "My Play Tunes":
-                    startActivity(new Intent(q(), MyPlayTunesActivity.class));
-                    q().overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
+                    startActivity(new Intent(getActivity(), MyPlayTunesActivity.class));
+                    getActivity().overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
                     break;
                 case "Notifications":
-                    startActivity(new Intent(q(), NotificationActivity.class));
-                    q().overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
+                    startActivity(new Intent(getActivity(), NotificationActivity.class));
+                    getActivity().overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
                     break;
                 case "Feedback":
-                    startActivity(new Intent(q(), FeedBackActivity.class));
-                    q().overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
+                    startActivity(new Intent(getActivity(), FeedBackActivity.class));
+                    getActivity().overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
                     break;
                 case "FAQs":
                     try {
-                        Intent viewIntent = new Intent(q(), VIWebViewActivity.class);
+                        Intent viewIntent = new Intent(getActivity(), VIWebViewActivity.class);
                         // The URL comes from the first portlet. A row with no portlets throws
                         // here, and the catch means nothing opens.
                         viewIntent.putExtra(VIWebViewActivity.EXTRA_URL, bean.getPortlets().get(0).getPortlet_url());
@@ -287,7 +287,7 @@ public class ProfileFragment extends Fragment implements ResultListener {
                     break;
                 case "Terms":
                     try {
-                        Intent viewIntent = new Intent(q(), VIWebViewActivity.class);
+                        Intent viewIntent = new Intent(getActivity(), VIWebViewActivity.class);
                         viewIntent.putExtra(VIWebViewActivity.EXTRA_URL, bean.getPortlets().get(0).getPortlet_url());
                         viewIntent.putExtra(VIWebViewActivity.EXTRA_HEADING, bean.getPage_display_name());
                         startActivity(viewIntent);
@@ -297,7 +297,7 @@ public class ProfileFragment extends Fragment implements ResultListener {
                     break;
                 case "Privacy Policy":
                     try {
-                        Intent viewIntent = new Intent(q(), VIWebViewActivity.class);
+                        Intent viewIntent = new Intent(getActivity(), VIWebViewActivity.class);
                         viewIntent.putExtra(VIWebViewActivity.EXTRA_URL, bean.getPortlets().get(0).getPortlet_url());
                         viewIntent.putExtra(VIWebViewActivity.EXTRA_HEADING, bean.getPage_display_name());
                         startActivity(viewIntent);
@@ -307,14 +307,14 @@ public class ProfileFragment extends Fragment implements ResultListener {
                     break;
                 case "Invite Friends":
                     try {
-                        String storeUrl = f_(R.string.share_text);
+                        String storeUrl = getString(R.string.share_text);
                         String escapedShareBody = storeUrl + " " + "https://play.google.com/store/apps/details?id=in.weldalix.viplay";
                         Intent viewIntent = new Intent();
                         viewIntent.setAction(Intent.ACTION_SEND);
                         viewIntent.putExtra(Intent.EXTRA_TEXT, escapedShareBody);
-                        viewIntent.putExtra(Intent.EXTRA_SUBJECT, f_(R.string.invite_subject_header));
+                        viewIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.invite_subject_header));
                         viewIntent.setType("text/plain");
-                        startActivity(Intent.createChooser(viewIntent, "Share " + f_(R.string.app_name)));
+                        startActivity(Intent.createChooser(viewIntent, "Share " + getString(R.string.app_name)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -335,15 +335,15 @@ public class ProfileFragment extends Fragment implements ResultListener {
                     try {
 
                         // Nothing is cleared unless the user confirms in the dialog.
-                        DeviceUtils.showActionDialog(q(), f_(R.string.app_exit_confirm), R.string.yes, R.string.no, new RefreshListener() {
+                        DeviceUtils.showActionDialog(getActivity(), getString(R.string.app_exit_confirm), R.string.yes, R.string.no, new RefreshListener() {
                             @Override
                             public void onRefresh() {
                                 try {
                                     // The session is cleared before analytics and navigation, so a
                                     // failing analytics call cannot leave the user signed in.
-                                    new UserPrefs(q()).setUserCode("");
-                                    new UserPrefs(q()).setLoggedIn(false);
-                                    new UserPrefs(q()).setSubscribed(false);
+                                    new UserPrefs(getActivity()).setUserCode("");
+                                    new UserPrefs(getActivity()).setLoggedIn(false);
+                                    new UserPrefs(getActivity()).setSubscribed(false);
                                     try {
                                         JetAnalytics.getInstance().logEvent("Interaction",
                                                 "signout_action", "", "",
@@ -354,12 +354,12 @@ public class ProfileFragment extends Fragment implements ResultListener {
                                         Log.e(TAG, "JetAnalytics: " + e);
                                     }
 
-                                    Intent signOut = new Intent(q(), OtpAuthActivity.class);
+                                    Intent signOut = new Intent(getActivity(), OtpAuthActivity.class);
                                     // CLEAR_TASK with NEW_TASK drops every activity in the task,
                                     // so Back cannot return to signed-in screens.
                                     signOut.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(signOut);
-                                    q().finish();
+                                    getActivity().finish();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -397,32 +397,32 @@ public class ProfileFragment extends Fragment implements ResultListener {
         locale.setPlatform("android");
         locale.setSegment("");
         request.setLocale(locale);
-        request.setSuperStoreId(new UserPrefs(q()).getSuperStoreId());
-        request.setUserCode(new UserPrefs(q()).getUserCode());
+        request.setSuperStoreId(new UserPrefs(getActivity()).getSuperStoreId());
+        request.setUserCode(new UserPrefs(getActivity()).getUserCode());
 
-        ApiClient.getService().getMyPlaytunes("application/json", request).a(new d_2<PortletDetailsResponse>() {
+        ApiClient.getService().getSubscriptionHistory("application/json", request).enqueue(new Callback<PortletDetailsResponse>() {
             @Override
-            public void a(b_2<PortletDetailsResponse> call, l<PortletDetailsResponse> response) {
+            public void onResponse(Call<PortletDetailsResponse> call, Response<PortletDetailsResponse> response) {
                 try {
-                    PortletDetailsResponse portletDetailsResponse = response.c();
-                    // adapter.c() below still runs when the body is null or the code is not
+                    PortletDetailsResponse portletDetailsResponse = response.body();
+                    // notifyDataSetChanged() below still runs when the body is null or the code is not
                     // statusOk. Only the stored content is left untouched in that case.
                     if (portletDetailsResponse != null && portletDetailsResponse.getCode() == AppConstants.statusOk) {
 
-                        ViplayApplication.getInstance().setMyPlaytunes(portletDetailsResponse);
+                        ViplayApplication.getInstance().setPortletDetails(portletDetailsResponse);
 
-                        List<PortletDetailsResponse.DataBean.ContentDataBean> savedList = new DatabaseManager(q()).getContentList(new UserPrefs(q()).getUserNumber());
+                        List<PortletDetailsResponse.DataBean.ContentDataBean> savedList = new DatabaseManager(getActivity()).getPlaytuneResponse(new UserPrefs(getActivity()).getUserNumber());
                         List<PortletDetailsResponse.DataBean.ContentDataBean> apiResponseList = portletDetailsResponse.getData().getContent_data();
                         // With no saved list the server list is just stored. Otherwise it is
                         // stored first, so the records read next hold both server items and any
                         // stale local ones.
                         if (savedList != null) {
 
-                            new DatabaseManager(q()).saveContentList(apiResponseList, new UserPrefs(q()).getUserNumber());
+                            new DatabaseManager(getActivity()).insertPlaytuneResponse(apiResponseList, new UserPrefs(getActivity()).getUserNumber());
 
-                            ArrayList<ContentRecord> records = new DatabaseManager(q()).getContentRecords(new UserPrefs(q()).getUserNumber());
+                            ArrayList<ContentRecord> records = new DatabaseManager(getActivity()).getVideoInfosByUser(new UserPrefs(getActivity()).getUserNumber());
                             HashMap<String, PortletDetailsResponse.DataBean.ContentDataBean> serverContentMap = new HashMap<>();
-                            UserPrefs userPrefs = new UserPrefs(q());
+                            UserPrefs userPrefs = new UserPrefs(getActivity());
 
                             if (records != null && records.size() > 0) {
                                 try {
@@ -434,25 +434,25 @@ public class ProfileFragment extends Fragment implements ResultListener {
                                     // Remove stored content that the server no longer returns
                                     for (int i = 0; i < records.size(); i++) {
                                         ContentRecord record = records.get(i);
-                                        String id = record.getContentId();
+                                        String id = record.getName();
                                         if (!serverContentMap.containsKey(id)) {
 
                                             // If the stale item is the active one, the
                                             // active-content entry is blanked before its rows are
                                             // deleted.
-                                            if (ViplayApplication.getInstance().getActiveContentId(q()).equalsIgnoreCase(id)) {
-                                                new DatabaseManager(q()).updateActiveContent(userPrefs.getUserNumber(), "", "", "");
-                                                new DatabaseManager(q()).deleteContent(id, userPrefs.getUserNumber());
-                                                new DatabaseManager(q()).deleteContentDetails(id, userPrefs.getUserNumber());
+                                            if (ViplayApplication.getInstance().getUserName(getActivity()).equalsIgnoreCase(id)) {
+                                                new DatabaseManager(getActivity()).insertDefaultRingtone(userPrefs.getUserNumber(), "", "", "");
+                                                new DatabaseManager(getActivity()).deleteVideoInfo(id, userPrefs.getUserNumber());
+                                                new DatabaseManager(getActivity()).deleteContactByVideo(id, userPrefs.getUserNumber());
                                             } else {
-                                                new DatabaseManager(q()).deleteContent(id, userPrefs.getUserNumber());
-                                                new DatabaseManager(q()).deleteContentDetails(id, userPrefs.getUserNumber());
+                                                new DatabaseManager(getActivity()).deleteVideoInfo(id, userPrefs.getUserNumber());
+                                                new DatabaseManager(getActivity()).deleteContactByVideo(id, userPrefs.getUserNumber());
                                             }
                                             // The downloaded file is removed for every stale
                                             // record whether or not it was active. An exception
                                             // anywhere in this loop stops removal of the remaining
                                             // records.
-                                            deleteFile(record.getFilePath());
+                                            deleteFile(record.getType());
                                         }
                                     }
                                 } catch (Exception e) {
@@ -463,23 +463,23 @@ public class ProfileFragment extends Fragment implements ResultListener {
                                 // An empty server list means the user has no content, so
                                 // everything stored for this user number is cleared.
                                 if (apiResponseList.size() == 0) {
-                                    new DatabaseManager(q()).clearContent(new UserPrefs(q()).getUserNumber());
+                                    new DatabaseManager(getActivity()).clearUserData(new UserPrefs(getActivity()).getUserNumber());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            new DatabaseManager(q()).saveContentList(apiResponseList, new UserPrefs(q()).getUserNumber());
+                            new DatabaseManager(getActivity()).insertPlaytuneResponse(apiResponseList, new UserPrefs(getActivity()).getUserNumber());
                         }
                     }
-                    if (adapter != null) adapter.c();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     Log.e(TAG, "onResponse: ", e);
                 }
             }
 
             @Override
-            public void a(b_2<PortletDetailsResponse> call, Throwable t) {
+            public void onFailure(Call<PortletDetailsResponse> call, Throwable t) {
 
                 Log.i(TAG, "onFailure: callApiMyPlaytune " + t.toString());
             }
@@ -512,45 +512,45 @@ public class ProfileFragment extends Fragment implements ResultListener {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("subscription");
-        // Must stay paired with the unregister in c(). Registering without it would leak the
+        // Must stay paired with the unregister in onDestroy(). Registering without it would leak the
         // receiver through LocalBroadcastManager.
-        LocalBroadcastManager.getInstance(q()).registerReceiver(profileReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(profileReceiver, intentFilter);
 
     }
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
     @Override
-    public void h_() {
-        super.h_();
+    public void onPause() {
+        super.onPause();
         // Re-arms the receiver so the next "subscription" broadcast reaches the adapter again.
         reloadOnBroadcast = true;
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDestroy() {
+        super.onDestroy();
 
         try {
             if (profileReceiver != null) {
-                // Nulling the field makes a second c() call skip unregistering instead of
+                // Nulling the field makes a second onDestroy() call skip unregistering instead of
                 // unregistering a receiver that is no longer registered.
-                LocalBroadcastManager.getInstance(q()).unregisterReceiver(profileReceiver);
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(profileReceiver);
                 profileReceiver = null;
             }
         } catch (Exception e) {
@@ -560,12 +560,12 @@ public class ProfileFragment extends Fragment implements ResultListener {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         try {
             // Runs before the network check, so the current list is refreshed even offline.
             refreshAdapter();
-            if(DeviceUtils.isNetworkAvailable(q()))
+            if(DeviceUtils.isInternetAvailable(getActivity()))
             {
                 // Both requests start without waiting for each other. Either callback may finish
                 // first, and each touches the adapter only if it exists.
@@ -573,7 +573,7 @@ public class ProfileFragment extends Fragment implements ResultListener {
                 fetchProfile();
             }
             else {
-                DeviceUtils.showSnackbar(q().findViewById(android.R.id.content),r().getString(R.string.no_internet));
+                DeviceUtils.showSnackbar(getActivity().findViewById(android.R.id.content),getResources().getString(R.string.no_internet));
             }
         } catch (Exception e) {
             Log.e(TAG, "onResume: ", e);

@@ -118,7 +118,7 @@ public class CallReceiver extends BroadcastReceiver {
                                             // The owner number must equal the current user's
                                             // number, so entries belonging to another number are
                                             // skipped.
-                                            if ((null != contactInfo2) && contactInfo2.getOwnerNumber().equalsIgnoreCase((new UserPrefs(context)).getUserNumber())) {
+                                            if ((null != contactInfo2) && contactInfo2.getUserMobile().equalsIgnoreCase((new UserPrefs(context)).getUserNumber())) {
                                                 Log.e("CallReceiver", "onReceive:  contactInfoList.containsKey");
                                                 handleCallState(context, state, number);
                                             }
@@ -142,7 +142,7 @@ public class CallReceiver extends BroadcastReceiver {
                                     if (contactInfoMap.containsKey(normalizedNumber)) {
                                         Log.e("CallReceiver", "onReceive:  If Android OS is less then Marshmallow:  phoneNumberMatcher");
                                         ContactDetail2 contactInfo2 = contactInfoMap.get(normalizedNumber);
-                                        if ((null != contactInfo2) && (contactInfo2.getOwnerNumber().equalsIgnoreCase((new UserPrefs(context)).getUserNumber()))) {
+                                        if ((null != contactInfo2) && (contactInfo2.getUserMobile().equalsIgnoreCase((new UserPrefs(context)).getUserNumber()))) {
                                             Log.e("CallReceiver", "onReceive: If Android OS is less then Marshmallow:  contactInfoList.containsKey");
                                             handleCallState(context, state, number);
                                         }

@@ -96,7 +96,7 @@ public class CallDisplayService extends Service implements SwipeListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationHelper = new NotificationHelper(this);
             startForeground(1, notificationHelper.buildTextNotification(
-                    getResources().getString(R.string.app_name), getResources().getString(R.string.notif_msg)).a());
+                    getResources().getString(R.string.app_name), getResources().getString(R.string.notif_msg)).build());
         }
         prefs = new UserPrefs(this);
 
@@ -316,7 +316,7 @@ public class CallDisplayService extends Service implements SwipeListener {
                 Uri.encode(phoneNumber)
         );
 
-        String[] projection = butterknife.a.a_2.a(new String[]{
+        String[] projection = butterknife.internal.Utils.arrayOf(new String[]{
                 ContactsContract.PhoneLookup._ID,
                 ContactsContract.PhoneLookup.DISPLAY_NAME});
 
@@ -572,7 +572,7 @@ public class CallDisplayService extends Service implements SwipeListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             TelecomManager tm = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
             // Without ANSWER_PHONE_CALLS granted, this returns and the call is left ringing.
-            if (android.support.v4.app.a_2.b(this, Manifest.permission.ANSWER_PHONE_CALLS) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ANSWER_PHONE_CALLS) != PackageManager.PERMISSION_GRANTED) {
 
                 return;
             }

@@ -6,9 +6,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import in.weldalix.viplay.api.ApiClient;
 import in.weldalix.viplay.application.ViplayApplication;
@@ -72,13 +72,13 @@ public class MyPlayTuneJobScheduler extends JobService {
         myPlaytuneRequest.setLocale(locale);
         myPlaytuneRequest.setSuperStoreId(superStoreId);
         myPlaytuneRequest.setUserCode(new UserPrefs(this).getUserCode());
-        b_2<PortletDetailsResponse> myPlaytuneResponseApiCall = ApiClient.getService().getMyPlaytune("application/json", myPlaytuneRequest);
+        Call<PortletDetailsResponse> myPlaytuneResponseApiCall = ApiClient.getService().getSubscriptionHistory("application/json", myPlaytuneRequest);
 
-        myPlaytuneResponseApiCall.a(new d_2<PortletDetailsResponse>() {
+        myPlaytuneResponseApiCall.enqueue(new Callback<PortletDetailsResponse>() {
             @Override
-            public void a(b_2<PortletDetailsResponse> apiCall, l<PortletDetailsResponse> response) {
+            public void onResponse(Call<PortletDetailsResponse> apiCall, Response<PortletDetailsResponse> response) {
                 try {
-                    PortletDetailsResponse responseData = response.c();
+                    PortletDetailsResponse responseData = response.body();
                     // Only a non-null body whose code equals statusOk is applied. Any other
                     // response leaves local data untouched.
                     if (responseData != null) {
@@ -151,7 +151,7 @@ public class MyPlayTuneJobScheduler extends JobService {
             }
 
             @Override
-            public void a(b_2<PortletDetailsResponse> apiCall, Throwable throwable) {
+            public void onFailure(Call<PortletDetailsResponse> apiCall, Throwable throwable) {
                 String error = throwable.toString();
                 if (error.contains("SocketTimeoutException")) {
                 }
