@@ -1,0 +1,77 @@
+package in.weldalix.viplay;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import java.util.HashMap;
+import java.util.Map;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+/** Runs the app as Android would under Robolectric: it starts the services and activities the app asks for. */
+public class AppDriver {
+
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    public Activity current;
+
+    /** Idles the main looper for about millis, letting other threads post their results. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public Activity launch(Class<? extends Activity> cls, Intent intent) {
+        current = Robolectric.buildActivity(cls, intent).setup().get();
+        return follow();
+    }
+
+    /** Until the app stops asking: runs each started service and opens each started activity of the app. */
+    @SuppressWarnings("unchecked")
+    public Activity follow() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (int quiet = 0; quiet < 3; ) {
+            settle(400);
+            Intent service = app.getNextStartedService();
+            Intent activity = app.getNextStartedActivity();
+            if (service == null && activity == null) {
+                quiet++;
+                continue;
+            }
+            quiet = 0;
+            try {
+                if (service != null && service.getComponent() != null) {
+                    String name = service.getComponent().getClassName();
+                    ServiceController<? extends Service> controller = services.get(name);
+                    if (controller == null) {
+                        controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), service).create();
+                        services.put(name, controller);
+                    }
+                    controller.withIntent(service).startCommand(0, 1);
+                }
+                if (activity != null && activity.getComponent() != null
+                        && activity.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(activity.getComponent().getClassName());
+                    current = Robolectric.buildActivity(cls, activity).setup().get();
+                } else if (activity != null) {
+                    System.out.println("outside the app: " + activity);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return current;
+    }
+}
