@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import org.robolectric.Robolectric;
@@ -19,11 +20,11 @@ public class AppDriver {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     public Activity current;
 
-    /** Idles the main looper for about millis, letting other threads post their results. */
+    /** Runs the main looper for about millis, its clock keeping pace, letting other threads post their results. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -38,12 +39,12 @@ public class AppDriver {
         return follow();
     }
 
-    /** Until the app stops asking: runs each started service and opens each started activity of the app. */
+    /** Until the app stops asking for 2.5 s: runs each started service and opens each started activity of the app. */
     @SuppressWarnings("unchecked")
     public Activity follow() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        for (int quiet = 0; quiet < 3; ) {
-            settle(400);
+        for (int quiet = 0; quiet < 5; ) {
+            settle(500);
             Intent service = app.getNextStartedService();
             Intent activity = app.getNextStartedActivity();
             if (service == null && activity == null) {
