@@ -6,6 +6,12 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import in.weldalix.viplay.activity.SplashActivity;
+import in.weldalix.viplay.api.ApiClient;
+import in.weldalix.viplay.model.request.OtpRequest;
+import in.weldalix.viplay.model.request.OtpVerifyRequest;
+import in.weldalix.viplay.prefs.UserPrefs;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -13,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import stubserver.StubServer;
 
 /** Runs the app as Android would under Robolectric: it starts the services and activities the app asks for. */
 public class AppDriver {
@@ -32,6 +39,28 @@ public class AppDriver {
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The app as a user leaves it after the start and the sign-in: the splash has stored the config, stores and pages
+     * (it stops at the walkthrough), the backend has signed the number in, and the prefs hold what sign-in stores.
+     */
+    public static AppDriver signedIn(String number) throws IOException {
+        StubServer server = StubServer.get();
+        AppDriver app = new AppDriver();
+        app.launch(SplashActivity.class, null);
+        OtpRequest request = new OtpRequest();
+        request.setMobile(number);
+        ApiClient.getService().requestOtp("application/json", request).execute();
+        OtpVerifyRequest verify = new OtpVerifyRequest();
+        verify.setMobile(number);
+        verify.setOtp(server.backend.otpFor(number));
+        UserPrefs prefs = new UserPrefs(RuntimeEnvironment.getApplication());
+        prefs.setUserNumber(number);
+        prefs.setUserCode(ApiClient.getService().verifyOtp("application/json", verify).execute().body().getData().getUserCode());
+        prefs.setWalkThroughScreen(true);
+        prefs.setLoggedIn(true);
+        return app;
     }
 
     public Activity launch(Class<? extends Activity> cls, Intent intent) {
