@@ -68,7 +68,7 @@ public class LaunchApp {
             try {
                 sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
             } catch (RuntimeException ignored) {
-                sb.append(" #").append(Integer.toHexString(v.getId()));
+                sb.append(Integer.toHexString(v.getId()));
             }
         }
         sb.append(" [").append(v.getLeft()).append(',').append(v.getTop()).append(' ')
