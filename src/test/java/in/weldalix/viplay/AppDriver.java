@@ -68,7 +68,7 @@ public class AppDriver {
         return follow();
     }
 
-    /** Until the app stops asking for 2.5 s: runs each started service and opens each started activity of the app. */
+    /** Until the app stops asking for 2.5 s: runs each started service, destroys each stopped one and opens each started activity of the app. */
     @SuppressWarnings("unchecked")
     public Activity follow() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
@@ -76,7 +76,11 @@ public class AppDriver {
             settle(500);
             Intent service = app.getNextStartedService();
             Intent activity = app.getNextStartedActivity();
-            if (service == null && activity == null) {
+            Intent stopped = app.getNextStoppedService();
+            if (stopped != null && stopped.getComponent() != null && services.containsKey(stopped.getComponent().getClassName())) {
+                services.remove(stopped.getComponent().getClassName()).destroy();
+            }
+            if (service == null && activity == null && stopped == null) {
                 quiet++;
                 continue;
             }

@@ -1,11 +1,14 @@
 package in.weldalix.viplay;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,13 +19,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import stubserver.StubServer;
 
 /**
  * Starts the app from the command line under Robolectric, against the replacement server:
- *   mvn -q test -Dtest=LaunchApp [-Dsteps="click:id;type:id=text;..."]
+ *   mvn -q test -Dtest=LaunchApp [-Dsteps="click:id;type:id=text;..."] [-Dring=<caller number>]
  * Launches the manifest's launcher activity, follows the screens and services the app starts until one waits for
- * the user, then does each step and follows again. Prints the view tree and saves target/screenshots/<Activity>.png.
+ * the user, then does each step and follows again. With ring, the phone then rings from that number. Prints the view
+ * tree and saves target/screenshots/<Activity>.png, or the call overlay's as Overlay.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,11 +55,26 @@ public class LaunchApp {
             activity = app.follow();
         }
         View root = activity.getWindow().getDecorView();
-        System.out.println("=== view tree of " + activity.getClass().getName());
+        String name = activity.getClass().getName();
+        if (System.getProperty("ring") != null) {
+            ShadowSettings.setCanDrawOverlays(true); // as the user allows it in the system settings
+            activity.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                    .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                    .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, System.getProperty("ring")));
+            app.follow();
+            ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+            for (View view : windows.getViews()) {
+                if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                    root = view;
+                    name = "Overlay";
+                }
+            }
+        }
+        System.out.println("=== view tree of " + name);
         dump(root, 0);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File out = new File("target/screenshots", activity.getClass().getSimpleName() + ".png");
+        File out = new File("target/screenshots", name.substring(name.lastIndexOf('.') + 1) + ".png");
         out.getParentFile().mkdirs();
         try (OutputStream os = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);

@@ -24,7 +24,7 @@ public class NotifListnerServiceTest {
     /** ShadowTelecomManager records neither answering nor ending; this one counts both. */
     @Implements(TelecomManager.class)
     public static class CallLog extends ShadowTelecomManager {
-        static int accepted, ended;
+        public static int accepted, ended;
 
         @Implementation
         @Override
