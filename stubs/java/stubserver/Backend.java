@@ -216,12 +216,13 @@ public class Backend {
                 "content_data", data));
     }
 
-    /** Catalog titles containing the keyword, one result per content entry; next is "" on the last page. */
+    /** Titles containing the keyword in the request's store of its super store, one result per content entry; next is "" on the last page. */
     private JsonObject search(JsonObject r) {
         String keyword = str(r, "searchKeyword").trim().toLowerCase();
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject c : contents.values()) {
-            if (!keyword.isEmpty() && c.has("portlet_id") && c.get("title").getAsString().toLowerCase().contains(keyword)) found.add(c);
+            if (!keyword.isEmpty() && c.has("portlet_id") && c.get("title").getAsString().toLowerCase().contains(keyword) && num(r, "superStoreId") == superStoreId()
+                    && pages.get(portlets.get(c.get("portlet_id").getAsInt()).get("page_id").getAsInt()).get("store_id").getAsInt() == num(r, "storeId")) found.add(c);
         }
         int size = config.get("page_size").getAsInt();
         int page = Math.max(1, num(r, "page"));

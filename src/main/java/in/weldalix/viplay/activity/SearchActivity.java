@@ -68,7 +68,7 @@ public class SearchActivity extends AppCompatActivity implements PositionListene
     private String searchKeyword = "";
     /**
      * This is the last page number requested by the automatic paging in onResponse. It is reset to
-     * 1 by the clear button and by onPause once a search has started.
+     * 1 by a new search, by the clear button and by onPause once a search has started.
      */
     private int nextPage = 1;
     private SearchResponse searchResponse;
@@ -195,6 +195,7 @@ public class SearchActivity extends AppCompatActivity implements PositionListene
                            // Old results are cleared before page 1 is requested, so a new keyword
                            // never appends to the previous list.
                            if(adapter!=null) adapter.getResults().clear();
+                            nextPage = 1;
                             loadSearchResults(searchKeyword, 1);
                         } else {
                             // When offline a snackbar appears on the content root. The keyboard is

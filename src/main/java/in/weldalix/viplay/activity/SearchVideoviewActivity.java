@@ -506,7 +506,7 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
                     final Intent intent = new Intent(this, ContactsActivity.class);
                     intent.putExtra("video_id", downloadItem.getName());
                     intent.putExtra("video_url", downloadPath);
-                    intent.putExtra("video_title", contentDataList.get(0));
+                    intent.putExtra("video_title", contentDataList.get(0).getContent_title());
                     intent.putExtra("video_thumbImage", thumbImageUrl);
                     intent.putExtra("video_category", categoryTitle);
                     intent.putExtra("come_from_myplaytune", false);
@@ -518,17 +518,17 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
                 } else {
                     Log.e(TAG, "checkForDownload: Default ringtone is Empty");
                 }
-            } else if (contentList.get(initialPosition).getPackage_information().getIs_paid() == 0) {
+            } else if (contentList.get(viewPager.getCurrentItem()).getPackage_information().getIs_paid() == 0) {
                 Log.e(TAG, "checkForDownload: Downloading    video Url " + videoUrl);
                 int taskId = downloadManager.addTask(downloadItem.getName() + ".mp4", videoUrl, 1, true, true);
                 downloadManager.startTask(taskId);
-            } else if (contentList.get(initialPosition).getPackage_information().getIs_paid() == 1 &&
+            } else if (contentList.get(viewPager.getCurrentItem()).getPackage_information().getIs_paid() == 1 &&
 
                     contentDataList.get(0).getCharging_info().getIs_paid() == 0) {
                 Log.e(TAG, "checkForDownload: Downloading    video Url " + videoUrl);
                 int taskId = downloadManager.addTask(downloadItem.getName() + ".mp4", videoUrl, 1, true, true);
                 downloadManager.startTask(taskId);
-            } else if (contentList.get(initialPosition).getPackage_information().getIs_paid() == 1 &&
+            } else if (contentList.get(viewPager.getCurrentItem()).getPackage_information().getIs_paid() == 1 &&
 
                     contentDataList.get(0).getCharging_info().getIs_paid() == 1
                     && contentDataList.get(0).getCharging_info().getIs_purchased() != 0
@@ -592,8 +592,8 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
                     intentHitEventApi.putExtra("storeId", contentDataList.get(0).getStore_id());
                     intentHitEventApi.putExtra("contentType", contentDataList.get(0).getContent_type());
                     intentHitEventApi.putExtra("pageId", contentDataList.get(0).getPage_id());
-                    intentHitEventApi.putExtra("packageId", contentList.get(initialPosition).getPackage_information().getPackage_id());
-                    intentHitEventApi.putExtra("parentPackageId", contentList.get(initialPosition).getPackage_information().getParent_package_id());
+                    intentHitEventApi.putExtra("packageId", contentList.get(viewPager.getCurrentItem()).getPackage_information().getPackage_id());
+                    intentHitEventApi.putExtra("parentPackageId", contentList.get(viewPager.getCurrentItem()).getPackage_information().getParent_package_id());
                     intentHitEventApi.putExtra("engagementType", "download");
                     intentHitEventApi.putExtra("InreplyContentId", contentDataList.get(0).getId());
                     // From Android O on, starting a service from the background needs
@@ -608,7 +608,7 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
                         final Intent intent = new Intent(SearchVideoviewActivity.this, ContactsActivity.class);
                         intent.putExtra("video_id", downloadItem.getName());
                         intent.putExtra("video_url", downloadItem.getType());
-                        intent.putExtra("video_title", (Serializable) contentDataList.get(0));
+                        intent.putExtra("video_title", contentDataList.get(0).getContent_title());
                         intent.putExtra("video_thumbImage", thumbImageUrl);
                         intent.putExtra("video_category", categoryTitle);
                         intent.putExtra("come_from_myplaytune", false);
@@ -662,7 +662,7 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
         alCarteAlbumLocaleBean.setPlatform("android");
         alCarteAlbumLocaleBean.setSegment("");
         alCarteAlbumRequest.setLocale(alCarteAlbumLocaleBean);
-        alCarteAlbumRequest.setPackageId(contentList.get(0).getPackage_information().getPackage_id());
+        alCarteAlbumRequest.setPackageId(contentList.get(viewPager.getCurrentItem()).getPackage_information().getPackage_id());
         alCarteAlbumRequest.setParentPackageId(0);
         alCarteAlbumRequest.setPlanId(contentDataList.get(0).getCharging_info().getPlan_id());
         alCarteAlbumRequest.setStoreId(contentDataList.get(0).getStore_id());

@@ -2,7 +2,7 @@ package in.weldalix.viplay.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import in.weldalix.viplay.fragment.VideoViewFragment;
 import in.weldalix.viplay.model.response.SearchResponse;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * One video page per search result, built from that result's content data and its index.
  */
-public class SearchPagerAdapter extends FragmentStatePagerAdapter {
+public class SearchPagerAdapter extends FragmentPagerAdapter {
     List<SearchResponse.DataBean.ContentBean> contents;
     public SearchPagerAdapter(FragmentManager fm, List<SearchResponse.DataBean.ContentBean> contents) {
         super(fm);

@@ -541,10 +541,8 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
                 engageIntent.putExtra("engagementType","view");
                 engageIntent.putExtra("InreplyContentId",currentSearchContents.get(0).getId());
                 engageIntent.putExtra("pageId",currentSearchContents.get(0).getPage_id());
-                // The package ids come from the search result at the host's initialPosition, not
-                // from this fragment's own position.
-                engageIntent.putExtra("packageId",ViplayApplication.getInstance().getSearchContents().get(SearchVideoviewActivity.initialPosition).getPackage_information().getPackage_id());
-                engageIntent.putExtra("parentPackageId",ViplayApplication.getInstance().getSearchContents().get(SearchVideoviewActivity.initialPosition).getPackage_information().getParent_package_id());
+                engageIntent.putExtra("packageId",ViplayApplication.getInstance().getSearchContents().get(getArguments().getInt("position")).getPackage_information().getPackage_id());
+                engageIntent.putExtra("parentPackageId",ViplayApplication.getInstance().getSearchContents().get(getArguments().getInt("position")).getPackage_information().getParent_package_id());
                 if (Build.VERSION.SDK_INT >= 26) {
                     getActivity().startForegroundService(engageIntent);
                 } else getActivity().startService(engageIntent);
