@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
@@ -31,7 +32,9 @@ public class SearchActivityTest {
 
     private void openSearch(String number) throws Exception {
         app = AppDriver.signedIn(number);
-        shadowOf(app.launch(DashboardActivity.class, null)).clickMenuItem(R.id.action_search);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        app.follow();
+        shadowOf(dashboard).clickMenuItem(R.id.action_search);
         search = (SearchActivity) app.follow();
     }
 
@@ -90,7 +93,9 @@ public class SearchActivityTest {
         assertTrue(player.getCurrentVideoView().uri.toString().endsWith("/9002.mp4"));
         assertTrue(player.getCurrentVideoView().d());
         // two results on, the page that opened is gone: the button still reaches the subscription check
-        ((ViewPager) player.findViewById(R.id.viewpager)).setCurrentItem(3);
+        ViewPager pager = player.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2);
+        pager.setCurrentItem(3);
         app.follow();
         Dialog dashboards = ShadowDialog.getLatestDialog();
         player.findViewById(R.id.btn_setPlayTune).performClick();
