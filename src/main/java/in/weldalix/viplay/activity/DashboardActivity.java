@@ -317,14 +317,6 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
         } catch (Exception e) {
             Log.e(TAG, "JetAnalytics: " + e);
         }
-        try {
-            if (subscriptionReceiver != null) {
-                LocalBroadcastManager.getInstance(this).unregisterReceiver(subscriptionReceiver);
-                subscriptionReceiver = null;
-            }
-        } catch (Exception e) {
-            Log.e(TAG, "onDestroy: ", e);
-        }
 
         // Leaving with search expanded collapses it and shows the secondary item again.
         if ((searchMenuItem != null && searchMenuItem.isActionViewExpanded()) ) {
@@ -336,6 +328,14 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        try {
+            if (subscriptionReceiver != null) {
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(subscriptionReceiver);
+                subscriptionReceiver = null;
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "onDestroy: ", e);
+        }
     }
 
     /**
@@ -759,8 +759,8 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
                                 // tabs and swiping from the stored records and prefs.
                                 case 2:
                                     Log.e(TAG, "onReceive: user is in subscribed state");
-                                    updateTuneView();
                                     new UserPrefs(DashboardActivity.this).setSubscribed(true);
+                                    updateTuneView();
                                     //Show the banner.
                                     setupBanner();
                                     break;
@@ -782,9 +782,9 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
 
                                 case 0:
                                     Log.e(TAG, "onReceive: user is in Grace state");
-                                    updateTuneView();
                                     // Grace counts as subscribed.
                                     new UserPrefs(DashboardActivity.this).setSubscribed(true);
+                                    updateTuneView();
                                     if (appConfig.getData().getBillingConfig().getGrace().getRecharge()==1)
                                     {
                                         DeviceUtils.showBillingGraceDialog(DashboardActivity.this, getResources().getString(R.string.app_grace), R.string.ok);

@@ -143,7 +143,7 @@ public class VIWebViewActivity extends BaseToolbarActivity implements View.OnCli
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            progressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
         }
 
         // tel:, mailto, market: and geo: links go to other apps; everything else loads in place.
