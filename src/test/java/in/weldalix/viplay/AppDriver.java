@@ -13,10 +13,13 @@ import in.weldalix.viplay.model.request.OtpVerifyRequest;
 import in.weldalix.viplay.prefs.UserPrefs;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import stubserver.StubServer;
@@ -25,7 +28,16 @@ import stubserver.StubServer;
 public class AppDriver {
 
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** Open activities. Robolectric keeps static fields from test to test, so a new driver destroys those left open. */
+    private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public Activity current;
+
+    public AppDriver() {
+        for (ActivityController<? extends Activity> left : activities) {
+            left.pause().stop().destroy();
+        }
+        activities.clear();
+    }
 
     /** Runs the main looper for about millis, its clock keeping pace, letting other threads post their results. */
     public static void settle(long millis) {
@@ -49,6 +61,10 @@ public class AppDriver {
         StubServer server = StubServer.get();
         AppDriver app = new AppDriver();
         app.launch(SplashActivity.class, null);
+        // The splash leaves 2 s after its last page arrives, which may come late in a quiet spell
+        for (int i = 0; i < 3 && app.current instanceof SplashActivity; i++) {
+            app.follow();
+        }
         OtpRequest request = new OtpRequest();
         request.setMobile(number);
         ApiClient.getService().requestOtp("application/json", request).execute();
@@ -64,16 +80,31 @@ public class AppDriver {
     }
 
     public Activity launch(Class<? extends Activity> cls, Intent intent) {
-        current = Robolectric.buildActivity(cls, intent).setup().get();
+        open(cls, intent);
         return follow();
     }
 
-    /** Until the app stops asking for 2.5 s: runs each started service and opens each started activity of the app. */
+    private void open(Class<? extends Activity> cls, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        activities.add(controller);
+        current = controller.get();
+    }
+
+    /**
+     * Until the app stops asking for 2.5 s: runs each started service, opens each started activity of the app and, as
+     * Android does, destroys each activity that finished.
+     */
     @SuppressWarnings("unchecked")
     public Activity follow() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         for (int quiet = 0; quiet < 5; ) {
             settle(500);
+            for (ActivityController<? extends Activity> finished : new ArrayList<>(activities)) {
+                if (finished.get().isFinishing()) {
+                    activities.remove(finished);
+                    finished.pause().stop().destroy();
+                }
+            }
             Intent service = app.getNextStartedService();
             Intent activity = app.getNextStartedActivity();
             if (service == null && activity == null) {
@@ -94,7 +125,7 @@ public class AppDriver {
                 if (activity != null && activity.getComponent() != null
                         && activity.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(activity.getComponent().getClassName());
-                    current = Robolectric.buildActivity(cls, activity).setup().get();
+                    open(cls, activity);
                 } else if (activity != null) {
                     System.out.println("outside the app: " + activity);
                 }

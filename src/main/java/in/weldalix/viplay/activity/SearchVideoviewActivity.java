@@ -506,7 +506,7 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
                     final Intent intent = new Intent(this, ContactsActivity.class);
                     intent.putExtra("video_id", downloadItem.getName());
                     intent.putExtra("video_url", downloadPath);
-                    intent.putExtra("video_title", contentDataList.get(0));
+                    intent.putExtra("video_title", contentDataList.get(0).getContent_title());
                     intent.putExtra("video_thumbImage", thumbImageUrl);
                     intent.putExtra("video_category", categoryTitle);
                     intent.putExtra("come_from_myplaytune", false);
@@ -608,7 +608,7 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
                         final Intent intent = new Intent(SearchVideoviewActivity.this, ContactsActivity.class);
                         intent.putExtra("video_id", downloadItem.getName());
                         intent.putExtra("video_url", downloadItem.getType());
-                        intent.putExtra("video_title", (Serializable) contentDataList.get(0));
+                        intent.putExtra("video_title", contentDataList.get(0).getContent_title());
                         intent.putExtra("video_thumbImage", thumbImageUrl);
                         intent.putExtra("video_category", categoryTitle);
                         intent.putExtra("come_from_myplaytune", false);
