@@ -89,7 +89,7 @@ public class FragmentPreferences extends Fragment implements View.OnClickListene
             if (ActivityCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 Log.e("FragmentPreferences", "onCreate: READ_CONTACTS Permission required");
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.READ_CONTACTS},
                         1);
             } else {

@@ -367,6 +367,11 @@ public class ApiService extends IntentService {
                             intent.putExtra("subscriptionPlan", "status");
                             intent.putExtra("subscriptionstatusairtelservice", mSubscriptionStatusResponseAirtel);
                             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+                        } else if (screen.isEmpty()) {
+                            // the status job: the flag the screens set from the status follows it too
+                            String state = mSubscriptionStatusResponseAirtel.getData() != null ? mSubscriptionStatusResponseAirtel.getData().getSubscription_status() : "";
+                            new UserPrefs(getApplicationContext()).setSubscribed(mSubscriptionStatusResponseAirtel.getCode() == AppConstants.statusOk
+                                    && ("subscribed".equals(state) || "grace".equals(state)));
                         }
                     } else {
                         Log.e("ApiService", "onResponse: callApiGetSubscriptionStatusAirtelService " + mSubscriptionStatusResponseAirtel.getMessage());

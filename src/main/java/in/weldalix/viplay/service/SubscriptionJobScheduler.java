@@ -8,7 +8,7 @@ import android.util.Log;
 
 /**
  * Job that refreshes the stored subscription status through ApiService's status action. No
- * screen is named, so ApiService only stores the answer.
+ * screen is named, so ApiService stores the answer and the subscribed flag, and tells no screen.
  */
 public class SubscriptionJobScheduler extends JobService {
     public static int jobId = 9566;
