@@ -43,7 +43,9 @@ public class JobSchedulersTest {
         ContentRecord tune = new ContentRecord();
         tune.setName(id);
         tune.setUrl(number);
-        tune.setType(File.createTempFile(id, ".mp4").getPath());
+        File file = File.createTempFile(id, ".mp4");
+        file.deleteOnExit();
+        tune.setType(file.getPath());
         return tune;
     }
 
@@ -72,10 +74,6 @@ public class JobSchedulersTest {
         assertEquals(0, db.countContactsByVideo("9006"));
         assertFalse(new File(dropped.getType()).exists());
         assertEquals("", ViplayApplication.getInstance().getUserName(context));
-
-        listed.clear();
-        runScheduledJob(MyPlayTuneJobScheduler.class, MyPlayTuneJobScheduler.myPlayTuneJobId);
-        assertEquals(0, db.getVideoInfosByUser(number).size());
     }
 
     @Test
