@@ -375,7 +375,7 @@ public class PhotoCaptureActivity extends AppCompatActivity {
                                 getString(R.string.select_picture)), 2222);
                     }
                     // case for Camera permission
-                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                    else if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                             != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
                                 cameraPermissionRequestCode);

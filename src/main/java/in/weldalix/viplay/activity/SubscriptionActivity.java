@@ -177,10 +177,14 @@ public class SubscriptionActivity extends BaseToolbarActivity implements Positio
     }
 
     /**
-     * Sends the unsubscription request built from the status loaded in updateSubscriptionUi, so
-     * subscriptionStatus must hold data before this runs.
+     * Sends the unsubscription request built from the status loaded in updateSubscriptionUi. With
+     * no status data there is nothing to cancel, and only the error toast shows.
      */
     private void cancelSubscription() {
+        if (subscriptionStatus == null || subscriptionStatus.getData() == null) {
+            DeviceUtils.showToast(this, getResources().getString(R.string.some_thing_went_wrong));
+            return;
+        }
         // parseInt throws NumberFormatException on a non-numeric id. This happens before the
         // progress dialog is shown.
         int packageId = Integer.parseInt(subscriptionStore.getAppConfig().getData().getApp_subscription_pkg_id());
