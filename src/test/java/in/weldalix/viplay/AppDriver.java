@@ -11,7 +11,9 @@ import in.weldalix.viplay.api.ApiClient;
 import in.weldalix.viplay.model.request.OtpRequest;
 import in.weldalix.viplay.model.request.OtpVerifyRequest;
 import in.weldalix.viplay.prefs.UserPrefs;
+import android.support.v4.content.LocalBroadcastManager;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,15 +30,18 @@ import stubserver.StubServer;
 public class AppDriver {
 
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    /** Open activities. Robolectric keeps static fields from test to test, so a new driver destroys those left open. */
-    private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public Activity current;
 
+    /** Robolectric keeps static fields from test to test: a new app gets a new LocalBroadcastManager, as on a device. */
     public AppDriver() {
-        for (ActivityController<? extends Activity> left : activities) {
-            left.pause().stop().destroy();
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-        activities.clear();
     }
 
     /** Runs the main looper for about millis, its clock keeping pace, letting other threads post their results. */
