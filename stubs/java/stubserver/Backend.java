@@ -94,7 +94,7 @@ public class Backend {
         api("customContent/likeShareComment_1_0", this::engage);
         api("login/custom_1_0", this::requestOtp);
         api("login/verifyOtp_1_0", this::verifyOtp);
-        api("login/trueCaller_1_0", r -> login(str(r, "mobile"), r));
+        api("login/trueCaller_1_0", r -> truecallerVerified(str(r, "mobile")) ? login(str(r, "mobile"), r) : fail(400, "Truecaller verification failed"));
         api("login/registerDeviceId_1_0", r -> { devices.add(r); return ok("Device registered", null); });
         api("feedback/postFeedback_1_0", r -> { feedback.add(r); return ok("Thanks for your feedback", null); });
         api("inApp/status_1_1", this::status);
@@ -255,14 +255,21 @@ public class Backend {
         return ok("OTP sent to " + number, null);
     }
 
-    /** A pending code must match; with none pending, login type 4 stands for a number Truecaller verified. */
+    /** A pending code must match, unless login type 4 comes for the number Truecaller verified. */
     private JsonObject verifyOtp(JsonObject r) {
         String number = str(r, "mobile");
         String expected = otps.get(number);
-        if (expected == null && num(r, "loginType") != 4) return fail(622, "OTP expired. Please request a new one.");
-        if (expected != null && !expected.equals(str(r, "otp").trim())) return fail(621, "Invalid OTP. Please try again.");
+        boolean truecaller = num(r, "loginType") == 4 && truecallerVerified(number);
+        if (expected == null && !truecaller) return fail(622, "OTP expired. Please request a new one.");
+        if (expected != null && !truecaller && !expected.equals(str(r, "otp").trim())) return fail(621, "Invalid OTP. Please try again.");
         otps.remove(number);
         return login(number, r);
+    }
+
+    /** Truecaller vouches only for the number of the profile its stand-in shares (its setting "truecaller.profile"). */
+    private static boolean truecallerVerified(String number) {
+        String[] profile = System.getProperty("truecaller.profile", "").split(",");
+        return profile.length == 3 && !number.isEmpty() && profile[2].trim().replace("+91", "").equals(number);
     }
 
     private JsonObject login(String number, JsonObject r) {

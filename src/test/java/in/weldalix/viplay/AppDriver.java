@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import in.weldalix.viplay.activity.SplashActivity;
 import in.weldalix.viplay.api.ApiClient;
@@ -13,7 +15,9 @@ import in.weldalix.viplay.model.request.OtpVerifyRequest;
 import in.weldalix.viplay.prefs.UserPrefs;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +30,8 @@ public class AppDriver {
 
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     public Activity current;
+    /** Screens outside the app (system settings) that the app opened. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /** Runs the main looper for about millis, its clock keeping pace, letting other threads post their results. */
     public static void settle(long millis) {
@@ -64,6 +70,9 @@ public class AppDriver {
     }
 
     public Activity launch(Class<? extends Activity> cls, Intent intent) {
+        PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        if (installed.signatures == null) installed.signatures = new Signature[] {new Signature("0a")}; // an installed app is signed
         current = Robolectric.buildActivity(cls, intent).setup().get();
         return follow();
     }
@@ -97,6 +106,7 @@ public class AppDriver {
                     current = Robolectric.buildActivity(cls, activity).setup().get();
                 } else if (activity != null) {
                     System.out.println("outside the app: " + activity);
+                    outside.add(activity);
                 }
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Truecaller SDK (one-tap sign-in), which is not served and needs the Truecaller app.
- * It is usable only when a profile is supplied: by the system property "truecaller.profile"
- * ("firstName,lastName,phoneNumber") or by a test through setProfile. getUserProfile then answers the
- * callback with that profile, posted to the main thread.
+ * It is usable only when a profile is supplied by the system property "truecaller.profile"
+ * ("firstName,lastName,phoneNumber"), which the replacement backend also reads to accept that number.
+ * getUserProfile then answers the callback with that profile, posted to the main thread.
  */
 package com.truecaller.android.sdk;
 
@@ -14,7 +14,6 @@ import android.os.Looper;
 public class TrueSDK {
     public static final String PROPERTY = "truecaller.profile";
     private static TrueSDK instance;
-    private static TrueProfile profile;
     private final TrueSdkScope scope;
 
     private TrueSDK(TrueSdkScope scope) {
@@ -29,13 +28,7 @@ public class TrueSDK {
         return instance;
     }
 
-    /** For tests: the profile the signed-in Truecaller user shares; null makes the SDK unusable. */
-    public static void setProfile(TrueProfile trueProfile) {
-        profile = trueProfile;
-    }
-
     private static TrueProfile profile() {
-        if (profile != null) return profile;
         String[] fields = System.getProperty(PROPERTY, "").split(",");
         return fields.length == 3 ? new TrueProfile(fields[0].trim(), fields[1].trim(), fields[2].trim()) : null;
     }

@@ -264,7 +264,7 @@ public class OtpAuthActivity extends BaseToolbarActivity implements ITrueCallbac
     private void requestOtp(String strMobile) {
         UserPrefs userPrefs = new UserPrefs(this);
         long lastOtpAttemptTime = userPrefs.getLastOtpAttemptTime();
-        if( lastOtpAttemptTime == AppConstants.timestampB){
+        if( lastOtpAttemptTime == AppConstants.timeoutLimitMs){
             long currentTime = DeviceUtils.getMinutesSince(userPrefs.getMaxOtpAttemptTime());
             if (currentTime < AppConstants.retryDelaySeconds) {
                 userPrefs.setUserNumber(strMobile);
