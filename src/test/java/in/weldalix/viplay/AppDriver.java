@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import in.weldalix.viplay.activity.SplashActivity;
 import in.weldalix.viplay.api.ApiClient;
@@ -32,6 +34,8 @@ public class AppDriver {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public Activity current;
+    /** Screens outside the app (system settings) that the app opened. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /** Robolectric keeps static fields from test to test: a new app gets a new LocalBroadcastManager, as on a device. */
     public AppDriver() {
@@ -85,6 +89,9 @@ public class AppDriver {
     }
 
     public Activity launch(Class<? extends Activity> cls, Intent intent) {
+        PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        if (installed.signatures == null) installed.signatures = new Signature[] {new Signature("0a")}; // an installed app is signed
         open(cls, intent);
         return follow();
     }
@@ -137,6 +144,7 @@ public class AppDriver {
                     open(cls, activity);
                 } else if (activity != null) {
                     System.out.println("outside the app: " + activity);
+                    outside.add(activity);
                 }
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
