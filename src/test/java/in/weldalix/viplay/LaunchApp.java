@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import in.weldalix.viplay.service.NotifListnerService;
 import java.io.BufferedReader;
@@ -39,7 +40,7 @@ import stubserver.StubServer;
 
 /**
  * Starts the app from the command line under Robolectric, against the replacement server:
- *   mvn -q test -Dtest=LaunchApp [-Dsteps="click:id;type:id=text;allow;ring:number;..."]
+ *   mvn -q test -Dtest=LaunchApp [-Dsteps="click:id;type:id=text;enter:id;allow;ring:number;..."]
  * Launches the manifest's launcher activity, follows the screens and services the app starts until one waits for
  * the user, then does each step and follows again. Prints the view tree and saves target/screenshots/<Activity>.png,
  * or, while the call overlay shows, the overlay's as Overlay.png.
@@ -79,6 +80,7 @@ public class LaunchApp {
                     View view = find(activity, idText[0]);
                     if (view == null) System.out.println("no view #" + idText[0]);
                     else if (kv[0].equals("type")) ((TextView) view).setText(idText[1]);
+                    else if (kv[0].equals("enter")) ((TextView) view).onEditorAction(((TextView) view).getImeOptions() & EditorInfo.IME_MASK_ACTION);
                     else System.out.println("click " + idText[0] + " -> " + view.performClick());
                 }
                 activity = app.follow();
