@@ -14,26 +14,39 @@ import in.weldalix.viplay.model.request.OtpRequest;
 import in.weldalix.viplay.model.request.OtpVerifyRequest;
 import in.weldalix.viplay.prefs.UserPrefs;
 import android.support.v4.content.LocalBroadcastManager;
+import androidx.test.platform.app.InstrumentationRegistry;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import stubserver.StubServer;
 
 /** Runs the app as Android would under Robolectric: it starts the services and activities the app asks for. */
 public class AppDriver {
 
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The app's activities, the one on top last, as in a task. */
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** Activities covered by another, paused and stopped until they show again. */
+    private final Set<Activity> stopped = new HashSet<>();
+    /** Each activity the app opened, and the one on top that started it. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
     public Activity current;
+    /** Every activity the app opened, in order, so that a test can read one that has since closed. */
+    public final List<Activity> opened = new ArrayList<>();
     /** Screens outside the app (system settings) that the app opened. */
     public final List<Intent> outside = new ArrayList<>();
 
@@ -92,19 +105,55 @@ public class AppDriver {
         PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         if (installed.signatures == null) installed.signatures = new Signature[] {new Signature("0a")}; // an installed app is signed
-        open(cls, intent);
+        open(cls, intent, null);
         return follow();
     }
 
-    private void open(Class<? extends Activity> cls, Intent intent) {
+    /** As Android does, the activity on top pauses, the new one starts, then the covered one stops; CLEAR_TASK finishes the task. */
+    private void open(Class<? extends Activity> cls, Intent intent, Activity caller) {
+        ActivityController<? extends Activity> below = activities.isEmpty() ? null : activities.get(activities.size() - 1);
+        boolean cover = below != null && stopped.add(below.get());
+        if (cover) below.pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        if (cover) below.stop();
+        if (intent != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> task : activities) task.get().finish();
+        }
+        if (caller != null) callers.put(controller.get(), caller);
+        opened.add(controller.get());
         activities.add(controller);
         current = controller.get();
     }
 
     /**
+     * Destroys a finished activity as Android does: when it was on top, the one below shows again (restarted and
+     * resumed); the one that started it for a result gets its result.
+     */
+    private void close(ActivityController<? extends Activity> finished) {
+        activities.remove(finished);
+        boolean top = !stopped.remove(finished.get());
+        if (top) finished.pause();
+        ActivityController<? extends Activity> below = activities.isEmpty() ? null : activities.get(activities.size() - 1);
+        boolean shows = top && below != null && stopped.remove(below.get());
+        if (shows) below.restart();
+        Activity caller = callers.remove(finished.get());
+        if (caller != null && !caller.isDestroyed()) {
+            Intent request = finished.getIntent();
+            Object started = ReflectionHelpers.callInstanceMethod(Shadow.extract(InstrumentationRegistry.getInstrumentation()),
+                    "getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, request));
+            if (ReflectionHelpers.<Integer>getField(started, "requestCode") >= 0) {
+                shadowOf(caller).receiveResult(request, shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
+            }
+        }
+        if (shows) below.resume();
+        if (top) finished.stop();
+        finished.destroy();
+        if (below != null) current = below.get();
+    }
+
+    /**
      * Until the app stops asking for 2.5 s: runs each started service, destroys each stopped one, opens each started
-     * activity of the app and, as Android does, destroys each activity that finished.
+     * activity of the app and closes each activity that finished. Returns the activity on top.
      */
     @SuppressWarnings("unchecked")
     public Activity follow() {
@@ -112,10 +161,7 @@ public class AppDriver {
         for (int quiet = 0; quiet < 5; ) {
             settle(500);
             for (ActivityController<? extends Activity> finished : new ArrayList<>(activities)) {
-                if (finished.get().isFinishing()) {
-                    activities.remove(finished);
-                    finished.pause().stop().destroy();
-                }
+                if (finished.get().isFinishing()) close(finished);
             }
             Intent service = app.getNextStartedService();
             Intent activity = app.getNextStartedActivity();
@@ -141,7 +187,7 @@ public class AppDriver {
                 if (activity != null && activity.getComponent() != null
                         && activity.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(activity.getComponent().getClassName());
-                    open(cls, activity);
+                    open(cls, activity, current);
                 } else if (activity != null) {
                     System.out.println("outside the app: " + activity);
                     outside.add(activity);

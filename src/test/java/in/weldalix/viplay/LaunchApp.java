@@ -4,15 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
@@ -24,8 +33,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -40,7 +54,7 @@ import stubserver.StubServer;
 
 /**
  * Starts the app from the command line under Robolectric, against the replacement server:
- *   mvn -q test -Dtest=LaunchApp [-Dsteps="click:id;type:id=text;enter:id;allow;ring:number;..."]
+ *   mvn -q test -Dtest=LaunchApp [-Dsteps="click:id;tap:text;type:id=text;enter:id;back;allow;photo:file;jobs;ring:number;..."]
  * Launches the manifest's launcher activity, follows the screens and services the app starts until one waits for
  * the user, then does each step and follows again. Prints the view tree and saves target/screenshots/<Activity>.png,
  * or, while the call overlay shows, the overlay's as Overlay.png.
@@ -70,6 +84,16 @@ public class LaunchApp {
                 String[] kv = step.trim().split(":", 2);
                 if (kv[0].equals("allow")) {
                     allow(app, activity);
+                } else if (kv[0].equals("back")) {
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+                    else activity.onBackPressed();
+                } else if (kv[0].equals("tap")) {
+                    tap(activity, kv[1]);
+                } else if (kv[0].equals("photo")) {
+                    photo(app, kv[1]);
+                } else if (kv[0].equals("jobs")) {
+                    jobs(activity);
                 } else if (kv[0].equals("ring")) {
                     ShadowSettings.setCanDrawOverlays(true); // as the user allows it in the system settings
                     activity.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
@@ -81,6 +105,7 @@ public class LaunchApp {
                     if (view == null) System.out.println("no view #" + idText[0]);
                     else if (kv[0].equals("type")) ((TextView) view).setText(idText[1]);
                     else if (kv[0].equals("enter")) ((TextView) view).onEditorAction(((TextView) view).getImeOptions() & EditorInfo.IME_MASK_ACTION);
+                    else if (!view.isEnabled()) System.out.println(idText[0] + " is disabled: the touch does nothing");
                     else System.out.println("click " + idText[0] + " -> " + view.performClick());
                 }
                 activity = app.follow();
@@ -110,7 +135,92 @@ public class LaunchApp {
                         new ComponentName(activity, NotifListnerService.class).flattenToString());
             }
         }
-        app.outside.clear();
+        app.outside.removeIf(screen -> picker(screen) == null); // a camera or gallery waits for its photo
+    }
+
+    /**
+     * Touches what shows this text, in the dialog on top if one shows, else on the screen laid out whole (long lists
+     * too): the text's own clickable view or row, or, in a list's item, the item's clickable view.
+     */
+    private static void tap(Activity activity, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        int width = root.getWidth();
+        int height = root.getHeight();
+        root.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height * 20, MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height * 20);
+        View target = null;
+        for (View view = shows(root, text, width); view != null && target == null; view = (View) view.getParent()) {
+            if (view.isClickable()) target = view;
+            else if (view.getParent() instanceof RecyclerView) target = clickable(view);
+            if (!(view.getParent() instanceof View)) break;
+        }
+        if (target == null) System.out.println("nothing to tap shows \"" + text + "\"");
+        else if (!target.isEnabled()) System.out.println("\"" + text + "\" is disabled: the touch does nothing");
+        else System.out.println("tap \"" + text + "\" -> " + target.getClass().getSimpleName() + " " + target.performClick());
+        root.requestLayout();
+    }
+
+    /** The first shown text view with this text (case aside) across the screen's width, not on a pager's other pages. */
+    private static View shows(View view, String text, int width) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (!view.isShown() || at[0] < 0 || at[0] >= width) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(text)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shows(((ViewGroup) view).getChildAt(i), text, width);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View clickable(View view) {
+        if (view.isClickable()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The camera or gallery the app last opened answers with this picture: the camera writes it to the uri it was given, the gallery returns its uri. */
+    private static void photo(AppDriver app, String file) throws IOException {
+        for (int i = app.outside.size() - 1; i >= 0; i--) {
+            Intent screen = app.outside.get(i);
+            Intent asked = picker(screen);
+            if (asked == null) continue;
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+                try (OutputStream out = app.current.getContentResolver().openOutputStream((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                    Files.copy(Paths.get(file), out);
+                }
+                shadowOf(app.current).receiveResult(screen, Activity.RESULT_OK, null);
+            } else {
+                File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                pictures.mkdirs();
+                File picture = new File(pictures, new File(file).getName());
+                Files.copy(Paths.get(file), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                shadowOf(app.current).receiveResult(screen, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            }
+            app.outside.remove(i);
+            return;
+        }
+        System.out.println("no camera or gallery is open");
+    }
+
+    /** The camera or gallery request an outside screen (or the chooser of one) stands for, else null. */
+    private static Intent picker(Intent screen) {
+        Intent asked = Intent.ACTION_CHOOSER.equals(screen.getAction()) ? (Intent) screen.getParcelableExtra(Intent.EXTRA_INTENT) : screen;
+        return Arrays.asList(MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT).contains(asked.getAction()) ? asked : null;
+    }
+
+    /** As JobScheduler does once their conditions hold: runs each job the app has scheduled, with the extras it gave. */
+    @SuppressWarnings("unchecked")
+    private static void jobs(Activity activity) throws ClassNotFoundException {
+        for (JobInfo job : activity.getSystemService(JobScheduler.class).getAllPendingJobs()) {
+            System.out.println("job " + job.getId() + ": " + job.getService().getClassName());
+            JobService service = Robolectric.buildService((Class<? extends JobService>) Class.forName(job.getService().getClassName())).create().bind().get();
+            service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null));
+        }
     }
 
     /** A view by id name (the app's, else android's), in the dialog on top if one shows, else in the activity. */
@@ -124,6 +234,10 @@ public class LaunchApp {
     }
 
     private void show(Activity activity) throws IOException {
+        if (activity.isDestroyed()) {
+            System.out.println("=== no screen of the app is open: " + activity.getClass().getSimpleName() + ", the last one, finished");
+            return;
+        }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("=== toast \"" + ShadowToast.getTextOfLatestToast() + "\"");

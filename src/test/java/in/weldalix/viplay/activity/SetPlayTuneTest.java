@@ -146,8 +146,11 @@ public class SetPlayTuneTest {
         assertEquals("Rs. 10 for 30 Days", text(payment, R.id.textViewSubscriptionPrice));
 
         payment.findViewById(R.id.buttonProceedToPay).performClick();
-        Activity download = app.follow();
-        settle(1000);
+        app.follow();
+        settle(3000);
+        // The download screen reports the failed purchase and closes, as the player did: the grid shows again
+        assertTrue(app.follow() instanceof CategoryActivity);
+        Activity download = app.opened.get(app.opened.size() - 1);
         assertTrue(download instanceof DownloadActivity);
         assertEquals("Payment Failed!", text(download, R.id.txt_payment_status));
         assertEquals(download.getString(R.string.payment_pending), ShadowToast.getTextOfLatestToast());
