@@ -26,6 +26,9 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import in.weldalix.viplay.service.NotifListnerService;
 import java.io.BufferedReader;
 import java.io.File;
@@ -54,7 +57,7 @@ import stubserver.StubServer;
 
 /**
  * Starts the app from the command line under Robolectric, against the replacement server:
- *   mvn -q test -Dtest=LaunchApp [-Dsteps="click:id;tap:text;type:id=text;enter:id;back;allow;photo:file;jobs;ring:number;..."]
+ *   mvn -q test -Dtest=LaunchApp [-Dsteps="click:id;tap:text;type:id=text;enter:id;back;allow;photo:file;jobs;sms:text;ring:number;..."]
  * Launches the manifest's launcher activity, follows the screens and services the app starts until one waits for
  * the user, then does each step and follows again. Prints the view tree and saves target/screenshots/<Activity>.png,
  * or, while the call overlay shows, the overlay's as Overlay.png.
@@ -94,6 +97,10 @@ public class LaunchApp {
                     photo(app, kv[1]);
                 } else if (kv[0].equals("jobs")) {
                     jobs(activity);
+                } else if (kv[0].equals("sms")) {
+                    activity.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                            .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                            .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, kv[1]));
                 } else if (kv[0].equals("ring")) {
                     ShadowSettings.setCanDrawOverlays(true); // as the user allows it in the system settings
                     activity.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)

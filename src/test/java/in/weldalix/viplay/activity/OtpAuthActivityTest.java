@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.google.firebase.iid.FirebaseInstanceId;
 import in.weldalix.viplay.AppDriver;
 import in.weldalix.viplay.R;
@@ -62,6 +66,26 @@ public class OtpAuthActivityTest {
         assertEquals(server.backend.users.get("9876580001"), prefs.getUserCode());
         String token = FirebaseInstanceId.getInstance().e();
         assertTrue(server.backend.devices.stream().anyMatch(d -> d.get("device_id").getAsString().equals(token)));
+    }
+
+    @Test
+    public void theCodesSmsFillsTheFieldAndSignsInWithoutATap() {
+        Activity screen = enter(signIn(), R.id.edt_mobile, "9876580004");
+        click(screen, R.id.btn_continue);
+        assertTrue(sms(screen, "Your Viplay code is 12. Do not share.") instanceof OtpAuthActivity);
+        assertEquals("", ((TextView) screen.findViewById(R.id.edt_otp)).getText().toString());
+
+        String code = server.backend.otpFor("9876580004");
+        assertTrue(sms(screen, "Your Viplay code is " + code + ". Do not share.") instanceof DashboardActivity);
+        assertEquals(server.backend.users.get("9876580004"), new UserPrefs(screen).getUserCode());
+    }
+
+    /** The phone receives an SMS, which the SMS Retriever hands to the app. */
+    private Activity sms(Activity screen, String text) {
+        screen.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, text));
+        return app.follow();
     }
 
     @Test
