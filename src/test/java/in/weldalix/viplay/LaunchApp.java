@@ -3,6 +3,7 @@ package in.weldalix.viplay;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
@@ -16,10 +17,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -47,17 +51,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowTelecomManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import stubserver.StubServer;
 
 /**
  * Starts the app from the command line under Robolectric, against the replacement server:
- *   mvn -q test -Dtest=LaunchApp [-Dsteps="click:id;tap:text;type:id=text;enter:id;back;allow;photo:file;jobs;sms:text;ring:number;..."]
+ *   mvn -q test -Dtest=LaunchApp [-Dsteps="click:id;tap:text;type:id=text;enter:id;swipe:id=right;back;allow;photo:file;jobs;sms:text;ring:number;hangup:number;lowmem;..."]
  * Launches the manifest's launcher activity, follows the screens and services the app starts until one waits for
  * the user, then does each step and follows again. Prints the view tree and saves target/screenshots/<Activity>.png,
  * or, while the call overlay shows, the overlay's as Overlay.png.
@@ -65,8 +72,34 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = LaunchApp.Phone.class)
 public class LaunchApp {
+    /** The phone's side of a call the app answers or ends: it says so and sends the PHONE_STATE broadcast for it. */
+    @Implements(TelecomManager.class)
+    public static class Phone extends ShadowTelecomManager {
+        static String ringing;
+
+        @Implementation
+        @Override
+        protected void acceptRingingCall() {
+            System.out.println("the phone answered the call from " + ringing);
+            RuntimeEnvironment.getApplication().sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, ringing));
+        }
+
+        @Implementation
+        @Override
+        public boolean endCall() {
+            System.out.println("the phone ended the call from " + ringing);
+            RuntimeEnvironment.getApplication().sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_IDLE, ringing));
+            return true;
+        }
+    }
+
+    private static Intent phoneState(String state, String number) {
+        return new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+    }
+
     private ShadowActivity.PermissionsRequest answered;
     private int toasts;
 
@@ -103,16 +136,24 @@ public class LaunchApp {
                             .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, kv[1]));
                 } else if (kv[0].equals("ring")) {
                     ShadowSettings.setCanDrawOverlays(true); // as the user allows it in the system settings
-                    activity.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                            .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
-                            .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, kv[1]));
+                    Phone.ringing = kv[1];
+                    activity.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING, kv[1]));
+                } else if (kv[0].equals("hangup")) {
+                    activity.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_IDLE, kv[1]));
+                } else if (kv[0].equals("lowmem")) {
+                    ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+                    memory.totalMem = 4096L << 20;
+                    memory.availMem = 100L << 20;
+                    shadowOf(activity.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
                 } else {
                     String[] idText = kv[1].split("=", 2);
                     View view = find(activity, idText[0]);
                     if (view == null) System.out.println("no view #" + idText[0]);
                     else if (kv[0].equals("type")) ((TextView) view).setText(idText[1]);
                     else if (kv[0].equals("enter")) ((TextView) view).onEditorAction(((TextView) view).getImeOptions() & EditorInfo.IME_MASK_ACTION);
+                    else if (!view.isShown()) System.out.println(idText[0] + " isn't shown: the touch does nothing");
                     else if (!view.isEnabled()) System.out.println(idText[0] + " is disabled: the touch does nothing");
+                    else if (kv[0].equals("swipe")) swipe(view, idText[1].equals("right"));
                     else System.out.println("click " + idText[0] + " -> " + view.performClick());
                 }
                 activity = app.follow();
@@ -230,14 +271,40 @@ public class LaunchApp {
         }
     }
 
-    /** A view by id name (the app's, else android's), in the dialog on top if one shows, else in the activity. */
+    /** A finger presses the view, drags it across the screen to its right or left edge and lets go. */
+    private static void swipe(View view, boolean right) {
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f, end = right ? root.getWidth() - 1 : 0;
+        System.out.println("swipe " + (right ? "right" : "left") + " from " + view.getResources().getResourceEntryName(view.getId()));
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x + (end - x) * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, end, y, 0));
+    }
+
+    /** A view by id name (the app's, else android's), in the call overlay or the dialog on top if one shows, else in the activity. */
     private static View find(Activity activity, String name) {
         Resources res = activity.getResources();
         int id = res.getIdentifier(name, "id", activity.getPackageName());
         if (id == 0) id = res.getIdentifier(name, "id", "android");
+        View overlay = overlay(activity);
+        View view = overlay != null ? overlay.findViewById(id) : null;
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (view == null && dialog != null && dialog.isShowing()) view = dialog.findViewById(id);
         return view != null ? view : activity.findViewById(id);
+    }
+
+    /** The call overlay's view if it shows, else null. */
+    private static View overlay(Activity activity) {
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        for (View view : windows.getViews()) {
+            if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) return view;
+        }
+        return null;
     }
 
     private void show(Activity activity) throws IOException {
@@ -249,15 +316,9 @@ public class LaunchApp {
             toasts = ShadowToast.shownToastCount();
             System.out.println("=== toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
         }
-        View root = activity.getWindow().getDecorView();
-        String name = activity.getClass().getName();
-        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
-        for (View view : windows.getViews()) {
-            if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
-                root = view;
-                name = "Overlay";
-            }
-        }
+        View root = overlay(activity);
+        String name = root != null ? "Overlay" : activity.getClass().getName();
+        if (root == null) root = activity.getWindow().getDecorView();
         System.out.println("=== view tree of " + name);
         dump(root, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
