@@ -121,8 +121,8 @@ public class LaunchApp {
                 if (kv[0].equals("allow")) {
                     allow(app, activity);
                 } else if (kv[0].equals("back")) {
-                    Dialog dialog = ShadowDialog.getLatestDialog();
-                    if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+                    Dialog dialog = dialogOnTop();
+                    if (dialog != null) dialog.onBackPressed();
                     else activity.onBackPressed();
                 } else if (kv[0].equals("tap")) {
                     tap(activity, kv[1]);
@@ -191,8 +191,8 @@ public class LaunchApp {
      * too): the text's own clickable view or row, or, in a list's item, the item's clickable view.
      */
     private static void tap(Activity activity, String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        Dialog dialog = dialogOnTop();
+        View root = (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView();
         int width = root.getWidth();
         int height = root.getHeight();
         root.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height * 20, MeasureSpec.EXACTLY));
@@ -293,9 +293,15 @@ public class LaunchApp {
         if (id == 0) id = res.getIdentifier(name, "id", "android");
         View overlay = overlay(activity);
         View view = overlay != null ? overlay.findViewById(id) : null;
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (view == null && dialog != null && dialog.isShowing()) view = dialog.findViewById(id);
+        Dialog dialog = dialogOnTop();
+        if (view == null && dialog != null) view = dialog.findViewById(id);
         return view != null ? view : activity.findViewById(id);
+    }
+
+    /** The latest dialog if it still shows, else null. */
+    private static Dialog dialogOnTop() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     /** The call overlay's view if it shows, else null. */
@@ -321,8 +327,8 @@ public class LaunchApp {
         if (root == null) root = activity.getWindow().getDecorView();
         System.out.println("=== view tree of " + name);
         dump(root, 0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialogOnTop();
+        if (dialog != null) {
             System.out.println("=== dialog on top");
             dump(dialog.getWindow().getDecorView(), 0);
         }
