@@ -42,6 +42,7 @@ public class AdColonyProvider extends BaseAdProvider {
      */
     private boolean fetchVid = false;
     private boolean fetchRew = false;
+    private boolean rewardRequestPending = false;
     private AdColonyAdOptions ad_options;
     private boolean initialized = false;
 
@@ -154,6 +155,8 @@ public class AdColonyProvider extends BaseAdProvider {
             // Stored before the callback fires, so isFetched() and showAd() already see the new ad
             // from inside onAdReceived.
             mAdColony = adColonyInterstitial;
+            fetchVid = false;
+            fetchRew = false;
             if (adColonyInterstitial.getZoneID().contains(VIDEO_AD_ZONE_ID)) {
                 if (fetchVideoCb != null) {
                     fetchVideoCb.onAdReceived(new AdResult.ResBuilder(46).adNetwork(TAG).build());
@@ -164,6 +167,7 @@ public class AdColonyProvider extends BaseAdProvider {
                     fetchRewardCb.onAdReceived(new AdResult.ResBuilder(77).adNetwork(TAG).build());
                 }
                 fetchRew = true;
+                rewardRequestPending = false;
             }
             Utils.LogDebug(TAG, "onRequestFilled");
         }
@@ -181,6 +185,7 @@ public class AdColonyProvider extends BaseAdProvider {
                     fetchRewardCb.onAdNotReceived(new AdResult.ResBuilder(77).adNetwork(TAG).build());
                 }
                 fetchRew = false;
+                rewardRequestPending = false;
             }
             Utils.LogDebug(TAG, "onRequestNotFilled");
         }
@@ -275,6 +280,9 @@ public class AdColonyProvider extends BaseAdProvider {
 
         @Override
         public void onClosed(AdColonyInterstitial ad) {
+            if (ad == mAdColony) {
+                mAdColony = null;
+            }
             if (ad.getZoneID().contains(VIDEO_AD_ZONE_ID)) {
                 if (showVideoCb != null) {
                     showVideoCb.onAdCancelled(new AdResult.ResBuilder(46).adNetwork(TAG).build());
@@ -318,8 +326,10 @@ public class AdColonyProvider extends BaseAdProvider {
 
     private void fetchVideoAd() {
         // The reward listener is attached only on the rewarded path, so it is dropped before a
-        // video request.
-        AdColony.removeRewardListener();
+        // video request unless a rewarded request is still pending.
+        if (!rewardRequestPending) {
+            AdColony.removeRewardListener();
+        }
         if (mAdColony == null || mAdColony.isExpired()) {
             AdColony.requestInterstitial(VIDEO_AD_ZONE_ID, mAdColonyListener, ad_options);
         }
@@ -342,6 +352,7 @@ public class AdColonyProvider extends BaseAdProvider {
         if (mAdColony == null || mAdColony.isExpired()) {
             // Pass the DigiAdz user id to AdColony before requesting the rewarded ad
             AdColony.getAppOptions().setUserID(DigiAdz.USER_ID);
+            rewardRequestPending = true;
             AdColony.requestInterstitial(REWARD_ZONE_ID, mAdColonyListener, ad_options);
         }
     }
