@@ -128,14 +128,13 @@ public class AdMobProvider extends BaseAdProvider {
                 fetchRewardCb.onAdReceived(new AdResult.ResBuilder(77).adNetwork(TAG).build());
             }
             Utils.LogDebug(TAG, "Rewarded status: RewardedVideoAdLoaded");
-            if (showRewardCb != null) {
-                showRewardCb.onAdShown(new AdResult.ResBuilder(77).adNetwork(TAG).build());
-            }
         }
 
         @Override
         public void onRewardedVideoAdOpened() {
-
+            if (showRewardCb != null) {
+                showRewardCb.onAdShown(new AdResult.ResBuilder(77).adNetwork(TAG).build());
+            }
         }
 
         @Override
@@ -239,7 +238,7 @@ public class AdMobProvider extends BaseAdProvider {
         @Override
         public void onAdOpened() {
             if (showVideoCb != null) {
-                showVideoCb.onAdClicked(new AdResult.ResBuilder(46).adNetwork(TAG).build());
+                showVideoCb.onAdShown(new AdResult.ResBuilder(46).adNetwork(TAG).build());
             }
             Utils.LogDebug(TAG, "Video status: AdOpened");
         }
@@ -259,10 +258,6 @@ public class AdMobProvider extends BaseAdProvider {
                     fetchVideoCb.onAdReceived(new AdResult.ResBuilder(46).adNetwork(TAG).build());
                 }
                 Utils.LogDebug(TAG, "Video status: AdLoaded");
-                if (showVideoCb != null) {
-                    showVideoCb.onAdShown(new AdResult.ResBuilder(46).adNetwork(TAG).build());
-                }
-                Utils.LogDebug(TAG, "Video status: onAdShown");
             }
         }
     };
