@@ -131,9 +131,9 @@ public class AppLovinProvider extends BaseAdProvider {
 
     @Override
     public void detachShowCallback() {
-        fetchRewardCb = null;
-        fetchStaticCb = null;
-        fetchVideoCb = null;
+        showRewardCb = null;
+        showStaticCb = null;
+        showVideoCb = null;
     }
 
     @Override
