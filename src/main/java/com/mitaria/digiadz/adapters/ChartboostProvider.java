@@ -532,6 +532,8 @@ public class ChartboostProvider extends BaseAdProvider{
                     break;
                 case 46://VideoAd:
                     fetchVideoCb = fetchCallback;
+                    if(fetchCallback != null)
+                        fetchCallback.onAdNotReceived(new AdResult.ResBuilder(adType).adNetwork("ChartBoost").build());
                     break;
                 case 23://StaticAd:
                     fetchStaticCb = fetchCallback;
