@@ -224,7 +224,7 @@ public class FacebookProvider extends BaseAdProvider {
         public void onAdClicked(a_2 ad) {
             // Rewarded video ad clicked
             if (showRewardCb != null) {
-                AdResult result = new AdResult.ResBuilder(59).adNetwork(getName()).build();
+                AdResult result = new AdResult.ResBuilder(77).adNetwork(getName()).build();
                 showRewardCb.onAdClicked(result);
             }
             Utils.LogDebug(TAG,"VideoAd status: "+"AdClicked");
@@ -234,7 +234,7 @@ public class FacebookProvider extends BaseAdProvider {
         public void onLoggingImpression(a_2 ad) {
             // Rewarded Video ad impression
             if (showRewardCb != null) {
-                AdResult result = new AdResult.ResBuilder(59).adNetwork(getName()).build();
+                AdResult result = new AdResult.ResBuilder(77).adNetwork(getName()).build();
                 showRewardCb.onAdShown(result);
             }
             Utils.LogDebug(TAG,"VideoAd status: "+"LoggingImpression");
@@ -259,7 +259,7 @@ public class FacebookProvider extends BaseAdProvider {
             // The Rewarded Video ad was closed
             showToast("VideoAd Video Closed");
             if (showRewardCb != null) {
-                AdResult result = new AdResult.ResBuilder(59).adNetwork(getName()).build();
+                AdResult result = new AdResult.ResBuilder(77).adNetwork(getName()).build();
                 showRewardCb.onAdCancelled(result);
             }
         }
