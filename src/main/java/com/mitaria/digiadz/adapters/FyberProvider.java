@@ -231,7 +231,7 @@ public class FyberProvider extends BaseAdProvider {
                     activity.startActivityForResult(rewardedVideoIntent, REWARDED_VIDEO_REQUEST_CODE);
                 }
 
-                if (showRewardCb != null) {
+                if (rewardedVideoIntent != null && showRewardCb != null) {
                     AdResult result = new AdResult.ResBuilder(77).adNetwork(getName()).build();
                     showRewardCb.onAdShown(result);
                 }
