@@ -130,10 +130,21 @@ public class HyprMxProvider extends BaseAdProvider {
 
                 @Override
                 public void hyprMediateErrorOccurred(HyprMediateError hyprMediateError) {
-                    // Errors always go to the interstitial fetch callback, with the SDK
-                    // description as the message, whatever globalAdType holds. A pending rewarded
-                    // fetch is not told.
-                    if(fetchStaticCb!=null)
+                    // Errors go to the rewarded fetch callback while globalAdType is 77 and
+                    // otherwise to the interstitial fetch callback, with the SDK description as
+                    // the message.
+                    if(globalAdType==77)
+                    {
+                        if(fetchRewardCb!=null)
+                        {
+                            AdResult adResult = new AdResult.ResBuilder(77)
+                                    .adNetwork("HyprMX")
+                                    .message(""+hyprMediateError.errorDescription())
+                                    .build();
+                            fetchRewardCb.onAdNotReceived(adResult);
+                        }
+                    }
+                    else if(fetchStaticCb!=null)
                     {
                         AdResult adResult = new AdResult.ResBuilder(23)
                                 .adNetwork("HyprMX")
