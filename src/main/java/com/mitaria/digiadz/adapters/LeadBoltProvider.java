@@ -119,13 +119,14 @@ public class LeadBoltProvider extends BaseAdProvider {
         public void onModuleClicked(String module) {
 
             if (module.contains(LOCATION_CODE_INT)) {
-                if (showStaticCb != null) {
+                final ShowCallback clickCb = showStaticCb;
+                if (clickCb != null) {
                     // Only the interstitial click goes through Utils.runOnUiThread. The rewarded
                     // click is delivered on the calling thread.
                     Utils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showStaticCb.onAdClicked(new AdResult.ResBuilder(23).adNetwork("Leadbolt").build());
+                            clickCb.onAdClicked(new AdResult.ResBuilder(23).adNetwork("Leadbolt").build());
                         }
                     });
 
