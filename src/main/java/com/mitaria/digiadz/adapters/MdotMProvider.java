@@ -67,6 +67,7 @@ public class MdotMProvider extends BaseAdProvider{
            interstitial = new MdotMInterstitial(activity);
            // Both interstitials share the one request built above.
            rewardedInterstitial = new MdotMInterstitial(activity);
+           initialized = true;
        }catch (Exception e)
        {
            e.printStackTrace();
