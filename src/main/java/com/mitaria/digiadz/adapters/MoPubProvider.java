@@ -79,10 +79,18 @@ public class MoPubProvider extends BaseAdProvider{
     public void showAd(int adType, IAdProvider.ShowCallback showCallback) {
             switch (adType) {
                 case 77:
+                    if (!rewardedEnabled) {
+                        Utils.LogDebug(TAG, "Show : SDK Component not present.");
+                        break;
+                    }
                     showRewardCb = showCallback;
                     showRewardedVideoAd(showRewardCb);
                     break;
                 case 23:
+                    if (!staticEnabled) {
+                        Utils.LogDebug(TAG, "Show : SDK Component not present.");
+                        break;
+                    }
                     showStaticCb = showCallback;
                     showInterstitialAd(showStaticCb);
                     break;
