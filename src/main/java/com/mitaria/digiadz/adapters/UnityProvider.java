@@ -308,9 +308,8 @@ public class UnityProvider extends BaseAdProvider {
             toast("pcmchange", s + " - " + placementState + " - " + placementState1);
 
 
-            // A transition counts as no fill if either the old or the new state is NO_FILL.
-            if (placementState1.ordinal() == UnityAds.PlacementState.NO_FILL.ordinal() ||
-                    placementState.ordinal() == UnityAds.PlacementState.NO_FILL.ordinal()) {
+            // A transition counts as no fill if the new state is NO_FILL.
+            if (placementState1.ordinal() == UnityAds.PlacementState.NO_FILL.ordinal()) {
 
                 if (rewarded_zone_id.contains(s)) {
                     if (fetchRewardCb != null)
@@ -318,10 +317,10 @@ public class UnityProvider extends BaseAdProvider {
                 } else if (video_zone_id.contains(s)) {
                     if (fetchVideoCb != null)
                         fetchVideoCb.onAdNotReceived(new AdResult.ResBuilder(46).adNetwork(getName()).build());
-                } else if (lastAdRewardType == 77) {
+                } else if (lastAdRewardType == 77 && isZone(s, REW_ZONE1, REW_ZONE2, REW_ZONE3, REW_ZONE4)) {
                     if (fetchRewardCb != null)
                         fetchRewardCb.onAdNotReceived(new AdResult.ResBuilder(77).adNetwork(getName()).build());
-                } else if (lastAdVideoType == 46) {
+                } else if (lastAdVideoType == 46 && isZone(s, VID_ZONE1, VID_ZONE2, VID_ZONE3, VID_ZONE4)) {
                     if (fetchVideoCb != null)
                         fetchVideoCb.onAdNotReceived(new AdResult.ResBuilder(46).adNetwork(getName()).build());
                 }
@@ -416,6 +415,10 @@ public class UnityProvider extends BaseAdProvider {
             if (fetchCb != null)
                 fetchCb.onAdNotReceived(new AdResult.ResBuilder(mAdtype).adNetwork(getName()).message(s).build());
 
+        }
+
+        private boolean isZone(String s, String z1, String z2, String z3, String z4) {
+            return s.equalsIgnoreCase(z1) || s.equalsIgnoreCase(z2) || s.equalsIgnoreCase(z3) || s.equalsIgnoreCase(z4);
         }
 
         private void toast(String state, String message) {
