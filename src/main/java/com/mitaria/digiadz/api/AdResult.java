@@ -113,7 +113,7 @@ public class AdResult {
                 "\"status\":" + "\"" + status + "\"," +
                 "\"adNetworkName\":" + "\"" + adNetwork + "\"," +
                 "\"deviceId\":" + "\"" + ConfigUtils.getDeviceId(null) + "\"," +
-                "\"message\":" + "\"" + message + "\"," +
+                "\"message\":" + "\"" + jsonEscape(message) + "\"," +
                 "\"packageName\":" + "\"" + ConfigUtils.getPackageName(null) + "\"," +
                 "\"publisherId\":" + "\"" + ConfigUtils.getPublisherId() + "\"," +
                 "\"platform\":" + "\"" + ConfigUtils.getPlatform() + "\"," +
@@ -126,9 +126,27 @@ public class AdResult {
                 "\"sessionId\":" + "\"" + System.currentTimeMillis() + ConfigUtils.getDeviceId(null) + "_and" + "\"," +
                 "\"appId\":" + "\"" + ConfigUtils.getAppId() + "\"," +
                 "\"is_prime\":" + "\"" + is_prime + "\"," +
-                "\"optional_param_hashMap\":" + "\"" + optional_param_hashMap + "\"," +
+                "\"optional_param_hashMap\":" + "\"" + jsonEscape(optional_param_hashMap) + "\"," +
                 "\"timeStamp\":" + "\"" + timestamp + "\"" +
                 "}";
+    }
+
+    private static String jsonEscape(String s) {
+        if (s == null) return "null";
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            switch (c) {
+                case '"': sb.append("\\\""); break;
+                case '\\': sb.append("\\\\"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case '\t': sb.append("\\t"); break;
+                default:
+                    if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
+                    else sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**
