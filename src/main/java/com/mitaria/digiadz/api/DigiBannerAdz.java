@@ -36,7 +36,7 @@ public class DigiBannerAdz extends FrameLayout {
      * sMaxload is how many loads the current network gets. sMaxflag counts the loads made on it so
      * far, and sAdListCounter is its index in sAdNetworksList.
      */
-    public static int sMaxload = 0;
+    public static int sMaxload = 1;
     public static int sMaxflag;
     public static int sAdListCounter = 0;
     private static int sConfigMaxLoad = 1;
@@ -294,7 +294,7 @@ public class DigiBannerAdz extends FrameLayout {
                             sBaseAdProvider.initialize();
                         }
                     } else {
-                        loadNextAdNetwork(prime);
+                        initWaterfall(false);
                     }
                 } else {
                     String networkName = sAdNetworksList.get(sAdListCounter);
