@@ -72,6 +72,8 @@ public final class DigiIncentivizedAdz {
         rewardXcutor = new DigiSerialExecutor(new DigiExecutor());
         sAdNetworksList = adNetworksList;
         sAdNetworksLoadList = adNetworksLoadList;
+        // The first advance in loadNextAdNetwork moves the index onto the first network.
+        sAdListCounter = COUNTER_INIT_VAL - 1;
         // This must run after sAdNetworksList is set. An empty list gives false, and fetch and
         // show then do nothing.
         isAnyAdNetworkPresent = checkAdNetworksPresent();
@@ -347,6 +349,22 @@ public final class DigiIncentivizedAdz {
                                 }
                             });
                         }
+                        if (sRewardUserCb != null) {
+                            Utils.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        if (sRewardedProvider != null) {
+                                            sRewardUserCb.onAdFetched(new AdResult.ResBuilder(77, "" + is_prime, optional_param_hashMap.toString())
+                                                    .adNetwork(sRewardedProvider.getName())
+                                                    .build());
+                                        }
+                                    } catch (Exception exc) {
+                                        exc.printStackTrace();
+                                    }
+                                }
+                            });
+                        }
                     }
                 }
             } else {
@@ -494,7 +512,7 @@ public final class DigiIncentivizedAdz {
      * Waterfall step. sMaxflag counts how many fetches the current network has had. Once it
      * reaches sMaxload, the index moves to the next network, wrapping to 0 and bumping
      * sMaxRetries. With sMaxload 2, the flag goes 1, 2 on one network and then the index advances.
-     * At the first fetch both are 0, so the index advances at once.
+     * At the first fetch both are 0, so the index advances at once onto the first network.
      */
     private static void loadNextAdNetwork() {
         try {
