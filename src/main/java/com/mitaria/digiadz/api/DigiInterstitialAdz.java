@@ -491,11 +491,18 @@ public final class DigiInterstitialAdz {
                 Utils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (sStaticAdProvider != null)
-                            sStaticAdCallback.onAdCycleFailed(new AdResult
+                        AdResult result = (sStaticAdProvider != null)
+                                ? new AdResult
                                     .ResBuilder(23, "" + is_prime, optional_param_hashMap.toString())
                                     .adNetwork(sStaticAdProvider.getName())
-                                    .build());
+                                    .build()
+                                : new AdResult
+                                    .ResBuilder(23, "" + is_prime, optional_param_hashMap.toString())
+                                    .build();
+                        if (null != sStaticAdCallback)
+                            sStaticAdCallback.onAdCycleFailed(result);
+                        if (null != sStaticAdUserCb)
+                            sStaticAdUserCb.onAdCycleFailed(result);
                     }
                 });
             }
