@@ -231,8 +231,8 @@ public final class DigiVideoAdz {
                 // are not forwarded.
                 if (sVideoAdProvider != null)
                     sVideoAdProvider.detachShowCallback();
-                // If the provider already holds a fetched ad, no request is made. Only the
-                // internal callback is told, with a result built here.
+                // If the provider already holds a fetched ad, no request is made. The internal
+                // and user callbacks are told, with a result built here.
                 if (!sVideoAdProvider.isFetched(46)) {
                     if (bReset)
                         sMaxRetries = COUNTER_INIT_VAL;
@@ -254,6 +254,16 @@ public final class DigiVideoAdz {
                                 public void run() {
                                     if (sVideoAdProvider != null) {
                                         sVideoAdCallback.onAdFetched(new AdResult.ResBuilder(46, "" + is_prime, optional_param_hashMap.toString()).adNetwork(sVideoAdProvider.getName()).build());
+                                    }
+                                }
+                            });
+                        }
+                        if (sVideoAdUserCb != null) {
+                            Utils.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (sVideoAdProvider != null) {
+                                        sVideoAdUserCb.onAdFetched(new AdResult.ResBuilder(46, "" + is_prime, optional_param_hashMap.toString()).adNetwork(sVideoAdProvider.getName()).build());
                                     }
                                 }
                             });
