@@ -271,16 +271,20 @@ public class BannerView extends FrameLayout {
                                 JSONObject jsonObject = new JSONObject(s);
                                 Gson gson = new Gson();
                                 BannerResponse bannerResponse = gson.fromJson(s, BannerResponse.class);
-                                AdResult adResult = new AdResult.ResBuilder(59, BannerView.this.is_prime_str, BannerView.this.optional_param_hashMap.toString()).eventType("Fetch").adNetwork("DigiAdz").status(Utils.getStatusStr(true)).timestamp(System.currentTimeMillis() + "").message("").build();
-                                sFetchCb.onAdReceived(adResult);
-                                myWebView.loadData(bannerResponse.getSeatbid().get(0).getBid().get(0).getAdm(), "text/html; charset=iso_8859_1", "ISO_8859_1");
+                                String adm = bannerResponse.getSeatbid().get(0).getBid().get(0).getAdm();
                                 redir = bannerResponse.getSeatbid().get(0).getBid().get(0).getRurl();
                                 impRedir = bannerResponse.getSeatbid().get(0).getBid().get(0).getNurl();
                                 widthBanner = bannerResponse.getSeatbid().get(0).getBid().get(0).getW();
                                 heightBanner = bannerResponse.getSeatbid().get(0).getBid().get(0).getH();
+                                AdResult adResult = new AdResult.ResBuilder(59, BannerView.this.is_prime_str, BannerView.this.optional_param_hashMap.toString()).eventType("Fetch").adNetwork("DigiAdz").status(Utils.getStatusStr(true)).timestamp(System.currentTimeMillis() + "").message("").build();
+                                sFetchCb.onAdReceived(adResult);
+                                myWebView.loadDataWithBaseURL(null, adm, "text/html", "ISO_8859_1", null);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (sFetchCb != null) {
+                                sFetchCb.onAdNotReceived(new AdResult.ResBuilder(59, BannerView.this.is_prime_str, BannerView.this.optional_param_hashMap.toString()).message(e.getMessage() + "").adNetwork("DigiAdz").build());
+                            }
                         }
                     }
                 }
@@ -289,6 +293,9 @@ public class BannerView extends FrameLayout {
                 public void onErrorResponse(VolleyError error) {
                     try {
                         Utils.LogDebug(TAG, "Banner Response Error : " + error.getMessage());
+                        if (sFetchCb != null) {
+                            sFetchCb.onAdNotReceived(new AdResult.ResBuilder(59, BannerView.this.is_prime_str, BannerView.this.optional_param_hashMap.toString()).message(error.getMessage() + "").adNetwork("DigiAdz").build());
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -301,10 +308,7 @@ public class BannerView extends FrameLayout {
                     if (responseCode == 200) {
                         return super.parseNetworkResponse(response);
                     }
-                    if (BannerView.sFetchCb != null) {
-                        BannerView.sFetchCb.onAdNotReceived(new AdResult.ResBuilder(59, BannerView.this.is_prime_str, BannerView.this.optional_param_hashMap.toString()).message(responseCode + "").adNetwork("DigiAdz").build());
-                    }
-                    return null;
+                    return Response.error(new VolleyError(responseCode + ""));
                 }
 
                 @Override

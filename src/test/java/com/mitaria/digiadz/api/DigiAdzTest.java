@@ -70,7 +70,7 @@ public class DigiAdzTest {
         banner.loadBanner();
         calls.await("onAdFetched DigiAdz 59");
         WebView web = find(banner, WebView.class);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("getClick()"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("getClick()"));
 
         int impressions = server.requestsTo("/exchange/imp").size();
         shadowOf(web).getWebViewClient().onPageFinished(web, null);
