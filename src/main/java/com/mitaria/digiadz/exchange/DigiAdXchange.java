@@ -307,6 +307,14 @@ public final class DigiAdXchange {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (adType == 77) {
+                                        fetchingRewardedVid = false;
+                                    } else if (adType == 46) {
+                                        fetchingVid = false;
+                                    }
+                                    if (sJetAdsListener != null) {
+                                        sJetAdsListener.onAdLoadFailed(adType, "" + e.getMessage());
+                                    }
                                 }
                             }
                         }
@@ -707,6 +715,9 @@ public final class DigiAdXchange {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (sJetAdsListener != null) {
+                                        sJetAdsListener.onAdLoadFailed(23, "" + e.getMessage());
+                                    }
                                 }
                             }
                         }
@@ -716,6 +727,9 @@ public final class DigiAdXchange {
                         public void onErrorResponse(VolleyError error) {
                             Utils.LogDebug(TAG, "Video Response error" + error.getMessage());
                             error.printStackTrace();
+                            if (sJetAdsListener != null) {
+                                sJetAdsListener.onAdLoadFailed(23, "" + error.getMessage());
+                            }
                         }
                     }) {
                 @Override
@@ -724,10 +738,7 @@ public final class DigiAdXchange {
                     int status = response.statusCode;
                     if (status == 200)
                         return super.parseNetworkResponse(response);
-                    if (sJetAdsListener != null) {
-                        sJetAdsListener.onAdLoadFailed(23, "" + status);
-                    }
-                    return null;
+                    return Response.error(new VolleyError("" + status));
                 }
 
                 @Override
@@ -805,6 +816,7 @@ public final class DigiAdXchange {
 
             } catch (Exception e) {
                 Utils.LogDebug("Error: ", e.getMessage());
+                return null;
             }
 
             return f_url[1];
@@ -813,6 +825,17 @@ public final class DigiAdXchange {
         @Override
         protected void onPostExecute(String fileName) {
             String dir = "";
+            if (fileName == null && !isZip) {
+                if (adtype == 46) {
+                    fetchingVid = false;
+                } else if (adtype == 77) {
+                    fetchingRewardedVid = false;
+                }
+                if (sJetAdsListener != null) {
+                    sJetAdsListener.onAdLoadFailed(adtype, "download failed");
+                }
+                return;
+            }
             if (adtype == 23) {
                 Utils.LogDebug(TAG, "Downloaded " + fileName);
                 try {
