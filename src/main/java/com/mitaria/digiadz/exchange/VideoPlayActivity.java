@@ -77,6 +77,17 @@ public class VideoPlayActivity extends AppCompatActivity {
 
 			myVideoView.setVideoPath(getFilesDir().getPath() +   vidpath);
 			myVideoView.requestFocus();
+			myVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				@Override
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					running = false;
+					if (countDownTimer != null) {
+						countDownTimer.cancel();
+					}
+					finish();
+					return true;
+				}
+			});
 					myVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						@Override
 						public void onCompletion(MediaPlayer mp) {
