@@ -168,8 +168,8 @@ public class CategoryActivity extends BaseToolbarActivity implements PositionLis
                         // before the update.
                         if (page != 1) {
 
-                            int position = adapter.getItemCount();
-                            adapter.notifyItemRangeInserted(adapter.getItemCount(), CategoryActivity.this.response.getData().getContent_data().size());
+                            int position = adapter.getItemCount() - CategoryActivity.this.response.getData().getContent_data().size();
+                            adapter.notifyItemRangeInserted(position, CategoryActivity.this.response.getData().getContent_data().size());
                             recyclerView_category.scrollToPosition(position);
                         } else {
                             adapter.notifyDataSetChanged();
@@ -187,6 +187,8 @@ public class CategoryActivity extends BaseToolbarActivity implements PositionLis
             public void onFailure(Call<PortletDetailsResponse> call, Throwable t) {
                 try {
                     Log.i("CategoryActivity", "onFailure: " + t.toString());
+                    // Clears the last requested page so reaching the bottom requests it again.
+                    CategoryActivity.this.page = 0;
                     DeviceUtils.dismissProgress();
                     // A timeout is recognised from the exception's text and gets its own message.
                     if (t.toString().contains("SocketTimeoutException"))
