@@ -865,7 +865,7 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
         // device is still offline, the same dialog reopens with this listener.
         if (DeviceUtils.isInternetAvailable(DashboardActivity.this)) {
             startApiService("subscriptionstatusairtelservice");
-            setupViewPager(viewPager);
+            calculateLayoutSize();
         } else {
             DeviceUtils.showInternetRetryDialog(DashboardActivity.this,refreshListener);
         }
