@@ -507,18 +507,20 @@ public class MyPlayTunesActivity extends BaseToolbarActivity implements Position
                     if (check15To30.isChecked()){
                         planId=0;
                         subscriptionDialog.dismiss();
-                        DeviceUtils.showProgress(MyPlayTunesActivity.this, "Processing...", null);
                         if (DeviceUtils.isInternetAvailable(MyPlayTunesActivity.this)) {
+                            DeviceUtils.showProgress(MyPlayTunesActivity.this, "Processing...", null);
                             startApiService("SubscriptionConfirmDialog");
-                        }
+                        } else
+                            DeviceUtils.showSnackbar(findViewById(android.R.id.content), getResources().getString(R.string.no_internet));
                     }else if (check10To15.isChecked())
                     {
                         planId=1;
                         subscriptionDialog.dismiss();
-                        DeviceUtils.showProgress(MyPlayTunesActivity.this, "Processing...", null);
                         if (DeviceUtils.isInternetAvailable(MyPlayTunesActivity.this)) {
+                            DeviceUtils.showProgress(MyPlayTunesActivity.this, "Processing...", null);
                             startApiService("SubscriptionConfirmDialog");
-                        }
+                        } else
+                            DeviceUtils.showSnackbar(findViewById(android.R.id.content), getResources().getString(R.string.no_internet));
                     }
 
                 }
