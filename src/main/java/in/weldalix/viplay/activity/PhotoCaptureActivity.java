@@ -24,6 +24,7 @@ import android.util.TypedValue;
 import in.weldalix.viplay.R;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -91,9 +92,9 @@ public class PhotoCaptureActivity extends AppCompatActivity {
      */
     public void checkPermissionsForCapture() {
         // Storage is asked for before the camera. Each grant callback moves on to the next step.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     storagePermissionRequestCode);
         } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -174,11 +175,9 @@ public class PhotoCaptureActivity extends AppCompatActivity {
                 // path.
                 String realPath = getRealPathFromUri(uri);
                 if (realPath != null) {
-                    imageUri = Uri.parse(realPath);
-                    fixImageOrientation(realPath, PhotoCaptureActivity.this);
+                    imageUri = Uri.parse(fixedCopyOf(realPath));
                 } else if (selectImagePath != null) {
-                    imageUri = Uri.parse(selectImagePath);
-                    fixImageOrientation(selectImagePath, PhotoCaptureActivity.this);
+                    imageUri = Uri.parse(fixedCopyOf(selectImagePath));
                 }
                 Intent photoFilePathIntent = new Intent();
                 // After Uri.parse of a plain path, getPath gives that path back.
@@ -192,6 +191,38 @@ public class PhotoCaptureActivity extends AppCompatActivity {
         }
     }
 
+
+    private String fixedCopyOf(String path) {
+        File copy = new File(getCacheDir(), new File(path).getName());
+        if (copy.getAbsolutePath().equals(new File(path).getAbsolutePath())) {
+            fixImageOrientation(path, this);
+            return path;
+        }
+        FileInputStream in = null;
+        FileOutputStream out = null;
+        try {
+            in = new FileInputStream(path);
+            out = new FileOutputStream(copy);
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            return path;
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException ignore) {
+            }
+            try {
+                if (out != null) out.close();
+            } catch (IOException ignore) {
+            }
+        }
+        fixImageOrientation(copy.getPath(), this);
+        return copy.getPath();
+    }
 
     private void scanMediaFile(String path) {
         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -320,10 +351,10 @@ public class PhotoCaptureActivity extends AppCompatActivity {
         String[] filePathColumn = {MediaStore.MediaColumns.DATA};
         Cursor cursor = getContentResolver().query(contentUri, filePathColumn, null, null, null);
         if (cursor != null) {
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+            int columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
             // Only the first row is read.
-            cursor.moveToFirst();
-            filePath = cursor.getString(columnIndex);
+            filePath = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
+            cursor.close();
             return filePath;
         } else {
             // Without a cursor, the uri's own path is used.
@@ -361,7 +392,7 @@ public class PhotoCaptureActivity extends AppCompatActivity {
 
         switch (requestCode) {
 
-            // case for READ EXTERNAL STORAGE request code
+            // case for EXTERNAL STORAGE request code
             case storagePermissionRequestCode: {
 
                 // If request is cancelled, the result arrays are empty

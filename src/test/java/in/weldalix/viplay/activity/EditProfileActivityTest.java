@@ -37,7 +37,7 @@ public class EditProfileActivityTest {
     @Test
     public void namesAndACameraPhotoReachTheServer() throws Exception {
         AppDriver.signedIn("9876513101");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         ((EditText) edit.findViewById(R.id.input_fname)).setText("Asha");
         ((EditText) edit.findViewById(R.id.input_lname)).setText("Rao");
