@@ -194,6 +194,7 @@ public class SearchActivity extends AppCompatActivity implements PositionListene
                         if (DeviceUtils.isInternetAvailable(SearchActivity.this)) {
                            // Old results are cleared before page 1 is requested, so a new keyword
                            // never appends to the previous list.
+                           if (searchCall != null) searchCall.cancel();
                            if(adapter!=null) adapter.getResults().clear();
                             nextPage = 1;
                             loadSearchResults(searchKeyword, 1);
@@ -285,7 +286,7 @@ public class SearchActivity extends AppCompatActivity implements PositionListene
                         if(pageNo!=1) {
                             int newCount = adapter.getItemCount();
                             mSearchRecyclerView.scrollToPosition(newCount);
-                            adapter.notifyItemRangeInserted(previousCount, adapter.getResults().size());
+                            adapter.notifyItemRangeInserted(previousCount, newCount - previousCount);
                         }else {
                             expandRecyclerView();
                             adapter.notifyDataSetChanged();
