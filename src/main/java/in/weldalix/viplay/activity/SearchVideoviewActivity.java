@@ -94,6 +94,7 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
     private int swipeCount = 1;
     private Handler handler;
     private Runnable pauseCheckRunnable;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -299,6 +300,9 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
 
             initialPosition = getIntent().getIntExtra("cur_pos", 0);
             contentList = ViplayApplication.getInstance().getSearchContents();
+            if (pageChangeListener != null) {
+                viewPager.removeOnPageChangeListener(pageChangeListener);
+            }
             pagerAdapter = new SearchPagerAdapter(getSupportFragmentManager(), contentList);
             pagerAdapter.notifyDataSetChanged();
             viewPager.setAdapter(pagerAdapter);
@@ -312,7 +316,7 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
             currentPage = initialPosition;
             updateSwipeHint(initialPosition);
 
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -369,7 +373,8 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
 
             try {
                 // A saved position of 0 counts as none, so the pager stays on initialPosition.
