@@ -414,6 +414,9 @@ public class SubscriptionActivity extends BaseToolbarActivity implements Positio
                         DeviceUtils.showProgress(SubscriptionActivity.this, "Processing...", null);
                         if (DeviceUtils.isInternetAvailable(SubscriptionActivity.this)) {
                             startApiService("SubscriptionConfirmDialog");
+                        } else {
+                            DeviceUtils.dismissProgress();
+                            DeviceUtils.showSnackbar(SubscriptionActivity.this.findViewById(android.R.id.content), getResources().getString(R.string.no_internet));
                         }
                     } else if (check10to15Box.isChecked()) {
                         selectedPlanIndex = 1;
@@ -421,6 +424,9 @@ public class SubscriptionActivity extends BaseToolbarActivity implements Positio
                         DeviceUtils.showProgress(SubscriptionActivity.this, "Processing...", null);
                         if (DeviceUtils.isInternetAvailable(SubscriptionActivity.this)) {
                             startApiService("SubscriptionConfirmDialog");
+                        } else {
+                            DeviceUtils.dismissProgress();
+                            DeviceUtils.showSnackbar(SubscriptionActivity.this.findViewById(android.R.id.content), getResources().getString(R.string.no_internet));
                         }
                     }
                 }
