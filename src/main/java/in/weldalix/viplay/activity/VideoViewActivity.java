@@ -93,6 +93,7 @@ public class VideoViewActivity extends BaseToolbarActivity implements ProgressLi
     private boolean backPressed;
     private Handler progressHandler;
     private Runnable progressRunnable;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -305,6 +306,9 @@ public class VideoViewActivity extends BaseToolbarActivity implements ProgressLi
         startPosition = getIntent().getIntExtra("cur_pos", 0);
         portletDetails = ViplayApplication.getInstance().getPortletDetails();
         contentList = ViplayApplication.getInstance().getPortletContents();
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         pagerAdapter = new PortletPagerAdapter(getSupportFragmentManager(), contentList);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(startPosition);
@@ -316,7 +320,7 @@ public class VideoViewActivity extends BaseToolbarActivity implements ProgressLi
 
         updateSwipeHint(startPosition);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 try {
@@ -368,7 +372,8 @@ public class VideoViewActivity extends BaseToolbarActivity implements ProgressLi
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // This runs after the page listener is attached, so moving to lastPosition also goes
         // through onPageSelected. A lastPosition of 0 is treated as nothing saved and is not
         // restored.
