@@ -89,10 +89,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(ViewHolder holder, final int position) {
         try {
             final PortletDetailsResponse.DataBean.ContentDataBean data = items.get(position);
-            // Only the first thumbnail is used, and a null list shows the placeholder. An empty
-            // list throws from get(0); the catch below logs it, and the recycled row keeps its
-            // previous image and title.
-            if (data.getEntities().getVideo().getThumb_image() != null) {
+            // Only the first thumbnail is used, and a null or empty list shows the placeholder.
+            if (data.getEntities().getVideo().getThumb_image() != null
+                    && !data.getEntities().getVideo().getThumb_image().isEmpty()) {
                 loadImage(holder.category_img, (String) data.getEntities().getVideo().getThumb_image().get(0));
             } else {
                 holder.category_img.setImageResource(R.drawable.placeholder);
