@@ -78,17 +78,17 @@ public class MyPlayTunesAdapter extends RecyclerView.Adapter<MyPlayTunesAdapter.
             holder.txt_enable_user.setEnabled(true);
             holder.txt_manage_user.setEnabled(true);
 
-            // Only the first thumbnail is used, and a null thumbnail list shows the placeholder.
-            // An empty list throws from get(0), and the outer catch logs it.
-            if (contentData.getEntities().getVideo().getThumb_image() != null)
+            // Only the first thumbnail is used, and a null or empty thumbnail list shows the
+            // placeholder.
+            if (contentData.getEntities().getVideo().getThumb_image() != null
+                    && !contentData.getEntities().getVideo().getThumb_image().isEmpty())
                 loadImage(holder.playtune_img, contentData.getEntities().getVideo().getThumb_image().get(0));
             else
                 holder.playtune_img.setImageResource(R.drawable.placeholder);
 
             holder.txt_play_tune_name.setText(contentData.getContent_title());
-            // An empty description falls back to the portlet title. A null description throws and
-            // is caught below.
-            if (contentData.getContent_description().isEmpty())
+            // A null or empty description falls back to the portlet title.
+            if (contentData.getContent_description() == null || contentData.getContent_description().isEmpty())
                 holder.txt_category.setText(contentData.getPortlet_title());
             else
                 holder.txt_category.setText(contentData.getContent_description());
