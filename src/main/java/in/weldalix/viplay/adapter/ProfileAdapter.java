@@ -86,10 +86,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Subscription, My Play Tunes, Feedback]: the count is 3, and position 1 binds
         // Subscription plus My Play Tunes. Position 2 finds My Play Tunes and moves on to Feedback
         // at index 3.
-        ProfileResponse.DataBean.MainBean firstData = profileItems.get(currentpostion);
-        if (!firstData.getPage_activity_name().equals("Profile_Layout") && !firstData.getPage_activity_name().equals("Subscription_Layout")) {
-            currentpostion = currentpostion + 1;
-        }
+        currentpostion = entryIndex(currentpostion);
 
         final ProfileResponse.DataBean.MainBean profile = profileItems.get(currentpostion);
 
@@ -355,18 +352,24 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        // One fewer than the list size, because the subscription row uses two entries.
-        return profileItems.size() - 1;
+        // One fewer than the list size when a subscription row uses two entries.
+        int size = profileItems.size();
+        return entryIndex(size) > size ? size - 1 : size;
+    }
+
+    private int entryIndex(int position) {
+        for (int i = 0; i < position && i < profileItems.size(); i++) {
+            if (profileItems.get(i).getPage_activity_name().equals("Subscription_Layout")) {
+                return position + 1;
+            }
+        }
+        return position;
     }
 
     @Override
     public int getItemViewType(int position) {
-        int pos = position;
+        int pos = entryIndex(position);
         ProfileResponse.DataBean.MainBean profile = profileItems.get(pos);
-        if (!profile.getPage_activity_name().equals("Profile_Layout")&& !profile.getPage_activity_name().equals("Subscription_Layout")) {
-            pos = position + 1;
-        }
-        profile = profileItems.get(pos);
         if (profile.getPage_activity_name().equals("Profile_Layout")) {
 
             return profileType;
