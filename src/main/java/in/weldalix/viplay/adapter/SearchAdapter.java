@@ -66,13 +66,33 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         try {
             SearchViewHolder searchViewHolder = (SearchViewHolder) holder;
+            searchViewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        // Reports the position captured at bind time, not the holder's current
+                        // adapter position.
+                        itemClickListener.onPositionChanged(position);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            Glide.with(context).clear(searchViewHolder.imageViewThumb);
+            searchViewHolder.imageViewThumb.setImageResource(R.drawable.placeholder);
+            if (results.get(position).getContent_data().isEmpty()) {
+                searchViewHolder.txtViewTitleDesc.setVisibility(View.GONE);
+                searchViewHolder.txtViewTitle.setText("");
+                searchViewHolder.txtViewDownload.setText("");
+                return;
+            }
             // Only the first content_data entry of each result is shown.
             SearchResponse.DataBean.ContentBean.ContentDataBean bean = results.get(position).getContent_data().get(0);
             //Load titles
             boolean isBreaked = false;
             // The portlet title is looked up by id. When no portlet matches, the title line is
             // hidden so a recycled row does not keep a stale title.
-            for (int i = 0; i < portlets.getData().getPortlet_data().size(); i++) {
+            for (int i = 0; portlets != null && i < portlets.getData().getPortlet_data().size(); i++) {
                 if (bean.getPortlet_id() == portlets.getData().getPortlet_data().get(i).getPortlet_id()) {
                     searchViewHolder.txtViewTitleDesc.setText(portlets.getData().getPortlet_data().get(i).getPortlet_title());
                     searchViewHolder.txtViewTitleDesc.setVisibility(View.VISIBLE);
@@ -87,25 +107,12 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             //Set views
             searchViewHolder.txtViewDownload.setText(bean.getEngagement().getView_count() + " Views");
             //Load image
-            if (bean.getEntities().getVideo().getThumb_image() != null) {
+            if (bean.getEntities().getVideo().getThumb_image() != null && !bean.getEntities().getVideo().getThumb_image().isEmpty()) {
                 // Only the first thumbnail in the list is used.
                 loadThumbnail(searchViewHolder.imageViewThumb, bean.getEntities().getVideo().getThumb_image().get(0));
             } else {
                 searchViewHolder.imageViewThumb.setImageResource(R.drawable.placeholder);
             }
-
-            searchViewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    try {
-                        // Reports the position captured at bind time, not the holder's current
-                        // adapter position.
-                        itemClickListener.onPositionChanged(position);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            });
         } catch (Exception e) {
             e.printStackTrace();
         }
