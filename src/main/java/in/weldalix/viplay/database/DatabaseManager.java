@@ -581,7 +581,7 @@ public class DatabaseManager {
                 values.put("VideoUrl", c.getString(c.getColumnIndex("VideoUrl")));
                 values.put("Name", c.getString(c.getColumnIndex("Name")));
                 values.put("isBlocked", c.getInt(c.getColumnIndex("isBlocked")));
-                values.put("userMobile", c.getInt(c.getColumnIndex("userMobile")));
+                values.put("userMobile", c.getString(c.getColumnIndex("userMobile")));
             }
         } catch (SQLException e) {
             e.printStackTrace();
