@@ -6,8 +6,12 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import in.weldalix.viplay.activity.SplashActivity;
 import in.weldalix.viplay.api.ApiClient;
 import in.weldalix.viplay.model.request.OtpRequest;
@@ -73,6 +77,23 @@ public class AppDriver {
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The phone receives an SMS: Google Play services, which holds the SMS Retriever's send permission, broadcasts it. */
+    public static void sms(String text) {
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        playServices.requestedPermissions = new String[] {"com.google.android.gms.auth.api.phone.permission.SEND"};
+        playServices.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+        try {
+            RuntimeEnvironment.getApplication().createPackageContext(playServices.packageName, 0)
+                    .sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                            .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                            .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, text));
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

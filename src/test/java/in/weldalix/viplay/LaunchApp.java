@@ -30,9 +30,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
-import com.google.android.gms.auth.api.phone.SmsRetriever;
-import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.common.api.Status;
 import in.weldalix.viplay.service.NotifListnerService;
 import java.io.BufferedReader;
 import java.io.File;
@@ -131,9 +128,7 @@ public class LaunchApp {
                 } else if (kv[0].equals("jobs")) {
                     jobs(activity);
                 } else if (kv[0].equals("sms")) {
-                    activity.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
-                            .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
-                            .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, kv[1]));
+                    AppDriver.sms(kv[1]);
                 } else if (kv[0].equals("ring")) {
                     ShadowSettings.setCanDrawOverlays(true); // as the user allows it in the system settings
                     Phone.ringing = kv[1];

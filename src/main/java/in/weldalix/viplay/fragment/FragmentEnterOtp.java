@@ -108,8 +108,8 @@ public class FragmentEnterOtp extends Fragment {
                 count++;
                 Log.e("SmsBrReceiver ", "SmsBrReceiver " + count + "   "+ System.currentTimeMillis());
                 Bundle extras = intent.getExtras();
-                Status status = (Status) extras.get(SmsRetriever.EXTRA_STATUS);
-                if (status.getStatusCode() == CommonStatusCodes.SUCCESS) {
+                Status status = extras == null ? null : (Status) extras.get(SmsRetriever.EXTRA_STATUS);
+                if (status != null && status.getStatusCode() == CommonStatusCodes.SUCCESS) {
                     try {
                         // Get SMS message contents
                         String message =
@@ -313,7 +313,8 @@ public class FragmentEnterOtp extends Fragment {
         filter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
         // Registered on the host activity rather than the fragment, so it has to be unregistered
         // explicitly, which c() does.
-        getActivity().registerReceiver(smsReceiver, filter);
+        getActivity().registerReceiver(smsReceiver, filter,
+                "com.google.android.gms.auth.api.phone.permission.SEND", null);
     }
 
     @Override
@@ -512,7 +513,7 @@ public class FragmentEnterOtp extends Fragment {
                 if(otpResponse != null && otpResponse.getCode() == AppConstants.statusOk){
                     appPreferences.setUserNumber(mobileNumber);
                     DeviceUtils.showToast(getActivity(), otpResponse.getMessage());
-                } else {
+                } else if (isAdded()) {
                     DeviceUtils.showToast(getActivity(), getString(R.string.some_thing_went_wrong));
                 }
             }

@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
-import com.google.android.gms.auth.api.phone.SmsRetriever;
-import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.common.api.Status;
 import com.google.firebase.iid.FirebaseInstanceId;
 import in.weldalix.viplay.AppDriver;
 import in.weldalix.viplay.R;
@@ -72,19 +68,17 @@ public class OtpAuthActivityTest {
     public void theCodesSmsFillsTheFieldAndSignsInWithoutATap() {
         Activity screen = enter(signIn(), R.id.edt_mobile, "9876580004");
         click(screen, R.id.btn_continue);
-        assertTrue(sms(screen, "Your Viplay code is 12. Do not share.") instanceof OtpAuthActivity);
+        assertTrue(sms("Your Viplay code is 12. Do not share.") instanceof OtpAuthActivity);
         assertEquals("", ((TextView) screen.findViewById(R.id.edt_otp)).getText().toString());
 
         String code = server.backend.otpFor("9876580004");
-        assertTrue(sms(screen, "Your Viplay code is " + code + ". Do not share.") instanceof DashboardActivity);
+        assertTrue(sms("Your Viplay code is " + code + ". Do not share.") instanceof DashboardActivity);
         assertEquals(server.backend.users.get("9876580004"), new UserPrefs(screen).getUserCode());
     }
 
     /** The phone receives an SMS, which the SMS Retriever hands to the app. */
-    private Activity sms(Activity screen, String text) {
-        screen.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
-                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
-                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, text));
+    private Activity sms(String text) {
+        AppDriver.sms(text);
         return app.follow();
     }
 
