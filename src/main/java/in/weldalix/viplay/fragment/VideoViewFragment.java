@@ -392,7 +392,8 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
             Log.e("FragmentVideoView", "onDestroy: ", e);
         }
         try{
-            // Pairs with the startSampling() call in onCreate.
+            // Pairs with the register() and startSampling() calls in onCreate.
+            ConnectionClassManager.getInstance().remove(this);
             DeviceBandwidthSampler.getInstance().stopSampling();
         }catch (Exception e){
             e.printStackTrace();
