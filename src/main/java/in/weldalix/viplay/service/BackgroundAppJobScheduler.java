@@ -20,11 +20,11 @@ public class BackgroundAppJobScheduler extends JobService {
         final int superStoreId = params.getExtras().getInt("superStoreID");
         int storeId = params.getExtras().getInt("storeID");
         // Returning true below keeps the job open until this delayed jobFinished call. Passing
-        // jobStarted, which is true, asks JobScheduler to reschedule the job.
+        // false tells JobScheduler the work is done and needs no rescheduling.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                jobFinished(params, jobStarted);
+                jobFinished(params, false);
             }
         }, 1000);
         Log.d(logTag, "superStoreID " + superStoreId);
