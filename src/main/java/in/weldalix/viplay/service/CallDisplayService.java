@@ -545,9 +545,9 @@ public class CallDisplayService extends Service implements SwipeListener {
         } catch (Exception e) {
             Log.e("CallDisplayService", "onStartCommand: ", e);
         }
-        // START_STICKY lets the system recreate the service after it is killed, with a null
-        // intent. getExtras on a null intent throws, and the catch above logs it.
-        return START_STICKY;
+        // START_NOT_STICKY keeps the system from recreating the service after it is killed.
+        // getExtras on a null intent throws, and the catch above logs it.
+        return START_NOT_STICKY;
     }
 
     /**
