@@ -3,7 +3,6 @@ package in.weldalix.viplay.service;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Context;
-import android.os.Handler;
 import android.util.Log;
 
 import retrofit2.Call;
@@ -32,6 +31,7 @@ public class MyPlayTuneJobScheduler extends JobService {
     public static int myPlayTuneJobId = 9563;
     private static final String logTag = MyPlayTuneJobScheduler.class.getSimpleName();
     boolean jobStarted = false, jobCancelled = false;
+    private JobParameters jobParams;
 
     @Override
     public boolean onStartJob(final JobParameters params) {
@@ -39,15 +39,10 @@ public class MyPlayTuneJobScheduler extends JobService {
         jobStarted = true;
         final int superStoreId = params.getExtras().getInt("superStoreID");
         int storeId = params.getExtras().getInt("storeID");
-        // The request runs asynchronously. jobFinished fires after one second whether or not the
-        // response has arrived, and passes true to request a reschedule.
+        // The request runs asynchronously. jobFinished is called once the response or failure
+        // has been handled, without a reschedule on success; a failure asks for one.
+        jobParams = params;
         requestMyPlaytune(this, storeId, superStoreId);
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                jobFinished(params, jobStarted);
-            }
-        }, 1000);
         Log.d(logTag, "superStoreID " + superStoreId);
         Log.d(logTag, "storeId " + storeId);
         return jobStarted;
@@ -147,6 +142,8 @@ public class MyPlayTuneJobScheduler extends JobService {
                 } catch (Exception e) {
                     Log.e(logTag, "onResponse: ", e);
 
+                } finally {
+                    jobFinished(jobParams, false);
                 }
             }
 
@@ -155,6 +152,7 @@ public class MyPlayTuneJobScheduler extends JobService {
                 String error = throwable.toString();
                 if (error.contains("SocketTimeoutException")) {
                 }
+                jobFinished(jobParams, true);
             }
         });
 
