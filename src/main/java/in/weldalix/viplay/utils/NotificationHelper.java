@@ -74,7 +74,9 @@ public class NotificationHelper extends ContextWrapper {
      * attached here.
      */
     public NotificationCompat.Builder buildTextNotification(String header, String message) {
-        createDefaultChannel();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createDefaultChannel();
+        }
         return new NotificationCompat.Builder(getApplicationContext(), "channelId")
                 .setStyle( new NotificationCompat.BigTextStyle().bigText(message).setBigContentTitle(header))
                 .setContentTitle(header)
