@@ -368,16 +368,20 @@ public final class DigiIncentivizedAdz {
                     }
                 }
             } else {
-                // With no usable network, the cycle failure is reported only if a provider was
+                // With no usable network, the cycle failure names the provider only if one was
                 // chosen earlier.
                 Utils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (sRewardedProvider != null) {
-                            sRewardCallback.onAdCycleFailed(new AdResult.ResBuilder(77, "" + is_prime, optional_param_hashMap.toString())
+                        AdResult result = (sRewardedProvider != null)
+                                ? new AdResult.ResBuilder(77, "" + is_prime, optional_param_hashMap.toString())
                                     .adNetwork(sRewardedProvider.getName())
-                                    .build());
-                        }
+                                    .build()
+                                : new AdResult.ResBuilder(77, "" + is_prime, optional_param_hashMap.toString()).build();
+                        if (sRewardCallback != null)
+                            sRewardCallback.onAdCycleFailed(result);
+                        if (sRewardUserCb != null)
+                            sRewardUserCb.onAdCycleFailed(result);
                     }
                 });
             }

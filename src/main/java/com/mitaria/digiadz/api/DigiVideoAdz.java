@@ -272,14 +272,17 @@ public final class DigiVideoAdz {
                 }
             }
             else {
-                // The cycle failure is reported only once a provider has been chosen at least
-                // once.
+                // The cycle failure names the provider only once one has been chosen.
                 Utils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (sVideoAdProvider != null) {
-                            sVideoAdCallback.onAdCycleFailed(new AdResult.ResBuilder(46, "" + is_prime, optional_param_hashMap.toString()).adNetwork(sVideoAdProvider.getName()).build());
-                        }
+                        AdResult result = (sVideoAdProvider != null)
+                                ? new AdResult.ResBuilder(46, "" + is_prime, optional_param_hashMap.toString()).adNetwork(sVideoAdProvider.getName()).build()
+                                : new AdResult.ResBuilder(46, "" + is_prime, optional_param_hashMap.toString()).build();
+                        if (sVideoAdCallback != null)
+                            sVideoAdCallback.onAdCycleFailed(result);
+                        if (sVideoAdUserCb != null)
+                            sVideoAdUserCb.onAdCycleFailed(result);
                     }
 
                 });
