@@ -12,7 +12,7 @@ import java.util.HashMap;
 public final class DigiInterstitialAdz {
     private static InterstitialCallback sStaticAdUserCb = null;
     private static InterstitialCallback sStaticAdCallback = null;
-    public static int sMaxload = 0;
+    public static int sMaxload = 1;
     private static int sConfigMaxLoad = 1;
     private static DigiSerialExecutor staticXcutor;
     private static int countFetch = 1;

@@ -15,7 +15,7 @@ import java.util.HashMap;
  * user listener.
  */
 public final class DigiVideoAdz {
-    public static int sMaxload;
+    public static int sMaxload = 1;
     public static int sAdListCounter;
     public static int sMaxflag;
     private static VideoAdCallback sVideoAdCallback, sVideoAdUserCb;
@@ -319,8 +319,7 @@ public final class DigiVideoAdz {
                 // sMaxflag counts fetches on the current network, up to sMaxload. When the count
                 // is reached, the index advances, and after the last entry it wraps to 0 and
                 // sMaxRetries grows. With loads [2,1] the order is index 0, 0, 1, 0, 0, 1 and so
-                // on. All counters start at zero, so the first call moves the index from 0 to 1
-                // when the list has two or more entries.
+                // on. sMaxload starts at 1, so the first call stays on index 0.
                 if (sMaxflag < sMaxload)
                     sMaxflag += 1;
                 else {
