@@ -484,6 +484,17 @@ public final class DigiInterstitialAdz {
                                                 .build());
                                 }
                             });
+                        if (null != sStaticAdUserCb)
+                            Utils.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (sStaticAdProvider != null)
+                                        sStaticAdUserCb.onAdFetched(new AdResult
+                                                .ResBuilder(23, "" + is_prime, optional_param_hashMap.toString())
+                                                .adNetwork(sStaticAdProvider.getName())
+                                                .build());
+                                }
+                            });
                     }
                 }
             } else {
