@@ -417,8 +417,6 @@ public class InMobiProvider extends BaseAdProvider {
         @Override
         public void onAdLoadSucceeded(InMobiInterstitial inMobiInterstitial) {
             Utils.LogDebug(TAG, "InMobiVideoInterstitial status: onAdLoadSucceeded");
-            if (showVideoCb != null)
-                showVideoCb.onAdShown(new AdResult.ResBuilder(46).adNetwork("InMobi").build());
         }
 
         /**
@@ -469,7 +467,7 @@ public class InMobiProvider extends BaseAdProvider {
         public void onAdDisplayFailed(InMobiInterstitial inMobiInterstitial) {
             Utils.LogDebug(TAG, "InMobiVideoInterstitial status: onAdDisplayFailed");
             if (showVideoCb != null)
-                showVideoCb.onAdFailedtoShow(new AdResult.ResBuilder(23).adNetwork("InMobi").build());
+                showVideoCb.onAdFailedtoShow(new AdResult.ResBuilder(46).adNetwork("InMobi").build());
 
         }
 
