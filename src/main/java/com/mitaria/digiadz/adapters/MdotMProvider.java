@@ -98,6 +98,8 @@ public class MdotMProvider extends BaseAdProvider{
                     break;
                 case 46:
                     fetchVideoCb = fetchCallback;
+                    if (fetchCallback != null)
+                        fetchCallback.onAdNotReceived(new AdResult.ResBuilder(adType).adNetwork(TAG).build());
                     break;
                 case 77:
                     fetchRewardCb = fetchCallback;
