@@ -469,21 +469,22 @@ public class DashboardActivity extends BaseToolbarActivity implements PositionLi
                         Log.e(TAG, "JetAnalytics: " + e);
                     }
                     // With neither box checked, the tap does nothing and the dialog stays open.
-                    // The progress dialog is shown even when the network check below fails.
                     if (price1530CheckBox.isChecked()) {
                         selectedPlanIndex = 0;
                         subscriptionDialog.dismiss();
-                        DeviceUtils.showProgress(DashboardActivity.this, "Processing...",null);
                         if (DeviceUtils.isInternetAvailable(DashboardActivity.this)) {
+                            DeviceUtils.showProgress(DashboardActivity.this, "Processing...",null);
                             startApiService("SubscriptionConfirmDialog");
-                        }
+                        } else
+                            DeviceUtils.showSnackbar(findViewById(android.R.id.content), getResources().getString(R.string.no_internet));
                     } else if (price1015CheckBox.isChecked()) {
                         selectedPlanIndex = 1;
                         subscriptionDialog.dismiss();
-                        DeviceUtils.showProgress(DashboardActivity.this, "Processing...", null);
                         if (DeviceUtils.isInternetAvailable(DashboardActivity.this)) {
+                            DeviceUtils.showProgress(DashboardActivity.this, "Processing...", null);
                             startApiService("SubscriptionConfirmDialog");
-                        }
+                        } else
+                            DeviceUtils.showSnackbar(findViewById(android.R.id.content), getResources().getString(R.string.no_internet));
                     }
                 }
             });
