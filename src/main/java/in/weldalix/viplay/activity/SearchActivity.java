@@ -391,7 +391,7 @@ public class SearchActivity extends AppCompatActivity implements PositionListene
             String playlistTitle = "";
             // Only the first content_data entry of the tapped result is compared. The title stays
             // "" when no portlet id matches.
-            for (int i = 0; i < portletsResponse.getData().getPortlet_data().size(); i++) {
+            for (int i = 0; portletsResponse != null && i < portletsResponse.getData().getPortlet_data().size(); i++) {
                 if (adapter.getResults().get(position).getContent_data().get(0).getPortlet_id() == portletsResponse.
                         getData().getPortlet_data().get(i).getPortlet_id()) {
                         //playlist is/are there
