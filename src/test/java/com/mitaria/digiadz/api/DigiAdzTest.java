@@ -56,7 +56,8 @@ public class DigiAdzTest {
         start();
         calls.await(() -> server.requestsTo("/analytics/conf/").size() > lookups);
         List<String> chain = new ArrayList<>();
-        for (StubServer.Request r : server.requests.subList(from, server.requests.size())) {
+        List<StubServer.Request> all = server.requestsTo("/");
+        for (StubServer.Request r : all.subList(from, all.size())) {
             if (!r.path.startsWith("/analytics/events/")) chain.add(r.path);
         }
         assertEquals(Arrays.asList("/segregator/1.0", "/sdk/register/1.0", "/sdk/config/1.0", "/analytics/conf/sdk/1.0"), chain);
