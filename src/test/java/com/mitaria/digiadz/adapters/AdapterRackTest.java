@@ -1,6 +1,7 @@
 package com.mitaria.digiadz.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,6 +67,16 @@ public class AdapterRackTest {
             }
             calls.await("onAdShown " + name + " " + type);
         }
+
+        // a rewarded ad fetched just before a video ad still rewards
+        BaseAdProvider adColony = AdapterRack.sAdNetworkMap.get("AdColony");
+        shadowOf(Looper.getMainLooper()).idle();
+        adColony.fetchAds(77, calls.record(IAdProvider.FetchCallback.class), 0, new HashMap<String, String>());
+        adColony.fetchAds(46, calls.record(IAdProvider.FetchCallback.class), 0, new HashMap<String, String>());
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(calls.seen.contains("onAdReceived AdColony 77"));
+        adColony.showAd(77, calls.record(IAdProvider.ShowCallback.class));
+        calls.await("onAdRewarded AdColony 77");
     }
 
     @Test

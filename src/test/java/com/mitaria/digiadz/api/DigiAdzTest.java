@@ -2,12 +2,15 @@ package com.mitaria.digiadz.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -133,6 +136,23 @@ public class DigiAdzTest {
             List<StubServer.Request> hits = server.requestsTo("/exchange/imp");
             return !hits.isEmpty() && hits.get(hits.size() - 1).query.contains("reward_name=coins");
         });
+    }
+
+    @Test
+    public void rewardedVideoThatFailsToPlayEndsWithoutReward() {
+        start();
+        DigiIncentivizedAdz.setRewardedAdListener(calls.record(DigiIncentivizedAdz.RewardedCallback.class));
+        DigiIncentivizedAdz.fetchAds();
+        calls.await("onAdFetched DigiAdz 77");
+        DigiIncentivizedAdz.show();
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        VideoView view = find(player.getWindow().getDecorView(), VideoView.class);
+
+        assertTrue(shadowOf(view).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
+        assertTrue(player.isFinishing());
+        assertNull(shadowOf(player).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(calls.seen.toString(), calls.seen.contains("onAdReward DigiAdz 77 10.0 coins"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import in.weldalix.viplay.AppDriver;
@@ -81,6 +82,18 @@ public class EditProfileActivityTest {
         shadowOf(photo).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals(2222, shadowOf(photo).getResultCode());
         assertEquals(picked.getPath(), shadowOf(photo).getResultIntent().getStringExtra("ImageFilePath"));
+
+        // a picture of the gallery keeps its bytes: the app turns and scales a copy
+        PhotoCaptureActivity again = Robolectric.buildActivity(PhotoCaptureActivity.class,
+                new Intent().putExtra(PhotoCaptureActivity.requestCodeExtra, 2222)).setup().get();
+        File original = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "original.jpg");
+        original.getParentFile().mkdirs();
+        writeImage(original);
+        byte[] bytes = Files.readAllBytes(original.toPath());
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(original)));
+        assertArrayEquals(bytes, Files.readAllBytes(original.toPath()));
+        assertTrue(new File(shadowOf(again).getResultIntent().getStringExtra("ImageFilePath")).exists());
     }
 
     private static void writeImage(File file) throws Exception {

@@ -83,6 +83,7 @@ public class DatabaseManagerTest {
         ContentValues row = db.getContactValues("0098765 43210", USER);
         assertEquals("+919876543210", row.getAsString("Phone"));
         assertEquals("/v/9001.mp4", row.getAsString("VideoUrl"));
+        assertEquals(USER, row.getAsString("userMobile"));
         assertEquals(0, db.getContactValues("98765 43210", OTHER).size());
         assertEquals("Asha", db.getContactsByUserKeyedByMatcher(USER).get("76543210").name);
 
