@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Instance ID (push), which needs Google's servers: the token is made on the
- * device, a random UUID kept in the app's preferences. e() is getToken() as the app calls it.
+ * device, a random UUID kept in the app's preferences.
  */
 package com.google.firebase.iid;
 
@@ -16,7 +16,7 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    public synchronized String e() {
+    public synchronized String getToken() {
         SharedPreferences prefs = ActivityThread.currentApplication().getSharedPreferences("firebase_iid", 0);
         String token = prefs.getString("token", null);
         if (token == null) {

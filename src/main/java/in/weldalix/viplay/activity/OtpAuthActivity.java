@@ -280,7 +280,7 @@ public class OtpAuthActivity extends BaseToolbarActivity implements ITrueCallbac
         localeBean.setPlatform("android");
         localeBean.setSegment("");
         otpRequest.setMobile(strMobile);
-        otpRequest.setDevice_id(FirebaseInstanceId.getInstance().e());
+        otpRequest.setDevice_id(FirebaseInstanceId.getInstance().getToken());
         otpRequest.setDevice_unique_id(DeviceUtils.getDeviceId(this));
         otpRequest.setSuperStoreId(new UserPrefs(this).getSuperStoreId());
         otpRequest.setPlatform("android");

@@ -367,7 +367,7 @@ public class SplashActivity extends AppCompatActivity implements TapListener {
 
     private void initFirebase() {
         FirebaseMessaging.getInstance().a( "ViplayProdAndroid");
-        Log.d("SplashActivity", "Firebase token " + FirebaseInstanceId.getInstance().e());
+        Log.d("SplashActivity", "Firebase token " + FirebaseInstanceId.getInstance().getToken());
     }
 
     private void showUpdateDialog(AppConfigResponse response) {

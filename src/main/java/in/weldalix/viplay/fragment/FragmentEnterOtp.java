@@ -410,7 +410,7 @@ public class FragmentEnterOtp extends Fragment {
         localeBean.setSegment("");
         otpVerifyRequest.setMobile(appPreferences.getUserNumber());
         otpVerifyRequest.setOtp(otp.trim());
-        otpVerifyRequest.setDevice_id(FirebaseInstanceId.getInstance().e());
+        otpVerifyRequest.setDevice_id(FirebaseInstanceId.getInstance().getToken());
         otpVerifyRequest.setDevice_unique_id(DeviceUtils.getDeviceId(getActivity()));
         otpVerifyRequest.setSuperStoreId(new UserPrefs(getActivity()).getSuperStoreId());
         otpVerifyRequest.setPlatform("android");
@@ -495,7 +495,7 @@ public class FragmentEnterOtp extends Fragment {
         localeBean.setPlatform("android");
         localeBean.setSegment("");
         otpRequest.setMobile(mobileNumber);
-        otpRequest.setDevice_id(FirebaseInstanceId.getInstance().e());
+        otpRequest.setDevice_id(FirebaseInstanceId.getInstance().getToken());
         otpRequest.setDevice_unique_id(DeviceUtils.getDeviceId(getActivity()));
         otpRequest.setSuperStoreId(new UserPrefs(getActivity()).getSuperStoreId());
         otpRequest.setPlatform("android");

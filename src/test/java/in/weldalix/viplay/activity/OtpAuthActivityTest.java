@@ -60,7 +60,7 @@ public class OtpAuthActivityTest {
         UserPrefs prefs = new UserPrefs(screen);
         assertTrue(prefs.isLoggedIn());
         assertEquals(server.backend.users.get("9876580001"), prefs.getUserCode());
-        String token = FirebaseInstanceId.getInstance().e();
+        String token = FirebaseInstanceId.getInstance().getToken();
         assertTrue(server.backend.devices.stream().anyMatch(d -> d.get("device_id").getAsString().equals(token)));
     }
 
