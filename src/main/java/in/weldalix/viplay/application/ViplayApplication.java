@@ -1,12 +1,11 @@
 package in.weldalix.viplay.application;
 
-import a.a.a.a.c_2;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.crashlytics.android.Crashlytics;
 import com.mitaria.digiadz.api.AdResult;
 import com.mitaria.digiadz.api.DigiAdz;
 import com.mitaria.digiadz.internal.DigiConfig;
@@ -22,6 +21,8 @@ import in.weldalix.viplay.model.response.StoreGroupSubGroupResponse;
 import in.weldalix.viplay.model.response.StorePageResponse;
 import in.weldalix.viplay.model.response.SubscriptionStatusResponseAirtel;
 import in.weldalix.viplay.prefs.UserPrefs;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +60,7 @@ public class ViplayApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Log.e(TAG, "onCreate: ");
-        c_2.a(this, new com.crashlytics.android.a_2());
+        Fabric.with(this, new Crashlytics());
         initAnalytics(this);
     }
 

@@ -1,18 +1,17 @@
 /*
- * Stand-in for Crashlytics (crash reporting, com.crashlytics.android.a_2 as the app calls it): once
- * started, an uncaught exception is logged as the crash report, then handed to the handler that was
- * there before. No server is reached.
+ * Stand-in for Crashlytics (crash reporting): once started, an uncaught exception is logged as the
+ * crash report, then handed to the handler that was there before. No server is reached.
  */
 package com.crashlytics.android;
 
 import android.content.Context;
 import android.util.Log;
 
-public class a_2 {
+public class Crashlytics {
     private static boolean started;
 
     public void start(Context context) {
-        synchronized (a_2.class) {
+        synchronized (Crashlytics.class) {
             if (started) return;
             started = true;
         }
