@@ -184,8 +184,8 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
                                     // so it keeps running every 500 ms until stopPlaybackWatcher
                                     // removes it. A null view, when nothing is cached for that
                                     // page, only throws and re-posts.
-                                    if (videoView.d()) {
-                                        videoView.f();
+                                    if (videoView.isPlaying()) {
+                                        videoView.pause();
                                     }
                                     handler.postDelayed(pauseCheckRunnable, 500);
                                 } catch (Exception e) {
@@ -428,7 +428,7 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
         isDestroyed = true;
         try {
             // A null view, when nothing is cached for the current page, is caught here.
-            getCurrentVideoView().c();
+            getCurrentVideoView().reset();
         } catch (Exception e) {
             e.printStackTrace();
         }

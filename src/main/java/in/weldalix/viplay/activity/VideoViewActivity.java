@@ -203,8 +203,8 @@ public class VideoViewActivity extends BaseToolbarActivity implements ProgressLi
                             @Override
                             public void run() {
                                 try {
-                                    if (videoView.d()) {
-                                        videoView.f();
+                                    if (videoView.isPlaying()) {
+                                        videoView.pause();
                                     }
                                     progressHandler.postDelayed(progressRunnable, 500);
                                 } catch (Exception e) {
@@ -794,7 +794,7 @@ public class VideoViewActivity extends BaseToolbarActivity implements ProgressLi
         // current view fails below.
         released = true;
         try {
-            getCurrentVideoView().c();
+            getCurrentVideoView().reset();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,7 +24,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.devbrackets.android.exomedia.a.d_2;
+import com.devbrackets.android.exomedia.listener.OnBufferUpdateListener;
+import com.devbrackets.android.exomedia.listener.OnCompletionListener;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 
 import com.facebook.network.connectionclass.ConnectionClassManager;
@@ -51,8 +53,8 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
-public class VideoViewFragment extends Fragment implements com.devbrackets.android.exomedia.a.a_2,
-        com.devbrackets.android.exomedia.a.b_2, d_2, ConnectionClassManager.ConnectionClassStateChangeListener, PositionListener, PagerListener {
+public class VideoViewFragment extends Fragment implements OnBufferUpdateListener,
+        OnCompletionListener, OnPreparedListener, ConnectionClassManager.ConnectionClassStateChangeListener, PositionListener, PagerListener {
     private Display display;
 
     private RelativeLayout subscribeButton;
@@ -349,14 +351,14 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
 
     @Override
     public void onPause() {
-        // Calls f() on the host's current VideoView, the same call pauseVideo makes once d() is
-        // true.
+        // Calls pause() on the host's current VideoView, the same call pauseVideo makes once
+        // isPlaying() is true.
         super.onPause();
         try {
             if(getActivity() instanceof VideoViewActivity) {
-                ((VideoViewActivity)getActivity()).getCurrentVideoView().f();
+                ((VideoViewActivity)getActivity()).getCurrentVideoView().pause();
             }else if(getActivity() instanceof SearchVideoviewActivity){
-                ((SearchVideoviewActivity)getActivity()).getCurrentVideoView().f();
+                ((SearchVideoviewActivity)getActivity()).getCurrentVideoView().pause();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -499,14 +501,14 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
     }
     //**********This method runs when song is prepared to play*********
     @Override
-    public void u_() {
+    public void onPrepared() {
         Log.e("FragmentVideoView", "onPrepared: song is ready to Play");
         videoPrepared=true;
         try {
             if(getActivity() instanceof VideoViewActivity) {
-                ((VideoViewActivity)getActivity()).getCurrentVideoView().e();
+                ((VideoViewActivity)getActivity()).getCurrentVideoView().start();
             }else if(getActivity() instanceof SearchVideoviewActivity){
-                ((SearchVideoviewActivity)getActivity()).getCurrentVideoView().e();
+                ((SearchVideoviewActivity)getActivity()).getCurrentVideoView().start();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -554,21 +556,21 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
     }
     //**********This method runs when song is Completed******************
     @Override
-    public void d() {
+    public void onCompletion() {
         Log.e("FragmentVideoView", "onCompletion: song completed");
         videoPrepared=false;
         replayButton.setVisibility(View.VISIBLE);
-        // The listener is set again on each completion. A tap hides the button and calls h() on
-        // the host's current VideoView.
+        // The listener is set again on each completion. A tap hides the button and calls restart()
+        // on the host's current VideoView.
         replayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 replayButton.setVisibility(View.GONE);
                 try {
                     if(getActivity() instanceof VideoViewActivity) {
-                        ((VideoViewActivity)getActivity()).getCurrentVideoView().h();
+                        ((VideoViewActivity)getActivity()).getCurrentVideoView().restart();
                     }else if(getActivity() instanceof SearchVideoviewActivity){
-                        ((SearchVideoviewActivity)getActivity()).getCurrentVideoView().h();
+                        ((SearchVideoviewActivity)getActivity()).getCurrentVideoView().restart();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -767,12 +769,12 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
         try {
             if(getActivity() instanceof VideoViewActivity) {
                 VideoView videoView = ((VideoViewActivity) getActivity()).getCurrentVideoView();
-                // f() is called only when d() is true. This acts on the host's current VideoView,
-                // which may not be this fragment's own.
-                if(videoView.d())videoView.f();
+                // pause() is called only when isPlaying() is true. This acts on the host's current
+                // VideoView, which may not be this fragment's own.
+                if(videoView.isPlaying())videoView.pause();
             }else if(getActivity() instanceof SearchVideoviewActivity){
                 VideoView videoView = ((SearchVideoviewActivity) getActivity()).getCurrentVideoView();
-                if(videoView.d())videoView.f();
+                if(videoView.isPlaying())videoView.pause();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -790,7 +792,7 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
             }
             // If the host is neither activity, videoView stays null. The NullPointerException is
             // swallowed, and nothing happens.
-            if (videoView.d()) videoView.f();
+            if (videoView.isPlaying()) videoView.pause();
         }catch (Exception e){
             e.printStackTrace();}
     }
@@ -803,12 +805,12 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
             }else if(getActivity() instanceof SearchVideoviewActivity) {
                 videoView=((SearchVideoviewActivity) getActivity()).getTrackedVideoView();
             }
-            // c() runs in both branches. f() comes first only when d() is true.
-            if (videoView.d()) {
-                videoView.f();
-                videoView.c();
+            // reset() runs in both branches. pause() comes first only when isPlaying() is true.
+            if (videoView.isPlaying()) {
+                videoView.pause();
+                videoView.reset();
             }
-            else videoView.c();
+            else videoView.reset();
         }catch (Exception e){
             e.printStackTrace();}
 }
@@ -850,7 +852,7 @@ public class VideoViewFragment extends Fragment implements com.devbrackets.andro
     }
 
     @Override
-    public void e_(int percent) {
+    public void onBufferingUpdate(int percent) {
         // Buffer progress, checked by checkBufferProgress() five seconds after a video is set
         bufferPercent = percent;
     }

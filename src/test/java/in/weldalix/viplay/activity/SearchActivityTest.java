@@ -91,7 +91,7 @@ public class SearchActivityTest {
         find("n");
         SearchVideoviewActivity player = openRow(1);
         assertTrue(player.getCurrentVideoView().uri.toString().endsWith("/9002.mp4"));
-        assertTrue(player.getCurrentVideoView().d());
+        assertTrue(player.getCurrentVideoView().isPlaying());
         // two results on, the page that opened is gone: the button still reaches the subscription check
         ViewPager pager = player.findViewById(R.id.viewpager);
         pager.setCurrentItem(2);

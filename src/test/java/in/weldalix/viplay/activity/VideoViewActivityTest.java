@@ -56,11 +56,11 @@ public class VideoViewActivityTest {
         app.follow();
         assertEquals(second + 1, views("9102"));
         VideoView video = player.get().getCurrentVideoView();
-        assertTrue(video.d());
+        assertTrue(video.isPlaying());
         AppDriver.settle(VideoView.durationMs);
         View replay = ((View) video.getParent()).findViewById(R.id.video_replay);
         assertEquals(View.VISIBLE, replay.getVisibility());
         replay.performClick();
-        assertTrue(video.d());
+        assertTrue(video.isPlaying());
     }
 }

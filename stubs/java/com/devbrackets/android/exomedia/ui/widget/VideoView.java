@@ -2,8 +2,7 @@
  * Stand-in for ExoMedia 4's VideoView (not served for the Support Library): a renderer that decodes
  * nothing. It keeps the player state; after a video is set it reports the buffer full and prepared,
  * and once started it reports completion when durationMs has played. All reports are posted to the
- * main looper. Members under the names the app calls: c() reset, d() isPlaying, e() start, f() pause,
- * h() restart.
+ * main looper.
  */
 package com.devbrackets.android.exomedia.ui.widget;
 
@@ -15,9 +14,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.devbrackets.android.exomedia.a.a_2;
-import com.devbrackets.android.exomedia.a.b_2;
-import com.devbrackets.android.exomedia.a.d_2;
+import com.devbrackets.android.exomedia.listener.OnBufferUpdateListener;
+import com.devbrackets.android.exomedia.listener.OnCompletionListener;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 
 public class VideoView extends FrameLayout {
     /** Simulated length of every video. */
@@ -25,14 +24,14 @@ public class VideoView extends FrameLayout {
     public Uri uri;
     public boolean prepared, playing, handleAudioFocus;
     private long position, startedAt;
-    private d_2 preparedListener;
-    private b_2 completionListener;
-    private a_2 bufferListener;
+    private OnPreparedListener preparedListener;
+    private OnCompletionListener completionListener;
+    private OnBufferUpdateListener bufferListener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable completion = () -> {
         playing = false;
         position = durationMs;
-        if (completionListener != null) completionListener.d();
+        if (completionListener != null) completionListener.onCompletion();
     };
 
     public VideoView(Context context, AttributeSet attrs) {
@@ -43,63 +42,58 @@ public class VideoView extends FrameLayout {
         this.handleAudioFocus = handleAudioFocus;
     }
 
-    public void setOnPreparedListener(d_2 listener) {
+    public void setOnPreparedListener(OnPreparedListener listener) {
         preparedListener = listener;
     }
 
-    public void setOnCompletionListener(b_2 listener) {
+    public void setOnCompletionListener(OnCompletionListener listener) {
         completionListener = listener;
     }
 
-    public void setOnBufferUpdateListener(a_2 listener) {
+    public void setOnBufferUpdateListener(OnBufferUpdateListener listener) {
         bufferListener = listener;
     }
 
     public void setVideoURI(Uri uri) {
-        c();
+        reset();
         this.uri = uri;
         handler.post(() -> {
             prepared = true;
-            if (bufferListener != null) bufferListener.e_(100);
-            if (preparedListener != null) preparedListener.u_();
+            if (bufferListener != null) bufferListener.onBufferingUpdate(100);
+            if (preparedListener != null) preparedListener.onPrepared();
         });
     }
 
-    /** reset */
-    public void c() {
+    public void reset() {
         handler.removeCallbacksAndMessages(null);
         uri = null;
         prepared = playing = false;
         position = 0;
     }
 
-    /** isPlaying */
-    public boolean d() {
+    public boolean isPlaying() {
         return playing;
     }
 
-    /** start */
-    public void e() {
+    public void start() {
         if (!prepared || playing) return;
         playing = true;
         startedAt = SystemClock.uptimeMillis();
         handler.postDelayed(completion, Math.max(0, durationMs - position));
     }
 
-    /** pause */
-    public void f() {
+    public void pause() {
         if (!playing) return;
         playing = false;
         position += SystemClock.uptimeMillis() - startedAt;
         handler.removeCallbacks(completion);
     }
 
-    /** restart */
-    public boolean h() {
+    public boolean restart() {
         if (!prepared) return false;
-        f();
+        pause();
         position = 0;
-        e();
+        start();
         return true;
     }
 }
