@@ -183,7 +183,7 @@ public class VideoViewFragment extends Fragment implements OnBufferUpdateListene
 
         return rootView;
     }
-    private void c(String videoUrl) {
+    private void setupVideoView(String videoUrl) {
         try {
             Log.e("FragmentVideoView", "setupVideoView: "+videoUrl);
             if (this.videoView != null) {
@@ -436,7 +436,7 @@ public class VideoViewFragment extends Fragment implements OnBufferUpdateListene
                         }
                         // The first media entry's HLS URL is played. A null anywhere along this
                         // chain throws into the catch below.
-                        c(currentContent.getEntities().getVideo().getMedia_url().get(0).getStreaming_url().getHls());
+                        setupVideoView(currentContent.getEntities().getVideo().getMedia_url().get(0).getStreaming_url().getHls());
                     } else {
                         Log.e("FragmentVideoView", "setUserVisibleHint: Video info is empty");
                     }
@@ -461,7 +461,7 @@ public class VideoViewFragment extends Fragment implements OnBufferUpdateListene
                             titleText.setText(currentSearchContents.get(0).getContent_title());
                             downloadCountText.setText(currentSearchContents.get(0).getEngagement().getView_count() + " Views");
                         }
-                        c(currentSearchContents.get(0).getEntities().getVideo().getMedia_url().get(0).getStreaming_url().getHls());
+                        setupVideoView(currentSearchContents.get(0).getEntities().getVideo().getMedia_url().get(0).getStreaming_url().getHls());
                     } else {
                         Log.e("FragmentVideoView", "setUserVisibleHint: Video info is empty");
                     }
