@@ -312,7 +312,7 @@ public class FragmentEnterOtp extends Fragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
         // Registered on the host activity rather than the fragment, so it has to be unregistered
-        // explicitly, which c() does.
+        // explicitly, which onDestroy does.
         getActivity().registerReceiver(smsReceiver, filter,
                 "com.google.android.gms.auth.api.phone.permission.SEND", null);
     }
