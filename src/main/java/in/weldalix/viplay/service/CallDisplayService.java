@@ -34,12 +34,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.google.android.exoplayer2.h.n;
-import com.google.android.exoplayer2.i.w;
-import com.google.android.exoplayer2.i_2;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.z;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.mitaria.digiadz.api.AdResult;
 import com.mitaria.digiadz.api.DigiAdz;
 import com.mitaria.digiadz.api.DigiBannerAdz;
@@ -78,7 +83,7 @@ public class CallDisplayService extends Service implements SwipeListener {
     private DatabaseManager contentCache;
     private UserPrefs prefs;
     private Uri ringtoneUri;
-    private z exoPlayer;
+    private SimpleExoPlayer exoPlayer;
     private boolean playWhenReady = false;
     private int previousMediaVolume = 0;
     private int previousRingVolume = 0;
@@ -251,9 +256,9 @@ public class CallDisplayService extends Service implements SwipeListener {
                         // When checked, 0.0F is passed to the player. When unchecked,
                         // targetRingVolume is passed.
                         if (checked) {
-                            exoPlayer.a(0.0F);
+                            exoPlayer.setVolume(0.0F);
                         } else {
-                            exoPlayer.a((float) targetRingVolume);
+                            exoPlayer.setVolume((float) targetRingVolume);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -412,9 +417,9 @@ public class CallDisplayService extends Service implements SwipeListener {
                 }
             });
             if (prefs.isUserOnCall()) {
-                exoPlayer.a((float) targetRingVolume);
+                exoPlayer.setVolume((float) targetRingVolume);
             } else {
-                exoPlayer.a((float) targetRingVolume);
+                exoPlayer.setVolume((float) targetRingVolume);
             }
         } catch (Exception e) {
             Log.e("CallDisplayService", "playerScalableView: ", e);
@@ -433,28 +438,28 @@ public class CallDisplayService extends Service implements SwipeListener {
             // is the player view inside it.
             SimpleExoPlayerView rootView = this.rootView.findViewById(R.id.simpleplayer);
 
-            com.google.android.exoplayer2.h.l bandwidthMeter = new com.google.android.exoplayer2.h.l();
-            com.google.android.exoplayer2.c.c_2 extractorsFactory = new com.google.android.exoplayer2.c.c_2();
-            com.google.android.exoplayer2.g.a_2.a_3 videoTrackSelectionFactory = new com.google.android.exoplayer2.g.a_2.a_3(bandwidthMeter);
-            n dataSourceFactory = new n(this, w.a(this, "mediaPlayerSample"));
-            com.google.android.exoplayer2.e.g mediaSource = new com.google.android.exoplayer2.e.g(uri, dataSourceFactory,
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"));
+            ExtractorMediaSource mediaSource = new ExtractorMediaSource(uri, dataSourceFactory,
                     extractorsFactory, null, null);
 
             rootView.requestFocus();
-            com.google.android.exoplayer2.g.c_2 trackSelector = new com.google.android.exoplayer2.g.c_2(videoTrackSelectionFactory);
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
             rootView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
-            exoPlayer = i_2.a(this, trackSelector);
+            exoPlayer = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
             rootView.setPlayer(exoPlayer);
-            exoPlayer.a(1);
-            exoPlayer.a(playWhenReady);
-            exoPlayer.a(mediaSource);
-            exoPlayer.a(true);
+            exoPlayer.setRepeatMode(1);
+            exoPlayer.setPlayWhenReady(playWhenReady);
+            exoPlayer.prepare(mediaSource);
+            exoPlayer.setPlayWhenReady(true);
 
             // While the user is already on a call, 0.0F is passed instead of targetRingVolume.
             if (prefs.isUserOnCall()) {
-                exoPlayer.a(0.0F);
+                exoPlayer.setVolume(0.0F);
             } else {
-                exoPlayer.a((float) targetRingVolume);
+                exoPlayer.setVolume((float) targetRingVolume);
 
             }
         } catch (Exception e) {
@@ -468,8 +473,8 @@ public class CallDisplayService extends Service implements SwipeListener {
     public void releasePlayer() {
         try {
             if (exoPlayer != null) {
-                exoPlayer.h();
-                playWhenReady = exoPlayer.b();
+                exoPlayer.release();
+                playWhenReady = exoPlayer.getPlayWhenReady();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,4 +1,4 @@
-/* Stand-in for ExoPlayer 2's AspectRatioFrameLayout (see z): the resize mode the app names. */
+/* Stand-in for ExoPlayer 2's AspectRatioFrameLayout (see SimpleExoPlayer): the resize mode the app names. */
 package com.google.android.exoplayer2.ui;
 
 public class AspectRatioFrameLayout {

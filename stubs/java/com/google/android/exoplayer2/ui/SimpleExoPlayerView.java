@@ -1,14 +1,17 @@
-/* Stand-in for ExoPlayer 2's SimpleExoPlayerView (see z): a plain FrameLayout holding the player and resize mode. */
+/*
+ * Stand-in for ExoPlayer 2's SimpleExoPlayerView (see SimpleExoPlayer): a plain FrameLayout holding the
+ * player and resize mode.
+ */
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.google.android.exoplayer2.z;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public class SimpleExoPlayerView extends FrameLayout {
-    public z player;
+    public SimpleExoPlayer player;
     public int resizeMode;
 
     public SimpleExoPlayerView(Context context, AttributeSet attrs) {
@@ -19,7 +22,7 @@ public class SimpleExoPlayerView extends FrameLayout {
         this.resizeMode = resizeMode;
     }
 
-    public void setPlayer(z player) {
+    public void setPlayer(SimpleExoPlayer player) {
         this.player = player;
     }
 }

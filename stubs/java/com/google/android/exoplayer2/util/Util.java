@@ -1,12 +1,12 @@
-/* Stand-in for ExoPlayer 2's Util (i.w as the app calls it; see z): a() is getUserAgent. */
-package com.google.android.exoplayer2.i;
+/* Stand-in for ExoPlayer 2's Util (see SimpleExoPlayer). */
+package com.google.android.exoplayer2.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-public class w {
-    public static String a(Context context, String applicationName) {
+public class Util {
+    public static String getUserAgent(Context context, String applicationName) {
         String versionName;
         try {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
