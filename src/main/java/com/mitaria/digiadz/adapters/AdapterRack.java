@@ -309,7 +309,7 @@ public class AdapterRack {
      */
     private boolean hasFacebook() {
         try {
-            Class.forName("com.facebook.ads.a");
+            Class.forName("com.facebook.ads.Ad");
             return true;
         } catch (java.lang.ClassNotFoundException ex) {
             ex.printStackTrace();

@@ -3,16 +3,16 @@ package com.mitaria.digiadz.adapters;
 import android.content.Context;
 import android.view.View;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.b_2;
-import com.facebook.ads.c_2;
-import com.facebook.ads.e;
-import com.facebook.ads.f;
-import com.facebook.ads.h;
-import com.facebook.ads.j;
-import com.facebook.ads.m;
-import com.facebook.ads.n;
-import com.facebook.ads.o;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.RewardData;
+import com.facebook.ads.RewardedVideoAd;
+import com.facebook.ads.RewardedVideoAdListener;
 import com.google.gson.internal.LinkedTreeMap;
 import com.mitaria.digiadz.api.AdResult;
 import com.mitaria.digiadz.api.DigiAdz;
@@ -43,9 +43,9 @@ public class FacebookProvider extends BaseAdProvider {
     private FetchCallback fetchBannerCb, fetchStaticCb, fetchRewardCb;
     private ShowCallback showBannerCb, showStaticCb, showRewardCb;
 
-    private f adView;
-    private h interstitialAd;
-    private n rewardedVideoAd;
+    private AdView adView;
+    private InterstitialAd interstitialAd;
+    private RewardedVideoAd rewardedVideoAd;
 
     FacebookProvider(Context context){
         mContext = context;
@@ -138,9 +138,9 @@ public class FacebookProvider extends BaseAdProvider {
     /**
      * Load outcomes go to fetchStaticCb; display, dismissal and clicks go to showStaticCb.
      */
-    private j iadl = new j() {
+    private InterstitialAdListener iadl = new InterstitialAdListener() {
         @Override
-        public void onInterstitialDisplayed(a_2 Ad) {
+        public void onInterstitialDisplayed(Ad Ad) {
             if (showStaticCb != null) {
                 AdResult result = new AdResult.ResBuilder(23).adNetwork(getName()).build();
                 showStaticCb.onAdShown(result);
@@ -149,7 +149,7 @@ public class FacebookProvider extends BaseAdProvider {
         }
 
         @Override
-        public void onInterstitialDismissed(a_2 Ad) {
+        public void onInterstitialDismissed(Ad Ad) {
             if (showStaticCb != null) {
                 AdResult result = new AdResult.ResBuilder(23).adNetwork(getName()).build();
                 showStaticCb.onAdCancelled(result);
@@ -158,19 +158,19 @@ public class FacebookProvider extends BaseAdProvider {
         }
 
         @Override
-        public void onError(a_2 Ad, b_2 adError) {
+        public void onError(Ad Ad, AdError adError) {
             // Every error reaches the fetch callback only, including one raised after a show
             // attempt.
             if (fetchStaticCb != null) {
                 AdResult result = new AdResult.ResBuilder(23).adNetwork(getName())
-                        .message(adError.b()).build();
+                        .message(adError.getErrorMessage()).build();
                 fetchStaticCb.onAdNotReceived(result);
             }
             Utils.LogDebug(TAG,"Interstitial status: "+"onError"+adError);
         }
 
         @Override
-        public void onAdLoaded(a_2 ad) {
+        public void onAdLoaded(Ad ad) {
             if (fetchStaticCb != null) {
                 AdResult result = new AdResult.ResBuilder(23).adNetwork(getName()).build();
                 fetchStaticCb.onAdReceived(result);
@@ -179,7 +179,7 @@ public class FacebookProvider extends BaseAdProvider {
         }
 
         @Override
-        public void onAdClicked(a_2 ad) {
+        public void onAdClicked(Ad ad) {
             if (showStaticCb != null) {
                 AdResult result = new AdResult.ResBuilder(23).adNetwork(getName()).build();
                 showStaticCb.onAdClicked(result);
@@ -188,7 +188,7 @@ public class FacebookProvider extends BaseAdProvider {
         }
 
         @Override
-        public void onLoggingImpression(a_2 ad) {
+        public void onLoggingImpression(Ad ad) {
 
         }
     };
@@ -198,20 +198,20 @@ public class FacebookProvider extends BaseAdProvider {
      * Load outcomes go to fetchRewardCb. Impression, click, completion and close go to
      * showRewardCb.
      */
-    private o rewardedVideoAdListener = new o() {
+    private RewardedVideoAdListener rewardedVideoAdListener = new RewardedVideoAdListener() {
         @Override
-        public void onError(a_2 ad, b_2 error) {
+        public void onError(Ad ad, AdError error) {
             // Rewarded video ad failed to load
             if (fetchRewardCb != null) {
                 AdResult result = new AdResult.ResBuilder(77).adNetwork(getName())
-                        .message(error.b()).build();
+                        .message(error.getErrorMessage()).build();
                 fetchRewardCb.onAdNotReceived(result);
             }
             Utils.LogDebug(TAG,"VideoAd status: "+"AdError" + error);
         }
 
         @Override
-        public void onAdLoaded(a_2 ad) {
+        public void onAdLoaded(Ad ad) {
             // Rewarded video ad is loaded and ready to be displayed
             if (fetchRewardCb != null) {
                 AdResult result = new AdResult.ResBuilder(77).adNetwork(getName()).build();
@@ -221,7 +221,7 @@ public class FacebookProvider extends BaseAdProvider {
         }
 
         @Override
-        public void onAdClicked(a_2 ad) {
+        public void onAdClicked(Ad ad) {
             // Rewarded video ad clicked
             if (showRewardCb != null) {
                 AdResult result = new AdResult.ResBuilder(77).adNetwork(getName()).build();
@@ -231,7 +231,7 @@ public class FacebookProvider extends BaseAdProvider {
         }
 
         @Override
-        public void onLoggingImpression(a_2 ad) {
+        public void onLoggingImpression(Ad ad) {
             // Rewarded Video ad impression
             if (showRewardCb != null) {
                 AdResult result = new AdResult.ResBuilder(77).adNetwork(getName()).build();
@@ -277,18 +277,18 @@ public class FacebookProvider extends BaseAdProvider {
 
     private void fetchInterstitalAd(){
         //Fetch Ad
-        interstitialAd.a(iadl);
+        interstitialAd.setAdListener(iadl);
         // interstitialAd is created in initialize. Calling this before initialize throws a
         // NullPointerException out of fetchAds, which has no try block.
-        interstitialAd.a();
+        interstitialAd.loadAd();
 
     }
 
 
     private void showInterstitialAd(){
         // When this check fails, nothing is shown and showStaticCb gets no event.
-        if(interstitialAd.b()){
-            interstitialAd.c();
+        if(interstitialAd.isAdLoaded()){
+            interstitialAd.show();
         }
     }
 
@@ -296,31 +296,31 @@ public class FacebookProvider extends BaseAdProvider {
     private void fetchRewardedVideoAd(){
         // DigiAdz.USER_ID is read on every fetch, so a user change after initialize applies to the
         // next request.
-        rewardedVideoAd.a(new com.facebook.ads.m(DigiAdz.USER_ID, "YOUR_REWARD"));
-        rewardedVideoAd.a(rewardedVideoAdListener);
-        rewardedVideoAd.a();
+        rewardedVideoAd.setRewardData(new RewardData(DigiAdz.USER_ID, "YOUR_REWARD"));
+        rewardedVideoAd.setAdListener(rewardedVideoAdListener);
+        rewardedVideoAd.loadAd();
     }
 
     private void showRewardedVideoAd(){
-        rewardedVideoAd.b();
+        rewardedVideoAd.show();
     }
 
 
     @Override
     public void initialize() {
         // Instantiate an InterstitialAd object.
-        interstitialAd = new h(mContext, INTERSTITIAL_PLM_KEY);
-        interstitialAd.a(iadl);
+        interstitialAd = new InterstitialAd(mContext, INTERSTITIAL_PLM_KEY);
+        interstitialAd.setAdListener(iadl);
 
         // Instantiate a RewardedVideoAd object.
         if (rewardedVideoAd != null){
-            // On a repeated initialize the old rewardedVideoAd goes through c() and is dropped.
+            // On a repeated initialize the old rewardedVideoAd goes through destroy() and is dropped.
             // Only the new instance, built from the current REWARDED_PLM_KEY, is held.
-            rewardedVideoAd.c();
+            rewardedVideoAd.destroy();
             rewardedVideoAd = null;
         }
-        rewardedVideoAd = new n(mContext, REWARDED_PLM_KEY);
-        rewardedVideoAd.a(rewardedVideoAdListener);
+        rewardedVideoAd = new RewardedVideoAd(mContext, REWARDED_PLM_KEY);
+        rewardedVideoAd.setAdListener(rewardedVideoAdListener);
 
         // Set even when a placement ID is empty or null; nothing here checks them.
         initialized = true;
@@ -330,9 +330,9 @@ public class FacebookProvider extends BaseAdProvider {
     public boolean isFetched(int type) {
         // Before initialize both ad fields are null, so types 23 and 77 throw here.
         if(type == 23)
-            return interstitialAd.b();
+            return interstitialAd.isAdLoaded();
         else if(type == 77)
-            return rewardedVideoAd.d();
+            return rewardedVideoAd.isAdLoaded();
         return false;
     }
 
@@ -349,7 +349,7 @@ public class FacebookProvider extends BaseAdProvider {
     public void unloadBanner() {
         try {
             // Before any loadBanner adView is null; the resulting exception is caught and printed.
-            adView.b();
+            adView.destroy();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -362,22 +362,22 @@ public class FacebookProvider extends BaseAdProvider {
             showBannerCb = showCallback;
             // Each call builds a fresh view and replaces adView and both banner callbacks. The
             // previous view is not unloaded here.
-            adView = new f(mContext,BANNER_PLM_KEY, e.c);
+            adView = new AdView(mContext,BANNER_PLM_KEY, AdSize.BANNER_HEIGHT_50);
 
 
-            c_2 adListener = new c_2() {
+            AdListener adListener = new AdListener() {
                 @Override
-                public void onError(a_2 ad, b_2 adError) {
+                public void onError(Ad ad, AdError adError) {
                     if (fetchBannerCb != null) {
                         AdResult result = new AdResult.ResBuilder(59).adNetwork(getName())
-                                .message(adError.b()).build();
+                                .message(adError.getErrorMessage()).build();
                         fetchBannerCb.onAdNotReceived(result);
                     }
-                    Utils.LogDebug(TAG, "Banner status: " + adError.b());
+                    Utils.LogDebug(TAG, "Banner status: " + adError.getErrorMessage());
                 }
 
                 @Override
-                public void onAdLoaded(a_2 ad) {
+                public void onAdLoaded(Ad ad) {
                     if (fetchBannerCb != null) {
                         AdResult result = new AdResult.ResBuilder(59).adNetwork(getName()).build();
                         fetchBannerCb.onAdReceived(result);
@@ -387,7 +387,7 @@ public class FacebookProvider extends BaseAdProvider {
                 }
 
                 @Override
-                public void onAdClicked(a_2 ad) {
+                public void onAdClicked(Ad ad) {
                     if (showBannerCb != null) {
                         AdResult result = new AdResult.ResBuilder(59).adNetwork(getName()).build();
                         showBannerCb.onAdClicked(result);
@@ -397,7 +397,7 @@ public class FacebookProvider extends BaseAdProvider {
                 }
 
                 @Override
-                public void onLoggingImpression(a_2 ad) {
+                public void onLoggingImpression(Ad ad) {
                     if (showBannerCb != null) {
                         AdResult result = new AdResult.ResBuilder(59).adNetwork(getName()).build();
                         showBannerCb.onAdShown(result);
@@ -411,7 +411,7 @@ public class FacebookProvider extends BaseAdProvider {
             adView.setAdListener(adListener);
 
             // Initiate a request to load an ad.
-            adView.a();
+            adView.loadAd();
         }catch (Exception e){
             e.printStackTrace();
         }

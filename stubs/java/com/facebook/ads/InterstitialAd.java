@@ -1,35 +1,34 @@
-// Stand-in for Facebook Audience Network's InterstitialAd (obfuscated h): a(j) sets the listener, a()
-// loads, b() is isAdLoaded, c() shows.
+// Stand-in for Facebook Audience Network's InterstitialAd.
 package com.facebook.ads;
 
 import android.content.Context;
 
 import adstubs.MainThread;
 
-public class h implements a_2 {
+public class InterstitialAd implements Ad {
 
-    private j listener;
+    private InterstitialAdListener listener;
     private boolean loaded;
 
-    public h(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
-    public void a(j adListener) {
+    public void setAdListener(InterstitialAdListener adListener) {
         listener = adListener;
     }
 
-    public void a() {
+    public void loadAd() {
         MainThread.post(() -> {
             loaded = true;
             listener.onAdLoaded(this);
         });
     }
 
-    public boolean b() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    public boolean c() {
+    public boolean show() {
         if (!loaded) {
             return false;
         }

@@ -1,34 +1,33 @@
-// Stand-in for Facebook Audience Network's RewardedVideoAd (obfuscated n): a(m) sets the reward data,
-// a(o) the listener, a() loads, b() shows, c() destroys, d() is isAdLoaded.
+// Stand-in for Facebook Audience Network's RewardedVideoAd.
 package com.facebook.ads;
 
 import android.content.Context;
 
 import adstubs.MainThread;
 
-public class n implements a_2 {
+public class RewardedVideoAd implements Ad {
 
-    private o listener;
+    private RewardedVideoAdListener listener;
     private boolean loaded;
 
-    public n(Context context, String placementId) {
+    public RewardedVideoAd(Context context, String placementId) {
     }
 
-    public void a(m rewardData) {
+    public void setRewardData(RewardData rewardData) {
     }
 
-    public void a(o adListener) {
+    public void setAdListener(RewardedVideoAdListener adListener) {
         listener = adListener;
     }
 
-    public void a() {
+    public void loadAd() {
         MainThread.post(() -> {
             loaded = true;
             listener.onAdLoaded(this);
         });
     }
 
-    public boolean b() {
+    public boolean show() {
         if (!loaded) {
             return false;
         }
@@ -41,11 +40,11 @@ public class n implements a_2 {
         return true;
     }
 
-    public void c() {
+    public void destroy() {
         loaded = false;
     }
 
-    public boolean d() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 }

@@ -1,0 +1,5 @@
+// Stand-in for Facebook Audience Network's Ad, the class AdapterRack probes for.
+package com.facebook.ads;
+
+public interface Ad {
+}
