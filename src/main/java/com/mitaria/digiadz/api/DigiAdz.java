@@ -363,7 +363,7 @@ public final class DigiAdz {
                 + "\", \"packageName\":\"" + mContext.get().getPackageName()
                 + "\", \"platform\":\"" + "android"
                 + "\", \"authKey\":\"" + ConfigUtils.getAuthkey() + "\", \"sdk_version\":\"2.0.0\"}";
-        uploadRegisterRequest(mContext.get(), adInfoJsonObject, 11);
+        uploadRegisterRequest(mContext.get(), adInfoJsonObject, TYPE_GET_CONFIG);
     }
 
     /**
@@ -688,8 +688,8 @@ public final class DigiAdz {
     }
 
     /**
-     * type 12 posts to REGISTER_URL and type 11 to the analytics conf endpoint; any other value
-     * leaves the URL empty.
+     * TYPE_REGISTER posts to REGISTER_URL and TYPE_GET_CONFIG to the analytics conf endpoint; any
+     * other value leaves the URL empty.
      */
     private static void uploadRegisterRequest(final Context context, String adInfoJsonObject, final int type) {
         JSONObject requestJson = null;
@@ -702,9 +702,9 @@ public final class DigiAdz {
         try {
 
             String url = "";
-            if (type == 12) {
+            if (type == TYPE_REGISTER) {
                 url = DigiConfig.REGISTER_URL;
-            } else if (type == 11) {
+            } else if (type == TYPE_GET_CONFIG) {
                 url = "https://analytics.adnetwork.example/analytics/conf/sdk/1.0";
             }
 
@@ -720,7 +720,7 @@ public final class DigiAdz {
                                 try {
                                     String res = response.toString();
                                     if (null != res) {
-                                        if (type == 12) {
+                                        if (type == TYPE_REGISTER) {
                                             JSONObject resp = new JSONObject(res);
                                             String resultToaster = resp.getString("message");
                                             // "Duplicate Entry" counts as success, so a device
@@ -744,7 +744,7 @@ public final class DigiAdz {
                                                 HttpUtils.uploadEventsToServer(context, "{ \"data\":{\"AdEvents\":[" + testAdResult.toJsonString() + "],\"Type\":\"AdEvents\"}}");
 
                                             }
-                                        } else if (type == 11) {
+                                        } else if (type == TYPE_GET_CONFIG) {
                                             JSONObject resp = new JSONObject(res);
                                             String adInfoJsonObject = resp.getString("url");
                                             if (adInfoJsonObject != null && !adInfoJsonObject.isEmpty()) {
@@ -882,7 +882,7 @@ public final class DigiAdz {
                                     } else {
                                         // The packet built in initConfigPacket is only sent from
                                         // here, when no earlier registration was recorded.
-                                        uploadRegisterRequest(context, registerRequestModel0.toJsonString(), 12);
+                                        uploadRegisterRequest(context, registerRequestModel0.toJsonString(), TYPE_REGISTER);
                                     }
 
                                 } catch (Exception e) {
