@@ -92,7 +92,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             // Only the first thumbnail is used, and a null or empty list shows the placeholder.
             if (data.getEntities().getVideo().getThumb_image() != null
                     && !data.getEntities().getVideo().getThumb_image().isEmpty()) {
-                loadImage(holder.category_img, (String) data.getEntities().getVideo().getThumb_image().get(0));
+                loadImage(holder.category_img, data.getEntities().getVideo().getThumb_image().get(0));
             } else {
                 holder.category_img.setImageResource(R.drawable.placeholder);
             }
