@@ -803,43 +803,43 @@ public class DownloadActivity extends AppCompatActivity implements ProgressListe
      * cancel are ignored here.
      */
     @Override
-    public void onStart2(long l) {
+    public void onStart2(long downloadId) {
 
     }
 
     @Override
-    public void onProgress(long l, double v, long l1) {
+    public void onProgress(long downloadId, double progress, long totalBytes) {
 
     }
 
     @Override
-    public void onPause2(long l) {
+    public void onPause2(long downloadId) {
 
     }
 
     @Override
-    public void onResume2(long l) {
+    public void onResume2(long downloadId) {
 
     }
 
     @Override
-    public void onSkip(long l) {
+    public void onSkip(long downloadId) {
 
     }
 
     @Override
-    public void onComplete(long l) {
+    public void onComplete(long downloadId) {
 
     }
 
     @Override
-    public void onCancel(long l){
+    public void onCancel(long downloadId){
 
     }
 
     // Called once the download has finished
     @Override
-    public void onRetry(long l){
+    public void onRetry(long downloadId){
         // Views are touched and the record is stored, so the work is moved onto the UI thread.
         Log.e(TAG, "OnDownloadCompleted: ");
         runOnUiThread(new Runnable() {
@@ -894,7 +894,7 @@ public class DownloadActivity extends AppCompatActivity implements ProgressListe
 
     // Receives the local path of the downloaded file
     @Override
-    public void onError(long l, String s){
+    public void onError(long downloadId, String s){
         // Keeps the path reported here in the record's type field. onRetry stores the record and
         // passes that field on as video_url, so this must be called before onRetry for the new
         // screen to get the path.

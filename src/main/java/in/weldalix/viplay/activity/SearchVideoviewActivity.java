@@ -795,12 +795,12 @@ public class SearchVideoviewActivity extends BaseToolbarActivity implements Prog
     }
 
     @Override
-    public void onPause2(long l) {
+    public void onPause2(long downloadId) {
 
     }
 
     @Override
-    public void onResume2(long l) {
+    public void onResume2(long downloadId) {
 
     }
 }

@@ -533,8 +533,8 @@ public class VideoViewActivity extends BaseToolbarActivity implements ProgressLi
     }
 
     @Override
-    public void onStart2(long l) {
-        Log.e(TAG, "OnDownloadStarted: " + l);
+    public void onStart2(long downloadId) {
+        Log.e(TAG, "OnDownloadStarted: " + downloadId);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -548,33 +548,33 @@ public class VideoViewActivity extends BaseToolbarActivity implements ProgressLi
     }
 
     @Override
-    public void onPause2(long l) {
-        Log.e(TAG, "OnDownloadPaused: " + l);
+    public void onPause2(long downloadId) {
+        Log.e(TAG, "OnDownloadPaused: " + downloadId);
     }
 
     @Override
-    public void onProgress(long l, double v, long l1) {
-        Log.e(TAG, "onDownloadProcess: Taskid : " + l + " Percent " + v + " downloadLength " + l1);
+    public void onProgress(long downloadId, double progress, long totalBytes) {
+        Log.e(TAG, "onDownloadProcess: Taskid : " + downloadId + " Percent " + progress + " downloadLength " + totalBytes);
     }
 
     @Override
-    public void onResume2(long l) {
-        Log.e(TAG, "OnDownloadFinished: " + l);
+    public void onResume2(long downloadId) {
+        Log.e(TAG, "OnDownloadFinished: " + downloadId);
     }
 
     @Override
-    public void onComplete(long l) {
-        Log.e(TAG, "OnDownloadRebuildStart: " + l);
+    public void onComplete(long downloadId) {
+        Log.e(TAG, "OnDownloadRebuildStart: " + downloadId);
     }
 
     @Override
-    public void onCancel(long l) {
-        Log.e(TAG, "OnDownloadRebuildFinished: " + l);
+    public void onCancel(long downloadId) {
+        Log.e(TAG, "OnDownloadRebuildFinished: " + downloadId);
     }
 
     @Override
-    public void onRetry(long l) {
-        Log.e(TAG, "OnDownloadCompleted: " + l);
+    public void onRetry(long downloadId) {
+        Log.e(TAG, "OnDownloadCompleted: " + downloadId);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -641,8 +641,8 @@ public class VideoViewActivity extends BaseToolbarActivity implements ProgressLi
     }
 
     @Override
-    public void onSkip(long l) {
-        Log.e(TAG, "connectionLost: " + l);
+    public void onSkip(long downloadId) {
+        Log.e(TAG, "connectionLost: " + downloadId);
     }
 
     private void requestAlaCarte(final PortletDetailsResponse.DataBean.ContentDataBean content) {
