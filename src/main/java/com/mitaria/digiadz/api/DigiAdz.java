@@ -820,7 +820,7 @@ public final class DigiAdz {
      * First step of the chain. It can replace the events, register and config endpoints before
      * they are used, then chooses between registering and fetching config.
      */
-    private static void getDigiUrlRequest(final Context context, String publisherId, RegisterModel registerRequestModel0) {
+    private static void getDigiUrlRequest(final Context context, String publisherId, RegisterModel registerRequestModel) {
 
         JSONObject digiUrlRequestObject = new JSONObject();
         try {
@@ -882,7 +882,7 @@ public final class DigiAdz {
                                     } else {
                                         // The packet built in initConfigPacket is only sent from
                                         // here, when no earlier registration was recorded.
-                                        uploadRegisterRequest(context, registerRequestModel0.toJsonString(), TYPE_REGISTER);
+                                        uploadRegisterRequest(context, registerRequestModel.toJsonString(), TYPE_REGISTER);
                                     }
 
                                 } catch (Exception e) {
