@@ -333,38 +333,24 @@ public final class DigiIncentivizedAdz {
                             }
                         });
                     } else {
-                        if (sRewardCallback != null) {
-                            Utils.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    try {
-                                        if (sRewardedProvider != null) {
-                                            sRewardCallback.onAdFetched(new AdResult.ResBuilder(77, "" + is_prime, optional_param_hashMap.toString())
-                                                    .adNetwork(sRewardedProvider.getName())
-                                                    .build());
-                                        }
-                                    } catch (Exception exc) {
-                                        exc.printStackTrace();
+                        Utils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    if (sRewardedProvider != null) {
+                                        AdResult result = new AdResult.ResBuilder(77, "" + is_prime, optional_param_hashMap.toString())
+                                                .adNetwork(sRewardedProvider.getName())
+                                                .build();
+                                        if (sRewardCallback != null)
+                                            sRewardCallback.onAdFetched(result);
+                                        if (sRewardUserCb != null)
+                                            sRewardUserCb.onAdFetched(result);
                                     }
+                                } catch (Exception exc) {
+                                    exc.printStackTrace();
                                 }
-                            });
-                        }
-                        if (sRewardUserCb != null) {
-                            Utils.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    try {
-                                        if (sRewardedProvider != null) {
-                                            sRewardUserCb.onAdFetched(new AdResult.ResBuilder(77, "" + is_prime, optional_param_hashMap.toString())
-                                                    .adNetwork(sRewardedProvider.getName())
-                                                    .build());
-                                        }
-                                    } catch (Exception exc) {
-                                        exc.printStackTrace();
-                                    }
-                                }
-                            });
-                        }
+                            }
+                        });
                     }
                 }
             } else {
@@ -373,11 +359,10 @@ public final class DigiIncentivizedAdz {
                 Utils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AdResult result = (sRewardedProvider != null)
-                                ? new AdResult.ResBuilder(77, "" + is_prime, optional_param_hashMap.toString())
-                                    .adNetwork(sRewardedProvider.getName())
-                                    .build()
-                                : new AdResult.ResBuilder(77, "" + is_prime, optional_param_hashMap.toString()).build();
+                        AdResult.ResBuilder builder = new AdResult.ResBuilder(77, "" + is_prime, optional_param_hashMap.toString());
+                        if (sRewardedProvider != null)
+                            builder.adNetwork(sRewardedProvider.getName());
+                        AdResult result = builder.build();
                         if (sRewardCallback != null)
                             sRewardCallback.onAdCycleFailed(result);
                         if (sRewardUserCb != null)

@@ -473,28 +473,21 @@ public final class DigiInterstitialAdz {
                             }
                         });
                     } else if (!sAutoFetch) {
-                        if (null != sStaticAdCallback)
-                            Utils.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (sStaticAdProvider != null)
-                                        sStaticAdCallback.onAdFetched(new AdResult
-                                                .ResBuilder(23, "" + is_prime, optional_param_hashMap.toString())
-                                                .adNetwork(sStaticAdProvider.getName())
-                                                .build());
+                        Utils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (sStaticAdProvider != null) {
+                                    AdResult result = new AdResult
+                                            .ResBuilder(23, "" + is_prime, optional_param_hashMap.toString())
+                                            .adNetwork(sStaticAdProvider.getName())
+                                            .build();
+                                    if (null != sStaticAdCallback)
+                                        sStaticAdCallback.onAdFetched(result);
+                                    if (null != sStaticAdUserCb)
+                                        sStaticAdUserCb.onAdFetched(result);
                                 }
-                            });
-                        if (null != sStaticAdUserCb)
-                            Utils.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (sStaticAdProvider != null)
-                                        sStaticAdUserCb.onAdFetched(new AdResult
-                                                .ResBuilder(23, "" + is_prime, optional_param_hashMap.toString())
-                                                .adNetwork(sStaticAdProvider.getName())
-                                                .build());
-                                }
-                            });
+                            }
+                        });
                     }
                 }
             } else {

@@ -248,26 +248,18 @@ public final class DigiVideoAdz {
                     });
                 } else {
                     if (sVideoAdProvider.isFetched(46)) {
-                        if (sVideoAdCallback != null) {
-                            Utils.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (sVideoAdProvider != null) {
-                                        sVideoAdCallback.onAdFetched(new AdResult.ResBuilder(46, "" + is_prime, optional_param_hashMap.toString()).adNetwork(sVideoAdProvider.getName()).build());
-                                    }
+                        Utils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (sVideoAdProvider != null) {
+                                    AdResult result = new AdResult.ResBuilder(46, "" + is_prime, optional_param_hashMap.toString()).adNetwork(sVideoAdProvider.getName()).build();
+                                    if (sVideoAdCallback != null)
+                                        sVideoAdCallback.onAdFetched(result);
+                                    if (sVideoAdUserCb != null)
+                                        sVideoAdUserCb.onAdFetched(result);
                                 }
-                            });
-                        }
-                        if (sVideoAdUserCb != null) {
-                            Utils.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (sVideoAdProvider != null) {
-                                        sVideoAdUserCb.onAdFetched(new AdResult.ResBuilder(46, "" + is_prime, optional_param_hashMap.toString()).adNetwork(sVideoAdProvider.getName()).build());
-                                    }
-                                }
-                            });
-                        }
+                            }
+                        });
                     }
                 }
             }
@@ -276,9 +268,10 @@ public final class DigiVideoAdz {
                 Utils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AdResult result = (sVideoAdProvider != null)
-                                ? new AdResult.ResBuilder(46, "" + is_prime, optional_param_hashMap.toString()).adNetwork(sVideoAdProvider.getName()).build()
-                                : new AdResult.ResBuilder(46, "" + is_prime, optional_param_hashMap.toString()).build();
+                        AdResult.ResBuilder builder = new AdResult.ResBuilder(46, "" + is_prime, optional_param_hashMap.toString());
+                        if (sVideoAdProvider != null)
+                            builder.adNetwork(sVideoAdProvider.getName());
+                        AdResult result = builder.build();
                         if (sVideoAdCallback != null)
                             sVideoAdCallback.onAdCycleFailed(result);
                         if (sVideoAdUserCb != null)
