@@ -411,21 +411,19 @@ public class SubscriptionActivity extends BaseToolbarActivity implements Positio
                     if (check15to30Box.isChecked()) {
                         selectedPlanIndex = 0;
                         planDialog.dismiss();
-                        DeviceUtils.showProgress(SubscriptionActivity.this, "Processing...", null);
                         if (DeviceUtils.isInternetAvailable(SubscriptionActivity.this)) {
+                            DeviceUtils.showProgress(SubscriptionActivity.this, "Processing...", null);
                             startApiService("SubscriptionConfirmDialog");
                         } else {
-                            DeviceUtils.dismissProgress();
                             DeviceUtils.showSnackbar(SubscriptionActivity.this.findViewById(android.R.id.content), getResources().getString(R.string.no_internet));
                         }
                     } else if (check10to15Box.isChecked()) {
                         selectedPlanIndex = 1;
                         planDialog.dismiss();
-                        DeviceUtils.showProgress(SubscriptionActivity.this, "Processing...", null);
                         if (DeviceUtils.isInternetAvailable(SubscriptionActivity.this)) {
+                            DeviceUtils.showProgress(SubscriptionActivity.this, "Processing...", null);
                             startApiService("SubscriptionConfirmDialog");
                         } else {
-                            DeviceUtils.dismissProgress();
                             DeviceUtils.showSnackbar(SubscriptionActivity.this.findViewById(android.R.id.content), getResources().getString(R.string.no_internet));
                         }
                     }
