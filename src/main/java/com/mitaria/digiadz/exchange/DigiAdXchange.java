@@ -500,7 +500,7 @@ public final class DigiAdXchange {
         app.setStoreurl(storeurl);
         app.setVer(ConfigUtils.getAppVersion(context));
         videoRequest.setApp(app);
-        videoRequest.setId(interstitialVideoPlacementId);
+        videoRequest.setId(rewardedVideoPlacementId);
         videoRequest.setAt(2);
         videoRequest.setBadv(badv);
         new ArrayList();

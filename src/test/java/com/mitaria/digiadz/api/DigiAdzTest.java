@@ -128,6 +128,7 @@ public class DigiAdzTest {
         DigiIncentivizedAdz.setRewardedAdListener(calls.record(DigiIncentivizedAdz.RewardedCallback.class));
         DigiIncentivizedAdz.fetchAds();
         calls.await("onAdFetched DigiAdz 77");
+        assertTrue(last("/exchange/bid/").text().contains("\"id\":\"reward-1\""));
         DigiIncentivizedAdz.show();
         play(new File(activity.getFilesDir(), "reward/rewardedads.mp4"));
 
@@ -209,6 +210,11 @@ public class DigiAdzTest {
         assertEquals(video.getPath(), shadowOf(view).getVideoPath());
         shadowOf(view).getOnCompletionListener().onCompletion(null);
         return player;
+    }
+
+    private StubServer.Request last(String path) {
+        List<StubServer.Request> hits = server.requestsTo(path);
+        return hits.get(hits.size() - 1);
     }
 
     private static void invoke(Object target, String method) throws Exception {
