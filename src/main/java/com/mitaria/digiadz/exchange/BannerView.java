@@ -128,7 +128,7 @@ public class BannerView extends FrameLayout {
         }
         BannerView.sFetchCb = sFetchCb;
         BannerView.sShowCb = sShowCb;
-        uploadBannerRequest(context, setupBannerRequest(context, deviceWidth, deviceHeight, is_prime_str, optional_param_hashMap), sFetchCb, sShowCb, is_prime_str, optional_param_hashMap);
+        uploadBannerRequest(context, setupBannerRequest(context, bannerWidth, bannerHeight, is_prime_str, optional_param_hashMap), sFetchCb, sShowCb, is_prime_str, optional_param_hashMap);
         mContext = context;
         myWebView = new WebView(context) {
             @Override

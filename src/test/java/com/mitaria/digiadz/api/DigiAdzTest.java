@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.VideoView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mitaria.digiadz.AdCalls;
 import com.mitaria.digiadz.exchange.DigiInterstitialAdActivity;
 import com.mitaria.digiadz.exchange.VideoPlayActivity;
@@ -73,6 +75,9 @@ public class DigiAdzTest {
         banner.setDigiBannerListener(calls.record(DigiBannerAdz.BannerAdCallback.class));
         banner.loadBanner();
         calls.await("onAdFetched DigiAdz 59");
+        JsonObject asked = JsonParser.parseString(last("/exchange/bid/").text()).getAsJsonObject().getAsJsonArray("imp").get(0).getAsJsonObject().getAsJsonObject("banner");
+        assertTrue(asked.toString(), asked.get("w").getAsInt() < activity.getResources().getDisplayMetrics().widthPixels
+                && asked.get("h").getAsInt() < asked.get("w").getAsInt());
         WebView web = find(banner, WebView.class);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("getClick()"));
 
