@@ -487,7 +487,7 @@ public final class DigiAdz {
     static void sendOnAdClosed(AdResult result) {
         try {
             if (digiAdzListener != null) {
-                digiAdzListener.onAdClicked(result);
+                digiAdzListener.onAdClosed(result);
             }
 
             AdResult adResult = new AdResult.ResBuilder(result.getAdType(), result.getIs_prime(), result.getOptional_param_hashMap())
@@ -952,5 +952,7 @@ public final class DigiAdz {
         void onAdFailed(AdResult res);
 
         void onAdClicked(AdResult res);
+
+        void onAdClosed(AdResult res);
     }
 }

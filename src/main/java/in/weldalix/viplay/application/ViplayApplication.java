@@ -251,6 +251,10 @@ public class ViplayApplication extends Application {
         }
 
         @Override
+        public void onAdClosed(AdResult adResult) {
+        }
+
+        @Override
         public void onAdFailed(AdResult adResult) {
         }
 

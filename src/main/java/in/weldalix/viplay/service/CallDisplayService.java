@@ -394,6 +394,11 @@ public class CallDisplayService extends Service implements SwipeListener {
         }
 
         @Override
+        public void onAdClosed(AdResult adResult) {
+
+        }
+
+        @Override
         public void onAdReward(AdResult adResult) {
 
         }

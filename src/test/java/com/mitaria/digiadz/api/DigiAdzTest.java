@@ -125,6 +125,9 @@ public class DigiAdzTest {
         assertEquals(46, endCard.getIntExtra("AdType", 0));
         assertTrue(new File(activity.getFilesDir(), "video/index.html").exists());
         calls.await(() -> server.ads.events().contains("video:AdCompleted:Success:DigiAdz"));
+        // a network's close reaches the app as a close, not a click
+        DigiAdz.sendOnAdClosed(new AdResult.ResBuilder(46).adNetwork("MoPub").build());
+        assertEquals("onAdClosed MoPub 46", calls.seen.get(calls.seen.size() - 1));
     }
 
     @Test
