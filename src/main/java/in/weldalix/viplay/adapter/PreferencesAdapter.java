@@ -206,11 +206,11 @@ public class PreferencesAdapter extends RecyclerView.Adapter implements Filterab
                         expandedToggle = null;
                         expandedList = null;
                     } else {
-                        holder.recyclerPlayTune.setVisibility(View.VISIBLE);
-                        holder.expand_view.setChecked(true);
                         // The previously open row closes before this one opens, which keeps a
                         // single row expanded.
                         collapseTunes(expandedToggle, expandedList);
+                        holder.recyclerPlayTune.setVisibility(View.VISIBLE);
+                        holder.expand_view.setChecked(true);
                         expandTunes(holder.recyclerPlayTune, number, name, holder.expand_view);
                         expandedToggle = holder.expand_view;
                         expandedList = holder.recyclerPlayTune;
@@ -227,9 +227,9 @@ public class PreferencesAdapter extends RecyclerView.Adapter implements Filterab
                         expandedToggle = null;
                         expandedList = null;
                     } else {
+                        collapseTunes(expandedToggle, expandedList);
                         holder.recyclerPlayTune.setVisibility(View.VISIBLE);
                         holder.expand_view.setChecked(true);
-                        collapseTunes(expandedToggle, expandedList);
                         expandTunes(holder.recyclerPlayTune, number, name, holder.expand_view);
                         expandedToggle = holder.expand_view;
                         expandedList = holder.recyclerPlayTune;

@@ -70,12 +70,20 @@ public class FragmentPreferencesTest {
     public void assignsATuneToAContact() throws Exception {
         String number = "9876512101";
         Activity dashboard = openPreferences(number, true);
-        View contact = ((RecyclerView) dashboard.findViewById(R.id.unique_contact_recyclerview)).getChildAt(0);
+        RecyclerView contacts = dashboard.findViewById(R.id.unique_contact_recyclerview);
+        View contact = contacts.getChildAt(0);
         assertEquals("Ravi", ((TextView) contact.findViewById(R.id.contact_name)).getText().toString());
 
         contact.findViewById(R.id.checkBox).performClick();
         AppDriver.settle(300);
+        // a search binds the open row again, closed; a tap opens it once more
+        ((TextView) dashboard.findViewById(R.id.searchView)).setText("Ravi");
+        AppDriver.settle(300);
+        contact = contacts.getChildAt(0);
+        contact.findViewById(R.id.checkBox).performClick();
+        AppDriver.settle(300);
         RecyclerView tunes = contact.findViewById(R.id.recyclerPlayTune);
+        assertEquals(View.VISIBLE, tunes.getVisibility());
         assertEquals(2, tunes.getChildCount());
         View tune = tunes.getChildAt(1);
         assertEquals("Tune 9002", ((TextView) tune.findViewById(R.id.textViewPlayTuneName)).getText().toString());
