@@ -157,12 +157,12 @@ public class MoPubProvider extends BaseAdProvider{
 
     @Override
     public void detachFetchCallback() {
-        fetchStaticCb=fetchRewardCb=null;
+        fetchStaticCb=fetchRewardCb=MoPubStatic.fetchStaticCb=MoPubRewarded.fetchRewardCb=null;
     }
 
     @Override
     public void detachShowCallback() {
-        showStaticCb=showRewardCb=null;
+        showStaticCb=showRewardCb=MoPubStatic.showStaticCb=MoPubRewarded.showRewardCb=null;
     }
 
     /**

@@ -25,8 +25,8 @@ class MoPubRewarded {
     private static final String TAG = "MoPub";
     private static String REWARDED_API_KEY="";
     private static final List<Class<? extends CustomEventRewardedVideo>> sNetworksToInit = new LinkedList<>();
-    private static IAdProvider.FetchCallback fetchRewardCb;
-    private static IAdProvider.ShowCallback showRewardCb;
+    static IAdProvider.FetchCallback fetchRewardCb;
+    static IAdProvider.ShowCallback showRewardCb;
 
     static boolean hasRewardedVid() {
         return MoPubRewardedVideos.hasRewardedVideo(REWARDED_API_KEY);

@@ -19,8 +19,8 @@ class MoPubStatic {
     private static final String TAG = "MoPub";
     WeakReference<Context> mContext;
     private MoPubInterstitial mMoPubInterstitial;
-    private static IAdProvider.FetchCallback fetchStaticCb;
-    private static IAdProvider.ShowCallback showStaticCb;
+    static IAdProvider.FetchCallback fetchStaticCb;
+    static IAdProvider.ShowCallback showStaticCb;
 
 
     boolean hasStaticAd(){

@@ -1,6 +1,7 @@
 package com.mitaria.digiadz.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,14 @@ public class AdapterRackTest {
         assertTrue(calls.seen.contains("onAdReceived AdColony 77"));
         adColony.showAd(77, calls.record(IAdProvider.ShowCallback.class));
         calls.await("onAdRewarded AdColony 77");
+
+        // a fetch detached before its ad loads tells no one
+        BaseAdProvider moPub = AdapterRack.sAdNetworkMap.get("MoPub");
+        moPub.fetchAds(77, calls.record(IAdProvider.FetchCallback.class), 0, new HashMap<String, String>());
+        moPub.detachFetchCallback();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(moPub.isFetched(77));
+        assertFalse(calls.seen.contains("onAdReceived MoPub 77"));
     }
 
     @Test
