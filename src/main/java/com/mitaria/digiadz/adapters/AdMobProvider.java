@@ -83,31 +83,23 @@ public class AdMobProvider extends BaseAdProvider {
 
     /**
      * Each type code is routed to one ad object: 77 to the rewarded ad, 23 to mInterstitialAd, 46
-     * to mVidInterstitial. For a known type whose ad is not loaded, cb is never called, not even
-     * with a failure. Only unknown types get onAdFailedtoShow.
+     * to mVidInterstitial. A known type whose ad is not loaded, like an unknown type, gets
+     * onAdFailedtoShow.
      */
     @Override
     public void showAd(int type, final IAdProvider.ShowCallback cb) {
         try {
-            if (type == 77) {
-                if (mRewardedVideoAd != null) {
-                    if (mRewardedVideoAd.isLoaded()) {
-                        // The callback is stored only when show() is about to run, so a refused
-                        // show keeps the earlier callback.
-                        showRewardCb = cb;
-                        mRewardedVideoAd.show();
-                    }
-                }
-            } else if (type == 23) {
-                if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
-                    showStaticCb = cb;
-                    mInterstitialAd.show();
-                }
-            } else if (type == 46) {
-                if (mVidInterstitial != null && mVidInterstitial.isLoaded()) {
-                    showVideoCb = cb;
-                    mVidInterstitial.show();
-                }
+            if (type == 77 && mRewardedVideoAd != null && mRewardedVideoAd.isLoaded()) {
+                // The callback is stored only when show() is about to run, so a refused
+                // show keeps the earlier callback.
+                showRewardCb = cb;
+                mRewardedVideoAd.show();
+            } else if (type == 23 && mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+                showStaticCb = cb;
+                mInterstitialAd.show();
+            } else if (type == 46 && mVidInterstitial != null && mVidInterstitial.isLoaded()) {
+                showVideoCb = cb;
+                mVidInterstitial.show();
             } else {
                 if (cb != null)
                     cb.onAdFailedtoShow(new AdResult.ResBuilder(type).adNetwork(TAG).build());

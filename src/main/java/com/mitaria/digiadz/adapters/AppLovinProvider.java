@@ -287,9 +287,11 @@ public class AppLovinProvider extends BaseAdProvider {
         try {
             if (type == 77) {
                 showRewardCb = callBack;
-                // If no rewarded ad is ready, this returns without invoking callBack.
+                // If no rewarded ad is ready, callBack gets onAdFailedtoShow.
                 if (incentivizedInterstitial.isAdReadyToDisplay()) {
                         incentivizedInterstitial.show(mContext, adRewardListener, adVideoPlaybackListener, adDisplayListener, adClickListener);
+                } else if (callBack != null) {
+                    callBack.onAdFailedtoShow(new AdResult.ResBuilder(type).adNetwork(TAG).build());
                 }
             } else if (type == 23) {
                 showStaticCb = callBack;

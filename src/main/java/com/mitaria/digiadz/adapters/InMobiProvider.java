@@ -186,27 +186,21 @@ public class InMobiProvider extends BaseAdProvider {
     }
 
     /**
-     * For a known type, the callback is stored only when the ad is ready. Otherwise it is neither
-     * stored nor invoked, and any earlier callback for that type stays attached.
+     * For a known type, the callback is stored only when the ad is ready. Otherwise it gets
+     * onAdFailedtoShow, and any earlier callback for that type stays attached.
      */
     @Override
     public void showAd(int adType, IAdProvider.ShowCallback callback) {
         try {
-            if (adType == 77) {
-                if (interstitialRewardedAd != null && interstitialRewardedAd.isReady()) {
-                    showRewardCb = callback;
-                    interstitialRewardedAd.show();
-                }
-            } else if (adType == 23) {
-                if (interstitialAd != null && interstitialAd.isReady()) {
-                    showStaticCb = callback;
-                    interstitialAd.show();
-                }
-            } else if (adType == 46) {
-                if (interstitialVideoAd != null && interstitialVideoAd.isReady()) {
-                    showVideoCb = callback;
-                    interstitialVideoAd.show();
-                }
+            if (adType == 77 && interstitialRewardedAd != null && interstitialRewardedAd.isReady()) {
+                showRewardCb = callback;
+                interstitialRewardedAd.show();
+            } else if (adType == 23 && interstitialAd != null && interstitialAd.isReady()) {
+                showStaticCb = callback;
+                interstitialAd.show();
+            } else if (adType == 46 && interstitialVideoAd != null && interstitialVideoAd.isReady()) {
+                showVideoCb = callback;
+                interstitialVideoAd.show();
             } else {
                 // Only an unknown type is reported as a failure straight away. A known type that
                 // is not ready returns silently.

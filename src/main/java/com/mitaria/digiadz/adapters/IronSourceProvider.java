@@ -396,10 +396,12 @@ public class IronSourceProvider extends BaseAdProvider {
 
             switch (adType) {
                 case 23: {
-                    // If no interstitial is ready, nothing is shown and no failure is reported.
-                    // The callback is only stored for later events.
+                    // If no interstitial is ready, nothing is shown and the failure is reported.
+                    // The callback is also stored for later events.
                     if (IronSource.isInterstitialReady()) {
                         IronSource.showInterstitial();
+                    } else if (showCallback != null) {
+                        showCallback.onAdFailedtoShow(new AdResult.ResBuilder(adType).adNetwork("IronSource").build());
                     }
                     showStaticCb = showCallback;
                     break;
@@ -415,6 +417,8 @@ public class IronSourceProvider extends BaseAdProvider {
                 case 77: {
                     if (IronSource.isRewardedVideoAvailable()) {
                         IronSource.showRewardedVideo();
+                    } else if (showCallback != null) {
+                        showCallback.onAdFailedtoShow(new AdResult.ResBuilder(adType).adNetwork("IronSource").build());
                     }
                     showRewardCb = showCallback;
                     break;

@@ -79,7 +79,9 @@ public class AdapterRackTest {
         adColony.showAd(77, calls.record(IAdProvider.ShowCallback.class));
         calls.await("onAdRewarded AdColony 77");
 
-        // a fetch detached before its ad loads tells no one
+        // a show with no ad loaded says so; a fetch detached before its ad loads tells no one
+        AdapterRack.sAdNetworkMap.get("AdMob").showAd(46, calls.record(IAdProvider.ShowCallback.class));
+        assertTrue(calls.seen.contains("onAdFailedtoShow AdMob 46"));
         BaseAdProvider moPub = AdapterRack.sAdNetworkMap.get("MoPub");
         moPub.fetchAds(77, calls.record(IAdProvider.FetchCallback.class), 0, new HashMap<String, String>());
         moPub.detachFetchCallback();
