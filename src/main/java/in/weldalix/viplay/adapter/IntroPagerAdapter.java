@@ -30,6 +30,7 @@ public class IntroPagerAdapter extends LoopPagerAdapter {
     IndexListener listener;
     ArrayList<IntroScreenModel> screens;
     LayoutInflater inflater;
+    private int shownIndex = -1;
 
     /**
      * The roll view goes to the looping base class. screens supplies both the page content and
@@ -50,6 +51,29 @@ public class IntroPagerAdapter extends LoopPagerAdapter {
         TextView texttitle = (TextView) v.findViewById(R.id.text_introtitle);
         TextView textText = (TextView) v.findViewById(R.id.text_introtext);
         try {
+            imageView.setImageResource(screens.get(i).getImageid());
+            texttitle.setText(screens.get(i).getIntroTitle());
+            textText.setText(screens.get(i).getIntroText());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return v;
+    }
+
+    /**
+     * The pager builds the pages beside the shown one ahead of time, so the shown page is
+     * reported here, once each time it changes, and not from getView.
+     */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        int i = position % getRealCount();
+        if (i == shownIndex) {
+            return;
+        }
+        shownIndex = i;
+        try {
             // Only indexes 0, 1 and 2 pass a screen tag. Any other index skips this call and goes
             // straight to the listener.
             if (i == 0) {
@@ -61,23 +85,10 @@ public class IntroPagerAdapter extends LoopPagerAdapter {
 
                 com.mitaria.jetanalytics.a.a().a("Page Visit", "", "", "", "", "", "SCR_Walkthrough3", "", "Walkthrough 3 Start", "");
             }
-            // Reports the index each time its page view is built.
             listener.onIndexChanged(i);
         }catch (Exception e){
-            // This part has its own try, so a failure here still lets the page content below be
-            // filled in.
-            Log.e(TAG, "getView: ",e );
+            Log.e(TAG, "setPrimaryItem: ",e );
         }
-
-        try {
-            imageView.setImageResource(screens.get(i).getImageid());
-            texttitle.setText(screens.get(i).getIntroTitle());
-            textText.setText(screens.get(i).getIntroText());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        return v;
     }
 
     @Override

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.mitaria.jetanalytics.a_2;
 import in.weldalix.viplay.AppDriver;
 import in.weldalix.viplay.R;
 import in.weldalix.viplay.database.DatabaseManager;
@@ -62,7 +63,10 @@ public class SplashActivityTest {
     public void walkthroughNextOpensPermissionScreenAndLaterStartsSkipIt() {
         AppDriver app = new AppDriver();
         Activity intro = app.launch(SplashActivity.class, null);
+        int from = a_2.events.size();
         intro.findViewById(R.id.btn_NextScreen).performClick();
+        // the page shown is the first, whatever pages the pager built beside it
+        assertEquals("Skipped on Walkthrough 1", a_2.events.get(from)[8]);
         assertTrue(app.follow() instanceof PermissionActivity);
         assertTrue(app.launch(SplashActivity.class, null) instanceof PermissionActivity);
     }
