@@ -74,7 +74,8 @@ public class AdapterRackTest {
         shadowOf(Looper.getMainLooper()).idle();
         adColony.fetchAds(77, calls.record(IAdProvider.FetchCallback.class), 0, new HashMap<String, String>());
         adColony.fetchAds(46, calls.record(IAdProvider.FetchCallback.class), 0, new HashMap<String, String>());
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        // only the rewarded ad's fill runs; a task another test left on the looper may come first
+        for (int i = 0; i < 20 && !calls.seen.contains("onAdReceived AdColony 77"); i++) shadowOf(Looper.getMainLooper()).runOneTask();
         assertTrue(calls.seen.contains("onAdReceived AdColony 77"));
         adColony.showAd(77, calls.record(IAdProvider.ShowCallback.class));
         calls.await("onAdRewarded AdColony 77");
