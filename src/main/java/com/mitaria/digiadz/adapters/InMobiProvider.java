@@ -202,8 +202,8 @@ public class InMobiProvider extends BaseAdProvider {
                 showVideoCb = callback;
                 interstitialVideoAd.show();
             } else {
-                // Only an unknown type is reported as a failure straight away. A known type that
-                // is not ready returns silently.
+                // An unknown type, or a known type that is not ready, is reported as a failure
+                // straight away.
                 if (callback != null)
                     callback.onAdFailedtoShow(new AdResult.ResBuilder(adType).adNetwork("InMobi").build());
             }
